@@ -1,0 +1,27 @@
+package app.data
+
+import app.api.ApiHost
+import app.ui.ApiService
+import okhttp3.MultipartBody
+
+object ScanUploader {
+    /**
+     * Wraps the call in ApiService.execute. A null imagePart is passed on as the part unchanged.
+     */
+    suspend fun upload(
+        screenTypeName: String,
+        modelName: String,
+        deviceId: String,
+        countryCode: String,
+        imagePart: MultipartBody.Part?
+    ) = ApiService.execute {
+        // the parameter between countryCode and part keeps its default value
+        ApiHost.getService().uploadImage(
+            screenTypeName = screenTypeName,
+            modelName = modelName,
+            deviceId = deviceId,
+            countryCode = countryCode,
+            part = imagePart
+        )
+    }
+}

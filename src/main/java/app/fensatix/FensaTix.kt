@@ -1,0 +1,69 @@
+package app.fensatix
+
+import android.os.Handler
+import android.os.Looper
+import com.facebook.s_2
+import crashreport.CrashLogger
+import crashreport.CrashReporter
+import java.util.Collections
+import java.util.WeakHashMap
+
+object FensaTix {
+
+    private var enabled = false
+    /**
+     * Weak keys let an ignored caller be garbage-collected; membership here never keeps it alive.
+     */
+    private val ignoredObjects: MutableSet<Any> = Collections.newSetFromMap(WeakHashMap())
+
+    @JvmStatic
+    fun enable() {
+        enabled = true
+    }
+
+    @JvmStatic
+    fun reportCrash(throwable: Throwable, caller: Any) {
+        if (!enabled) return
+        // The caller is recorded before reporting, so isIgnored returns true for it even if
+        // logging or sending throws.
+        ignoredObjects.add(caller)
+
+        if (s_2.p()) {
+            CrashLogger.log(throwable)
+            CrashReporter.Builder.build(throwable, CrashReporter.ReportType.FensaTix).send()
+        }
+
+        rethrowOnMainThread(throwable)
+    }
+
+    @JvmStatic
+    fun shouldRethrow(): Boolean {
+        return false
+    }
+
+    @JvmStatic
+    fun isIgnored(caller: Any): Boolean {
+        return ignoredObjects.contains(caller)
+    }
+
+    @JvmStatic
+    fun rethrowOnMainThread(throwable: Throwable) {
+        // shouldRethrow returns false, so this returns before anything is posted to the main
+        // thread.
+        if (!shouldRethrow()) return
+
+        // Surfaces the crash on the main thread; the runnable itself is guarded the same way.
+        Handler(Looper.getMainLooper()).post(object : Runnable {
+            override fun run() {
+                // A runnable already passed to reportCrash is skipped instead of throwing again.
+                if (isIgnored(this)) return
+                try {
+                    throw RuntimeException(throwable)
+                } catch (e: Throwable) {
+                    reportCrash(e, this)
+                }
+            }
+        })
+    }
+
+}

@@ -1,0 +1,39 @@
+package app.image.transform;
+
+import image.ColorSpace;
+import image.Op;
+import image.TensorImage;
+
+import app.ops.Transform;
+import support.Preconditions;
+import tensor.TensorBuffer;
+
+/** Applies a tensor operation to the image's tensor buffer. */
+public class TensorOp implements Op {
+
+    public TensorOp(Transform tf) {
+        model = tf;
+    }
+
+    private final Transform model;
+
+    @Override
+    public Object apply(Object o) {
+        return process((TensorImage) o);
+    }
+
+    /**
+     * Returns a new TensorImage whose data type follows the transformed buffer and whose color
+     * space is copied from the input.
+     */
+    public TensorImage process(TensorImage image) {
+        Preconditions.checkNotNull(image, "Op cannot apply on null image.");
+
+        TensorBuffer buffer = model.transform(image.getTensorBuffer());
+        ColorSpace csp = image.getColorSpace();
+
+        TensorImage result = new TensorImage(buffer.getDataType());
+        result.loadTensorBuffer(buffer, csp);
+        return result;
+    }
+}

@@ -1,0 +1,11 @@
+package app.paywall;
+
+/**
+ * Non-final statics: usable only as runtime values, never as constant expressions or switch
+ * labels.
+ */
+public abstract class DimenIds {
+    public static int dimenIdSmall = 2131166173;
+    public static int dimenIdMedium = 2131166174;
+    public static int dimenIdLarge = 2131166175;
+}

@@ -1,0 +1,32 @@
+package app.paywall;
+
+/**
+ * Ids are not contiguous (One 2131018310... Two +1, Three +5), so never compute one from another
+ * or iterate over a numeric range. Non-final statics, hence no switch labels.
+ */
+public abstract class StringIds {
+    public static int stringIdOne = 2132018310;
+    public static int stringIdTwo = 2132018311;
+    public static int stringIdThree = 2132018315;
+    public static int stringIdFour = 2132018317;
+    public static int stringIdFive = 2132018318;
+    public static int stringIdSix = 2132018322;
+    public static int stringIdSeven = 2132018327;
+    public static int stringIdEight = 2132018332;
+    public static int stringIdNine = 2132018333;
+    public static int stringIdTen = 2132018335;
+    public static int stringIdEleven = 2132018336;
+    public static int stringIdTwelve = 2132018339;
+    public static int stringIdThirteen = 2132018342;
+    public static int stringIdFourteen = 2132018343;
+    public static int stringIdFifteen = 2132018344;
+    public static int stringIdSixteen = 2132018345;
+    public static int stringIdSeventeen = 2132018346;
+    public static int stringIdEighteen = 2132018347;
+    public static int stringIdNineteen = 2132018349;
+    public static int stringIdTwenty = 2132018350;
+    public static int stringIdTwentyOne = 2132018351;
+    public static int stringIdTwentyTwo = 2132018358;
+    public static int stringIdTwentyThree = 2132018359;
+    public static int stringIdTwentyFour = 2132018360;
+}

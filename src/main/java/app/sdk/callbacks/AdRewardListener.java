@@ -1,0 +1,10 @@
+package app.sdk.callbacks;
+
+import callbackbase.SdkCallback;
+
+/**
+ * Marker interface with no methods beyond those of SdkCallback.
+ */
+public interface AdRewardListener extends SdkCallback {
+
+}

@@ -1,0 +1,120 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import app.R;
+import app.model.IconLabelItem;
+
+public class GuidelineBindingImpl extends GuidelineBinding {
+  private static final SparseIntArray sViewsWithIds;
+  static {
+    sViewsWithIds = new SparseIntArray();
+    // Only the guideline is found by id. Root, icon and label at 0 to 2 are not in this map, and
+    // their tags are cleared below.
+    sViewsWithIds.put(R.id.guideline, 3);
+  }
+
+  private final ConstraintLayout root;
+
+  // 0x1: item changed, 0x2: everything invalidated
+  private long mDirtyFlags = -1L;
+
+  public GuidelineBindingImpl(DataBindingComponent bindingComponent, View root) {
+    // 4 is the array size: root 0, icon 1, label 2, guideline 3.
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
+  }
+
+  private GuidelineBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0
+            , (ImageView) bindings[1]
+            , (Guideline) bindings[3]
+            , (TextView) bindings[2]
+            );
+    this.icon.setTag(null);
+    this.root = (ConstraintLayout) bindings[0];
+    this.root.setTag(null);
+    this.label.setTag(null);
+    setRootTag(root);
+    markDirty();
+  }
+
+  @Override
+  public void setItem(IconLabelItem item) {
+    this.item = item;
+    synchronized(this) {
+        // OR rather than assign, so a pending 0x2 full-invalidate bit is kept.
+        mDirtyFlags |= 0x1L;
+    }
+    notifyPropertyChanged(6);
+    super.requestRebind();
+  }
+
+  public void markDirty() {
+    synchronized(this) {
+        // 0x2 alone already triggers every update, so assignment is enough.
+        mDirtyFlags = 0x2L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+        if (mDirtyFlags != 0) {
+            return true;
+        }
+    }
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object variable, int variableId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    long dirtyFlags = 0;
+    synchronized(this) {
+        // Copied and cleared under the lock, so a setItem during binding sets fresh flags for
+        // another pass.
+        dirtyFlags = mDirtyFlags;
+        mDirtyFlags = 0;
+    }
+    IconLabelItem item = this.item;
+    java.lang.Integer itemIconResGetValue = null;
+    int iconImageResource1 = 0;
+    int itemTitleGetValueTextResId2 = 0;
+
+    if ((dirtyFlags & 0x3L) != 0) {
+
+
+
+        // A null item leaves both resource ids at 0, and they are still applied below.
+        if (item != null) {
+            // read item.title
+            itemTitleGetValueTextResId2 = item.getTitleRes();
+            // read item.icon
+            itemIconResGetValue = item.getIconRes();
+        }
+        // read safeUnbox(item.icon)
+        iconImageResource1 = ViewDataBinding.safeUnbox(itemIconResGetValue);
+    }
+    // batch finished
+    if ((dirtyFlags & 0x3L) != 0) {
+
+        // The icon id is read as an Integer and passed through safeUnbox, so a null icon becomes 0
+        // here.
+        this.icon.setImageResource(iconImageResource1);
+        this.label.setText(itemTitleGetValueTextResId2);
+    }
+  }
+}

@@ -1,0 +1,20 @@
+package bindings;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Binding for a layout holding one recycler view. Subclasses pass their own local field count.
+ */
+public abstract class RecyclerBinding extends ViewDataBinding {
+
+  public final RecyclerView recyclerView;
+
+  protected RecyclerBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      RecyclerView recyclerView) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.recyclerView = recyclerView;
+  }
+}

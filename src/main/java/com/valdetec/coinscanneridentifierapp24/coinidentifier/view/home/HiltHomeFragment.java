@@ -1,0 +1,132 @@
+package com.valdetec.coinscanneridentifierapp24.coinidentifier.view.home;
+
+import Sa.f_2;
+
+import Ua.b_2;
+import Ua.c_2;
+import Ua.d_2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.lifecycle.ViewModelProvider;
+
+import base.BaseFragment;
+
+import homeinjection.HomeFragmentCiInjector;
+
+/**
+ * Base for the home fragment. It owns the wrapped context, a component manager created lazily at
+ * most once, and a one-time injection.
+ */
+public abstract class HiltHomeFragment extends BaseFragment implements b_2 {
+
+  private ContextWrapper context;
+
+  private boolean contextReady;
+
+  private volatile f_2 componentManager;
+
+  private final Object componentLock = new Object();
+
+  private boolean injected = false;
+
+  HiltHomeFragment(@LayoutRes int contentLayoutId) {
+    super(contentLayoutId);
+  }
+
+  /**
+   * Runs only while context is null, so the wrapper and contextReady come from the first attach
+   * and later calls keep them.
+   */
+  private void initContext() {
+    if (context == null) {
+      context = f_2.b(super.getContext(), this);
+      contextReady = Oa.a_2.a(super.getContext());
+    }
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    initContext();
+    inject();
+  }
+
+  @Override
+  public Context getContext() {
+    // Before attach this returns null unless contextReady was already set. Otherwise it builds the
+    // wrapper on demand.
+    if (super.getContext() == null && !contextReady) {
+      return null;
+    }
+    initContext();
+    return context;
+  }
+
+  @NonNull
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater fragmentLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
+    return fragmentLayoutInflater.cloneInContext(f_2.c(fragmentLayoutInflater, this));
+  }
+
+  @Override
+  @NonNull
+  public final Object j() {
+    return getComponentManager().j();
+  }
+
+  public final f_2 getComponentManager() {
+    // Double-checked locking. The volatile field makes the built manager visible across threads,
+    // and the lock limits createComponentManager to one call.
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  protected f_2 createComponentManager() {
+    return new f_2(this);
+  }
+
+  // Hands this fragment to the generated injector once.
+  protected void inject() {
+    // The flag is set before the injector runs, so both onAttach overloads together inject only
+    // once, even if the injector throws.
+    if (!injected) {
+      injected = true;
+      ((HomeFragmentCiInjector) j()).injectHomeFragmentCi((HomeFragmentCi) d_2.a(this));
+    }
+  }
+
+  @Override
+  @CallSuper
+  public void onAttach(@NonNull Activity activity) {
+    super.onAttach(activity);
+    ContextWrapper contextWrapper = context;
+    // A first attach always passes because context is still null. A later attach fails unless the
+    // activity behind the existing wrapper is the same one.
+    c_2.c(
+        contextWrapper == null || f_2.d(contextWrapper) == activity,
+        "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    initContext();
+    inject();
+  }
+
+  @NonNull
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return Ra.a_2.b(this, super.getDefaultViewModelProviderFactory());
+  }
+}
