@@ -9,10 +9,10 @@ import android.os.Looper
 import android.text.TextUtils
 import android.util.Log
 import app.adstate.SubscriptionState
-import app.billing.AdsSettings
+import app.purchase.AdsSettings
 import app.remoteconfig.RemoteConfigHelper
 import app.support.FirebaseEventLogger
-import app.utils.ActivityUtils
+import utils.ActivityUtils
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**

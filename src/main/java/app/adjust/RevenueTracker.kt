@@ -12,7 +12,7 @@ import android.util.Log
 import app.remoteconfig.RemoteConfigHelper
 import app.support.AppPreferences
 import app.ads.AdType
-import app.utils.ActivityUtils
+import utils.ActivityUtils
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustConfig
 import com.adjust.sdk.AdjustEvent

@@ -30,7 +30,7 @@ import app.support.DimensionUtils
 import app.support.EventLogger
 import app.ui.helpers.WindowStyler
 import app.ui.helpers.setTrackedScaleClickListener
-import app.util.ActivityUtils
+import utils.ActivityUtils
 import com.revenuecat.purchases.Package
 import com.revenuecat.purchases.PackageType
 import com.revenuecat.purchases.models.Price

@@ -8,9 +8,9 @@ import android.content.DialogInterface
 import android.util.Log
 import app.adjust.RevenueTracker
 import app.support.AppPreferences
-import billing.AdsSettings
-import billing.PurchaseController
-import billing.RestoreListener
+import app.purchase.AdsSettings
+import app.purchase.PurchaseController
+import app.purchase.RestoreListener
 import com.adjust.sdk.Adjust
 import com.revenuecat.purchases.CustomerInfo
 import com.revenuecat.purchases.LogLevel

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.os.Build
 import androidx.annotation.ColorRes
-import app.util.ActivityUtils
+import utils.ActivityUtils
 import resources.ResourceDrawables
 
 object DrawableUtils {

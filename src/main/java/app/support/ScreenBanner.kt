@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.ViewGroup
 import android.view.Window
 import androidx.annotation.ColorRes
-import app.util.ActivityUtils
+import utils.ActivityUtils
 import effects.BannerBuilder
 import graphics.ColorUtils
 

@@ -13,7 +13,7 @@ import androidx.core.content.IntentCompat
 import app.support.PermissionUtils
 import app.ui.BindingFragment
 import app.ui.showFragmentToast
-import com.valdetec.coinscanneridentifierapp24.valdetec.utils.ActivityUtils
+import utils.ActivityUtils
 import com.valdetec.coinscanneridentifierapp24.object_detection.LiveObjectDetectionActivity
 
 abstract class ImagePickerFragment(@LayoutRes layoutId: Int) : BindingFragment(layoutId) {

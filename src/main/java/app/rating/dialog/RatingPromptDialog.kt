@@ -19,7 +19,7 @@ import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat.getColor
-import app.support.ActivityUtils
+import utils.ActivityUtils
 import app.support.ColorResolver
 import app.support.DrawableUtils
 import app.support.ScreenBanner

@@ -16,7 +16,7 @@ import app.ui.helpers.ScaleClickListeners
 import app.ui.helpers.WindowStyler
 import app.support.DrawableUtils
 import com.willy.ratingbar.ScaleRatingBar
-import store.ActivityUtils
+import utils.ActivityUtils
 import app.ads.config.TextIdsExtra
 
 class SimpleRatingDialog(

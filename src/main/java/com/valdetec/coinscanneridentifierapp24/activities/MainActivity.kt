@@ -31,8 +31,8 @@ import helpers.setTrackedClickListener
 import ads.interstitial.ConsentManager
 import ads.interstitial.InterstitialAdHelper
 import ads.interstitial.InterstitialBuilder
-import purchase.AdsSettings
-import purchase.RestoreListener
+import app.purchase.AdsSettings
+import app.purchase.RestoreListener
 import rating.RatingDialog
 import ui.AdColors
 import ui.DialogStyles
@@ -310,7 +310,7 @@ class MainActivity : InjectableActivity(), NavController.OnDestinationChangedLis
         binding.toolbar.visibility = View.GONE
     }
 
-    override fun onProStateChanged(pro: Boolean?) {
+    override fun onPurchaseResult(pro: Boolean?) {
         // Re-runs on each pro-state change; the button can only be hidden here.
         updateProVisibility()
     }

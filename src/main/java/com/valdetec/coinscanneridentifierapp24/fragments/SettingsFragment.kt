@@ -12,7 +12,7 @@ import app.ui.binding.IconTextBinding
 import menu.HomeMenu
 import menu.SettingsMenu
 import premium.MenuItem
-import purchase.AdsSettings
+import app.purchase.AdsSettings
 import rating.RatingDialog
 import share.ShareHelper
 import app.support.FirebaseEventLogger
@@ -58,7 +58,7 @@ class SettingsFragment : BindingFragment<FragmentSettingsBinding>(R.layout.fragm
                         SettingsMenu.SUBSCRIPTON_MANAGEMENT -> {
                             // Ad-free users get the premium manager's menu. Others are shown the
                             // interstitial for the settings_subs_management placement.
-                            if (AdsSettings.isAdFree()) {
+                            if (AdsSettings.isAdFree) {
                                 showOverflowMenu()
                             } else
                                 (requireActivity() as MainActivity).showInterstitialForPlacement(

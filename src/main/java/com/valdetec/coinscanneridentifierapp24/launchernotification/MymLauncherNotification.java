@@ -25,7 +25,7 @@ import android.widget.RemoteViews;
 import androidx.annotation.Keep;
 import androidx.core.app.NotificationCompat;
 
-import app.util.ActivityUtils;
+import utils.ActivityUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

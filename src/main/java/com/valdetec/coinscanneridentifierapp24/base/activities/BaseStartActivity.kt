@@ -25,9 +25,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.lifecycleScope
 import applovinsetup.AppLovinSdkHelper
-import billing.AdsSettings
-import billing.PurchaseController
-import billing.RestoreListener
+import app.purchase.AdsSettings
+import app.purchase.PurchaseController
+import app.purchase.RestoreListener
 import com.airbnb.lottie.LottieAnimationView
 import com.valdetec.coinscanneridentifierapp24.utils.apputils.AppSettings
 import com.google.android.gms.tasks.OnCompleteListener
@@ -45,7 +45,7 @@ import app.remoteconfig.RemoteConfigHelper
 import splashconfig.SplashConfig
 import splashstate.SplashInitState
 import app.ui.helpers.StatusBarUtils
-import subscription.SubscriptionState
+import app.adstate.SubscriptionState
 import utils.ActivityUtils
 import java.util.Calendar
 import java.util.Timer
@@ -402,7 +402,7 @@ abstract class BaseStartActivity : AppCompatActivity() {
         val subscriptionManager = getSubscriptionManager()
         if (subscriptionManager != null) {
             subscriptionManager.addListener(object :RestoreListener{
-                override fun onSubscriptionChanged(isSubscribed: Boolean?) {
+                override fun onPurchaseResult(isSubscribed: Boolean?) {
                     Log.d("MYM_Splash", "base start activity subscribed:$isSubscribed")
                 }
             })

@@ -21,7 +21,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import ads.AdsSettings
+import app.purchase.AdsSettings
 import prefs.SharedPrefManager
 
 @AndroidEntryPoint

@@ -9,7 +9,7 @@ import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import ads.AdsSettings
+import app.purchase.AdsSettings
 import app.collection.ui.CollectionViewModel
 import com.valdetec.coinscanneridentifierapp24.R
 import com.valdetec.coinscanneridentifierapp24.valdetec.data.model.CcCoin
