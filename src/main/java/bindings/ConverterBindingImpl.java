@@ -16,7 +16,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import bindingadapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.valdetec.coinscanneridentifierapp24.appcommon.AppButtonDark;
 import com.valdetec.coinscanneridentifierapp24.currencyconverter.data.model.Currency;
@@ -115,6 +115,20 @@ public class ConverterBindingImpl extends ConverterBinding {
         super.requestRebind();
     }
 
+    @Override
+    public void invalidateAll() {
+        markDirty();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel != variableId) {
+            return false;
+        }
+        setViewModel((CurrencyViewModel) variable);
+        return true;
+    }
+
     public void markDirty() {
         synchronized (this) {
             dirtyFlags = 0x10L;
@@ -147,7 +161,7 @@ public class ConverterBindingImpl extends ConverterBinding {
         if ((0x1fL & dirtyFlags) != 0) {
             if ((dirtyFlags & 0x19L) != 0) {
                 if (viewModel != null) {
-                    resultLiveData = viewModel.getResult();
+                    resultLiveData = viewModel.getOutcome();
                 } else {
                     resultLiveData = null;
                 }
@@ -177,7 +191,7 @@ public class ConverterBindingImpl extends ConverterBinding {
             resultLiveDataVisibilityState = resultViewVisibilityState;
             if ((dirtyFlags & 0x1aL) != 0) {
                 if (viewModel != null) {
-                    fromCurLiveData = viewModel.getFromCurrency();
+                    fromCurLiveData = viewModel.getSourceCurrency();
                 } else {
                     fromCurLiveData = null;
                 }
@@ -193,7 +207,7 @@ public class ConverterBindingImpl extends ConverterBinding {
             }
             if ((dirtyFlags & 0x1cL) != 0) {
                 if (viewModel != null) {
-                    toCurLiveData0 = viewModel.getToCurrency();
+                    toCurLiveData0 = viewModel.getTargetCurrency();
                 } else {
                     toCurLiveData0 = null;
                 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import bindingadapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.valdetec.coinscanneridentifierapp24.currencyconverter.data.model.Currency;
 
@@ -61,6 +61,20 @@ public class CurrencyBindingImpl extends CurrencyBinding {
     }
     notifyPropertyChanged(BR.currency);
     super.requestRebind();
+  }
+
+  @Override
+  public void invalidateAll() {
+    markDirty();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    if (BR.currency != variableId) {
+      return false;
+    }
+    setCurrency((Currency) variable);
+    return true;
   }
 
   public void markDirty() {

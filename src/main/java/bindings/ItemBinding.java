@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import menu.HomeMenuItem;
+import home.HomeMenuItem;
 
 /**
  * Binding for one home menu row with icon, title and arrow views. setItem supplies the

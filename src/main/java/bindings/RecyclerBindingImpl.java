@@ -43,6 +43,16 @@ public class RecyclerBindingImpl extends RecyclerBinding {
     markDirty();
   }
 
+  @Override
+  public void invalidateAll() {
+    markDirty();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
   public void markDirty() {
     synchronized(this) {
       dirtyFlags = 0x1L;

@@ -49,6 +49,16 @@ public class SearchResultsBindingImpl extends SearchResultsBinding {
     markDirty();
   }
 
+  @Override
+  public void invalidateAll() {
+    markDirty();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
   public void markDirty() {
     synchronized(this) {
       dirtyFlags = 0x1L;

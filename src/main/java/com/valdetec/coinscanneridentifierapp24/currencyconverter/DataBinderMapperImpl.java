@@ -2,6 +2,8 @@ package com.valdetec.coinscanneridentifierapp24.currencyconverter;
 
 import currencyres.LayoutIds;
 
+import resources.BR;
+
 import bindings.SearchResultsBindingImpl;
 import bindings.ConverterBindingImpl;
 import bindings.RecyclerBindingImpl;
@@ -118,6 +120,32 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
     }
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    // The inverse of the checks above: a known layout tag gives its id, anything else 0.
+    if (tag != null) {
+      for (int i = 0; i < layoutIds.size(); i++) {
+        if (tag.equals(LAYOUT_TAGS[layoutIds.valueAt(i) - 1])) {
+          return layoutIds.keyAt(i);
+        }
+      }
+    }
+    return 0;
+  }
+
+  private static final String[] LAYOUT_TAGS = {"layout/cu_dialog_currency_select_0",
+      "layout/cu_fragment_convert_0", "layout/cu_fragment_home_0", "layout/cu_item_currency_0",
+      "layout/cu_item_home_menu_0", "layout/cu_view_converting_0"};
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    if (localId == BR._all) return "_all";
+    if (localId == BR.currency) return "currency";
+    if (localId == BR.item) return "item";
+    if (localId == BR.viewModel) return "viewModel";
     return null;
   }
 }
