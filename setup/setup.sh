@@ -1,8 +1,9 @@
 #!/usr/bin/env bash
 # Sets up what the Maven build needs and Maven can't do itself: Debian's aapt and the framework
-# resources it links with, the AARs of setup/pom.xml (fetched once, unpacked), the R classes and
-# the linked resource APK, and Robolectric's test_config.properties. Run from anywhere; the
-# README's command runs it before `mvn test`.
+# resources it links with, the AARs of setup/pom.xml (fetched once, unpacked), the R classes
+# (compiled into target/aars/r-classes.jar) and the linked resource APK, and Robolectric's
+# test_config.properties. Run from anywhere; the README's command runs it before `mvn test`.
+# Run it again after any change to src/main/res, the manifest, src/main/assets or setup/.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 root=$(pwd)
@@ -32,6 +33,11 @@ assets=()
 aapt package -f -m --auto-add-overlay -0 "" -M src/main/AndroidManifest.xml -S src/main/res "${libs[@]}" \
   "${assets[@]}" -I "$fw" -J target/generated-sources/r -F target/resources.ap_ \
   --extra-packages "$own_packages:$(paste -sd: $aars/unpacked/packages.txt)"
+
+# The R classes are compiled here, once per resource change, rather than by every Maven build.
+rm -rf target/r-classes && mkdir -p target/r-classes
+javac -nowarn -d target/r-classes $(find target/generated-sources/r -name R.java)
+jar cf $aars/r-classes.jar -C target/r-classes .
 
 mkdir -p target/robolectric/com/android/tools
 cat > target/robolectric/com/android/tools/test_config.properties <<PROPS
