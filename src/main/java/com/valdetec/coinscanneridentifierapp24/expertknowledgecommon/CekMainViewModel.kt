@@ -12,7 +12,7 @@ import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import module.ContentModule
-import network.ApiResponse.Outcome
+import app.ui.ApiService.Outcome
 import okhttp3.ResponseBody
 import remote.RemoteRepository
 import java.util.Locale
@@ -57,7 +57,7 @@ class CekMainViewModel(
         // write then throws.
         publishResponse(outcome)
         if (outcome is Outcome.Success) {
-            val contents = parseContentList(outcome.body)
+            val contents = parseContentList(outcome.body!!)
             // The file is written before the list is published; if the write throws, the
             // downloaded list is not shown.
             fileHelper.writeJson(fileHelper.buildFileName(folder, language), contents)

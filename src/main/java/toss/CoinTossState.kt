@@ -1,0 +1,9 @@
+package toss
+
+/** The steps of one toss, in order. */
+enum class CoinTossState {
+    STARTED,
+    PAUSED,
+    RESUMED,
+    COMPLETED
+}
