@@ -84,7 +84,7 @@ class AppPreferences(private val context: Context?) {
     }
 
     fun isFirstAppRunningForAdjust(): Boolean {
-        return prefs?.let { SharedPrefs(it).getBoolean(FIRST_APP_RUNNING_FOR_ADJUST, true) } ?: false
+        return prefs?.let { SharedPrefs(it).getBoolean(FIRST_APP_RUNNING_FOR_ADJUST, true) } ?: true
     }
 
     fun setFirstAppRunningForAdjust(value: Boolean) {
@@ -95,7 +95,7 @@ class AppPreferences(private val context: Context?) {
      * Until a value has been stored, the caller's timeout is returned in its place.
      */
     fun getS1ProgressTimeInMs(s1xCompletedDefaultTimeout: Long): Long {
-        return prefs?.let { SharedPrefs(it).getLong(S1_PROGRESS_TIME_IN_MS, s1xCompletedDefaultTimeout) } ?: 0L
+        return prefs?.let { SharedPrefs(it).getLong(S1_PROGRESS_TIME_IN_MS, s1xCompletedDefaultTimeout) } ?: s1xCompletedDefaultTimeout
     }
 
     fun setS1ProgressTimeInMs(timeMs: Long) {

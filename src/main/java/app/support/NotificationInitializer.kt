@@ -21,9 +21,9 @@ object NotificationInitializer {
         } catch (e: ClassNotFoundException) {
             // the notification module is not part of this build
         } catch (e: NoSuchMethodException) {
-            Log.e(TAG, e.message!!)
+            Log.e(TAG, e.toString())
         } catch (e: IllegalAccessException) {
-            Log.e(TAG, e.message!!)
+            Log.e(TAG, e.toString())
         } catch (e: InvocationTargetException) {
             // A failure inside the called method is rethrown and reaches the caller, while lookup
             // failures are only logged.

@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import android.view.Window
 import androidx.annotation.ColorRes
 import utils.ActivityUtils
-import effects.BannerBuilder
-import graphics.ColorUtils
+import jp.wasabeef.blurry.Blurry as BannerBuilder
+import androidx.core.graphics.ColorUtils
 
 object ScreenBanner {
     fun show(

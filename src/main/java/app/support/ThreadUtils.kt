@@ -41,8 +41,16 @@ object ThreadUtils {
         r?.run()
     }
 
-    fun runOnBackground(runnableBackground: Runnable, runnableAfter: Runnable) {
-        runOnBackgroundThen(null, runnableBackground, runnableAfter)
+    /**
+     * preExecute runs on the main thread first, then runnableBackground on the background thread,
+     * then postExecute on the main thread.
+     */
+    fun runOnBackground(
+        runnableBackground: Runnable = Runnable {},
+        postExecute: Runnable? = null,
+        preExecute: Runnable? = null
+    ) {
+        runOnBackgroundThen(preExecute, runnableBackground, postExecute)
     }
 
     fun runOnBackgroundThen(

@@ -1,41 +1,41 @@
 package app.ui
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.sdk.callbacks.ThreeArgInvoker
 
 /**
  * Every row uses the same layout. bindAction receives the binding, the item and the position.
  */
-open class BindingAdapter(
+open class BindingAdapter<B : ViewDataBinding, T>(
     @param:LayoutRes private val layoutResId: Int,
-    private val bindAction: ThreeArgInvoker
-) : RecyclerView.Adapter<BindingAdapter.BindingViewHolder>() {
+    private val bindAction: (B, T, Int) -> Unit
+) : RecyclerView.Adapter<BindingAdapter.BindingViewHolder<B>>() {
 
     /**
      * Replaced only through submitItems.
      */
-    var items: List<Any?> = ArrayList<Any?>()
+    var items: List<T> = ArrayList<T>()
         private set
 
-    private var itemClickListener: ThreeArgInvoker? = null
+    private var itemClickListener: ((T, Int, View) -> Unit)? = null
 
-    fun setItemClickListener(listener: ThreeArgInvoker) {
+    fun setItemClickListener(listener: (T, Int, View) -> Unit) {
         itemClickListener = listener
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder<B> {
         val inflater = LayoutInflater.from(parent.context)
-        val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, layoutResId, parent, false)
+        val binding = DataBindingUtil.inflate<B>(inflater, layoutResId, parent, false)
         return BindingViewHolder(binding)
     }
 
-    override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: BindingViewHolder<B>, position: Int) {
         val item = items[position]
         bindAction.invoke(holder.binding, item, position)
 
@@ -48,7 +48,7 @@ open class BindingAdapter(
 
     override fun getItemCount(): Int = items.size
 
-    fun submitItems(newItems: List<Any?>) {
+    fun submitItems(newItems: List<T>) {
         // Both checks use equals, so an item whose equals changes shows as a removal plus an
         // insertion, not a change.
         val diffCallback = object : DiffUtil.Callback() {
@@ -73,5 +73,5 @@ open class BindingAdapter(
         diffResult.dispatchUpdatesTo(this)
     }
 
-    class BindingViewHolder(val binding: ViewDataBinding): RecyclerView.ViewHolder(binding.root)
+    class BindingViewHolder<B : ViewDataBinding>(val binding: B): RecyclerView.ViewHolder(binding.root)
 }

@@ -5,22 +5,20 @@ import android.app.AlertDialog
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import androidx.databinding.ViewDataBinding
-import app.sdk.callbacks.TwoArgInvoker
 
 /**
  * Shows an AlertDialog over a blurred activity. The blur is removed when the dialog is dismissed.
  */
-class BindingDialog(
+class BindingDialog<B : ViewDataBinding>(
     private val activity: Activity,
-    private val inflateLayout: (LayoutInflater) -> ViewDataBinding,
-    private val configureDialog: TwoArgInvoker
+    private val inflater: (LayoutInflater) -> B,
+    private val binder: (B, AlertDialog) -> Unit
 ) {
     lateinit var dialog: AlertDialog
 
     fun show() {
         WindowBlurHelper.applyActivityBlur(activity)
-        val inflater = activity.layoutInflater
-        val binding = inflateLayout(inflater)
+        val binding = inflater(activity.layoutInflater)
 
         dialog = AlertDialog.Builder(activity)
             .setView(binding.root)
@@ -30,9 +28,8 @@ class BindingDialog(
         dialog.window?.setBackgroundDrawable(ColorDrawable(0))
         dialog.show()
 
-        // configureDialog runs after show(). Any dismiss listener it sets is replaced by the one
-        // below.
-        configureDialog.invoke(binding, dialog)
+        // binder runs after show(). Any dismiss listener it sets is replaced by the one below.
+        binder(binding, dialog)
 
         dialog.setOnDismissListener {
             WindowBlurHelper.clearActivityBlur(activity)

@@ -16,12 +16,12 @@ import androidx.fragment.app.Fragment
  *
  * @property layoutId The resource ID of the layout file to be inflated.
  */
-abstract class BindingFragment(@param:LayoutRes private val layoutId: Int) : Fragment() {
+abstract class BindingFragment<B : ViewDataBinding>(@param:LayoutRes private val layoutId: Int) : Fragment() {
 
     /**
      * The data binding instance for this fragment's layout.
      */
-    lateinit var binding: ViewDataBinding
+    lateinit var binding: B
     /**
      * binding is set only in onCreateView; reading it earlier throws
      * UninitializedPropertyAccessException. tagName is the runtime subclass's simple name, not

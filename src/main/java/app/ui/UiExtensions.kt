@@ -18,12 +18,12 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
+import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
-import app.core.PrineRelCore
 import app.image.FlagLoader
-import app.sdk.callbacks.ThreeArgInvoker
 import com.google.android.material.appbar.MaterialToolbar
+import com.google.android.material.divider.MaterialDividerItemDecoration
 
 /**
  * These toolbar helpers throw if the activity has no view with id R.id.toolbar.
@@ -40,22 +40,32 @@ fun setToolbarTitleColor(activity: Activity, appColorGreen: Int) {
     val toolbar: MaterialToolbar = activity.findToolbar()
     toolbar.setTitleTextColor(ContextCompat.getColor(activity, appColorGreen))
 }
+@JvmName("setToolbarBackgroundOf")
+fun Activity.setToolbarBackground(toDownlodX: Int) = setToolbarBackground(this, toDownlodX)
+@JvmName("setToolbarNavigationIconOf")
+fun Activity.setToolbarNavigationIcon(toDownlodX: Int) = setToolbarNavigationIcon(this, toDownlodX)
+@JvmName("setToolbarTitleColorOf")
+fun Activity.setToolbarTitleColor(appColorGreen: Int) = setToolbarTitleColor(this, appColorGreen)
 fun Activity.findToolbar(): MaterialToolbar = findViewById<MaterialToolbar>(R.id.toolbar)
 fun getStringByName(context: Context, resIdName: String): String {
     val stringId: Int = context.resources.getIdentifier(resIdName, "string", context.packageName)
     // A missing resource returns the literal text "null", not a Kotlin null.
     return if (stringId != 0) context.getString(stringId) else "null" // Fallback for missing string
 }
+@JvmName("getStringByNameOf")
+fun Context.getStringByName(resIdName: String): String = getStringByName(this, resIdName)
 fun RecyclerView.addDivider(dividerRegular: Int) {
-    val dividerItemDecoration = PrineRelCore(context, DividerItemDecoration.VERTICAL)
+    val dividerItemDecoration = MaterialDividerItemDecoration(context, DividerItemDecoration.VERTICAL)
     val myColor = ContextCompat.getColor(context, dividerRegular)
-    dividerItemDecoration.setColor(myColor)
+    dividerItemDecoration.setDividerColor(myColor)
     // The same divider settings apply to every list this is called on.
-    dividerItemDecoration.setStartPadding(50)
-    dividerItemDecoration.setEndPadding(50)
+    dividerItemDecoration.setDividerInsetStart(50)
+    dividerItemDecoration.setDividerInsetEnd(50)
     dividerItemDecoration.setOrientation(DividerItemDecoration.VERTICAL)
     addItemDecoration(dividerItemDecoration)
 }
+@JvmName("addDividerTo")
+fun addDivider(recyclerView: RecyclerView, dividerRegular: Int) = recyclerView.addDivider(dividerRegular)
 
 /**
  * A null activity makes this a no-op. The view is added as the decor view's last child, above the
@@ -73,6 +83,12 @@ fun removeFromDecorView(activity: Activity?, view: View) {
     decorView.removeView(view)
 }
 
+@JvmName("addToDecorViewOf")
+fun Activity?.addToDecorView(view: View) = addToDecorView(this, view)
+
+@JvmName("removeFromDecorViewOf")
+fun Activity?.removeFromDecorView(view: View) = removeFromDecorView(this, view)
+
 /**
  * The country code goes into the URL path as given. Loading needs an Activity; without one the
  * call only logs.
@@ -80,7 +96,7 @@ fun removeFromDecorView(activity: Activity?, view: View) {
 fun ImageView.loadCountryFlag(countryCode: String) {
     // Construct the URL
     val url =
-        Uri.parse("https://hatscripts.github.io/circle-flags/flags/$countryCode.svg")
+        Uri.parse("${FlagLoader.baseUrl}$countryCode.svg")
 
     // Find the Activity from the context
     val activity = findActivity(context)
@@ -108,7 +124,7 @@ fun Context.getDefaultString(): String {
     return this.getString(R.string.default_string)
 }
 
-fun <T> RecyclerView.setupAdapter(items: List<T>, adapter: BindingAdapter, itemClick: ThreeArgInvoker? = null) {
+fun <B : ViewDataBinding, T> RecyclerView.setupAdapter(items: List<T>, adapter: BindingAdapter<B, T>, itemClick: ((T, Int, View) -> Unit)? = null) {
     // The adapter is attached before items are submitted, so the diff updates are dispatched to
     // the attached list.
     this.adapter = adapter
@@ -117,10 +133,19 @@ fun <T> RecyclerView.setupAdapter(items: List<T>, adapter: BindingAdapter, itemC
 
     if (itemClick != null) {
         adapter.setItemClickListener { anyItem, pos, view ->
-            itemClick.invoke(anyItem as Any, pos, view)
+            itemClick.invoke(anyItem, pos, view)
         }
     }
 }
+
+/**
+ * Creates the adapter for one item layout, attaches it and returns it, still empty.
+ */
+fun <B : ViewDataBinding, T> RecyclerView.setupAdapter(
+    itemLayoutResId: Int,
+    bindItem: (B, T, Int) -> Unit,
+    onItemClick: ((T, Int, View) -> Unit)? = null
+): BindingAdapter<B, T> = createBoundAdapter(itemLayoutResId, bindItem, onClick = onItemClick)
 
 fun Fragment.navigateTo(
     destinationId: Int,
@@ -133,6 +158,23 @@ fun Fragment.navigateTo(
         navOptionsBuilder.setPopUpTo(it, inclusive = false)
     }
     findNavController().navigateWithOptions(destinationId, bundle, navOptionsBuilder.build())
+}
+
+fun NavController.navigateTo(destinationId: Int, bundle: Bundle? = null) =
+    navigateWithOptions(destinationId, bundle)
+
+fun Fragment.navigateWithOptions(destinationId: Int, bundle: Bundle? = null) =
+    findNavController().navigateWithOptions(destinationId, bundle)
+
+/**
+ * Navigates only while the host still shows startDestinationId, so a late result does not
+ * navigate a second time or from another screen.
+ */
+fun navigateTo(host: Fragment, destinationId: Int, startDestinationId: Int, args: Bundle? = null) {
+    val controller = host.findNavController()
+    if (controller.currentDestination?.id == startDestinationId) {
+        controller.navigateWithOptions(destinationId, args)
+    }
 }
 
 fun NavController.navigateWithOptions(
@@ -152,6 +194,12 @@ fun Context?.showToast(message: String, length: Int?) {
 fun Fragment.showFragmentToast(message: String, length: Int? = null) {
     context.showToast(message, length)
 }
+fun showFragmentToast(fragment: Fragment, message: String) = fragment.showFragmentToast(message)
+fun Fragment.showMessage(message: String) = showFragmentToast(message)
+@JvmName("showMessageIn")
+fun showMessage(fragment: Fragment, message: String) = fragment.showFragmentToast(message)
+@JvmName("setupInsetPaddingOf")
+fun setupInsetPadding(view: View) = view.setupInsetPadding()
 fun View.setupInsetPadding() {
     ViewCompat.setOnApplyWindowInsetsListener(this) { v, insets ->
         val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())

@@ -33,5 +33,9 @@ public abstract class GuidelineBinding extends ViewDataBinding {
     this.label = label;
   }
 
+  public IconLabelItem getItem() {
+    return item;
+  }
+
   public abstract void setItem(IconLabelItem item);
 }

@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.R;
+import resources.BR;
 import app.model.IconLabelItem;
 
 public class GuidelineBindingImpl extends GuidelineBinding {
@@ -43,7 +44,7 @@ public class GuidelineBindingImpl extends GuidelineBinding {
     this.root.setTag(null);
     this.label.setTag(null);
     setRootTag(root);
-    markDirty();
+    invalidateAll();
   }
 
   @Override
@@ -57,12 +58,24 @@ public class GuidelineBindingImpl extends GuidelineBinding {
     super.requestRebind();
   }
 
-  public void markDirty() {
+  @Override
+  public void invalidateAll() {
     synchronized(this) {
         // 0x2 alone already triggers every update, so assignment is enough.
         mDirtyFlags = 0x2L;
     }
     requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (BR.item == variableId) {
+      setItem((IconLabelItem) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
   }
 
   @Override

@@ -28,5 +28,9 @@ public abstract class IconTextBinding extends ViewDataBinding {
     this.label = label;
   }
 
+  public IconTextItem getItem() {
+    return item;
+  }
+
   public abstract void setItem(IconTextItem item);
 }

@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.R;
+import resources.BR;
 
 public class IconTextBindingImpl extends IconTextBinding {
   private static final SparseIntArray sViewsWithIds;
@@ -43,7 +44,7 @@ public class IconTextBindingImpl extends IconTextBinding {
     this.content.setTag(null);
     this.label.setTag(null);
     setRootTag(root);
-    markDirty();
+    invalidateAll();
   }
 
   @Override
@@ -53,16 +54,28 @@ public class IconTextBindingImpl extends IconTextBinding {
         // OR rather than assign, so a pending 0x2 full-invalidate bit is kept.
         mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(15);
+    notifyPropertyChanged(6);
     super.requestRebind();
   }
 
-  public void markDirty() {
+  @Override
+  public void invalidateAll() {
     synchronized(this) {
         // 0x2 alone already triggers every update, so assignment is enough.
         mDirtyFlags = 0x2L;
     }
     requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (BR.item == variableId) {
+      setItem((IconTextItem) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
   }
 
   @Override

@@ -60,14 +60,20 @@ public class ListItemBindingImpl extends ListItemBinding {
     this.content.setTag(null);
     setRootTag(root);
     // Sets the only flag bit, so hasPendingBindings stays true until the first executeBindings.
-    markDirty();
+    invalidateAll();
   }
 
-  public void markDirty() {
+  @Override
+  public void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 0x1L;
     }
     requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
   }
 
   @Override

@@ -58,5 +58,9 @@ public abstract class VisibilityBinding extends ViewDataBinding {
    * Implementations store the value, mark it dirty and request a rebind rather than updating views
    * directly.
    */
+  public Boolean getVisible() {
+    return visible;
+  }
+
   public abstract void setVisible(Boolean visible);
 }

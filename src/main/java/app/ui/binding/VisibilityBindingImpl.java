@@ -13,6 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentContainerView;
 
 import app.R;
+import resources.BR;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -59,7 +60,7 @@ public class VisibilityBindingImpl extends VisibilityBinding {
     setRootTag(root);
     // Sets 0x2 so the first executeBindings passes its 0x3 checks even if setVisible is never
     // called.
-    markDirty();
+    invalidateAll();
   }
 
   @Override
@@ -73,13 +74,25 @@ public class VisibilityBindingImpl extends VisibilityBinding {
     super.requestRebind();
   }
 
-  public void markDirty() {
+  @Override
+  public void invalidateAll() {
     synchronized(this) {
         // Assigns rather than ORs, because 0x2 alone already triggers every update in
         // executeBindings.
         mDirtyFlags = 0x2L;
     }
     requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (BR.visible == variableId) {
+      setVisible((Boolean) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
   }
 
   @Override

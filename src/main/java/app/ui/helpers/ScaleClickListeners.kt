@@ -134,7 +134,7 @@ private fun bindTrackedTouchListener(
 
 fun View.setTrackedClickListener(
     eventName: String,
-    bundle: Bundle?,
+    bundle: Bundle? = null,
     listener: View.OnClickListener
 ) {
     // This path has no 500 ms debounce, so each click logs an event.
@@ -143,6 +143,12 @@ fun View.setTrackedClickListener(
         listener.onClick(v)
     }
 }
+
+fun View.bindTrackedClickListener(
+    eventName: String,
+    bundle: Bundle? = null,
+    listener: View.OnClickListener
+) = setTrackedClickListener(eventName, bundle, listener)
 
 // ----------------------------------------------------------------------------
 // 2) Scale Click
@@ -163,18 +169,35 @@ fun View.setScaleClickListener(listener: View.OnClickListener) {
 // ----------------------------------------------------------------------------
 
 fun View.setTrackedScaleClickListener(
-    eventName: String,
+    logEventName: String,
     bundle: Bundle? = null,
-    listener: View.OnClickListener
+    onClick: View.OnClickListener
 ) {
     bindTrackedTouchListener(
         view = this,
-        eventName = eventName,
+        eventName = logEventName,
         bundle = bundle,
-        listener = listener,
+        listener = onClick,
         pressDown = { animatePressDownTracked(this) },
         pressUp = { animatePressUpTracked(this) }
     )
+}
+
+fun View.setTrackedScaleOnClickListener(
+    eventName: String,
+    bundle: Bundle?,
+    listener: View.OnClickListener
+) = setTrackedScaleClickListener(eventName, bundle, listener)
+
+/**
+ * The same listeners for callers that pass the view.
+ */
+object ScaleClickListeners {
+    fun setTrackedClickListener(view: View, eventName: String, listener: View.OnClickListener) =
+        view.setTrackedClickListener(eventName, null, listener)
+
+    fun bindTrackedTouchListener(view: View, eventName: String, listener: View.OnClickListener) =
+        view.setTrackedScaleClickListener(eventName, null, listener)
 }
 
 // ====================== INTERNAL ANIMATION ========================

@@ -60,7 +60,7 @@ fun Activity.setNavigationBarColor(@ColorRes colorRes: Int, lightIcons: Boolean 
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Below R, the whole visibility is replaced, which drops the layout flags set by
                 // enableEdgeToEdge or enableImmersiveMode.
-                window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BARS
+                window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
             }
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -119,4 +119,21 @@ fun ComponentActivity.addBackPressedLogger(
             FirebaseEventLogger.logEvent(context, eventName, bundle)
         }
     })
+}
+
+
+/**
+ * The same helpers for callers that pass the activity.
+ */
+object StatusBarUtils {
+    fun enableImmersiveMode(activity: Activity) = activity.enableImmersiveMode()
+
+    fun setStatusBarColor(activity: Activity, @ColorRes colorRes: Int, lightIcons: Boolean) =
+        activity.setStatusBarColor(colorRes, lightIcons)
+
+    fun setNavigationBarColor(activity: Activity, @ColorRes colorRes: Int, lightIcons: Boolean) =
+        activity.setNavigationBarColor(colorRes, lightIcons)
+
+    fun addBackPressedLogger(activity: ComponentActivity, context: Context, eventName: String, bundle: Bundle?) =
+        activity.addBackPressedLogger(context, eventName, bundle)
 }
