@@ -1,11 +1,13 @@
 package flac;
 
-import common.ParserException;
+import androidx.media3.common.ParserException;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.common.util.Util;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorUtil;
+import androidx.media3.extractor.FlacStreamMetadata;
 
 import java.io.IOException;
-
-import util.ParsableByteArray;
-import util.Util;
 
 /**
  * Parses FLAC frame headers from a ParsableByteArray or by peeking an ExtractorInput. The checks

@@ -3,18 +3,20 @@ package flac;
 import androidx.media3.common.Metadata;
 import androidx.media3.extractor.metadata.flac.PictureFrame;
 
+import androidx.media3.common.ParserException;
+import androidx.media3.common.util.ParsableBitArray;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.FlacStreamMetadata;
+import androidx.media3.extractor.Id3Peeker;
+import androidx.media3.extractor.VorbisUtil;
+import androidx.media3.extractor.metadata.id3.Id3Decoder;
+
 import com.google.common.collect.ImmutableList;
-
-import common.ParserException;
-
-import id3.Id3Decoder;
 
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
-
-import util.ParsableBitArray;
-import util.ParsableByteArray;
 
 /**
  * Reads the stream marker, optional leading ID3 data and the metadata blocks that come before the
@@ -92,7 +94,7 @@ public abstract class FlacMetadataReader {
    * @return The parsed metadata, or null if there is none.
    * @throws IOException If reading from {@code input} fails.
    */
-  public static Metadata readMetadata(
+  public static Metadata peekMetadata(
       ExtractorInput input,
       boolean parseMediaMetadata)
       throws IOException {
@@ -111,14 +113,14 @@ public abstract class FlacMetadataReader {
    * @return The parsed metadata, or null if there is none.
    * @throws IOException If reading from {@code input} fails.
    */
-  public static Metadata peekMetadata(
+  public static Metadata readMetadata(
       ExtractorInput input,
       boolean parseMediaMetadata)
       throws IOException {
     input.resetPeekPosition();
     // After the reset this equals the read position.
     long initialPeekPosition = input.getPeekPosition();
-    Metadata metaData = readMetadata(input, parseMediaMetadata);
+    Metadata metaData = peekMetadata(input, parseMediaMetadata);
     // Skips exactly the bytes the ID3 peek consumed, which moves the read position past the ID3
     // data.
     input.skipFully((int) (input.getPeekPosition() - initialPeekPosition));

@@ -1,7 +1,10 @@
 package viewmodel
 
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.MutableCreationExtras
+
 public abstract class Extras {
-    public interface Key
+    public interface Key : CreationExtras.Key<Any?>
 
     /**
      * Internal so MutableExtras can copy another instance's entries directly; EmptyExtras never
@@ -19,6 +22,10 @@ public abstract class Extras {
      * @see MutableExtras.set for associating a value with a key
      */
     public abstract fun get(key: Key): Any?
+
+    /** The same entries as lifecycle's CreationExtras, which ViewModelProvider.Factory takes. */
+    public fun toCreationExtras(): CreationExtras =
+        MutableCreationExtras().apply { values.forEach { (key, value) -> set(key, value) } }
 
     public object EmptyExtras : Extras() {
         override fun get(key: Key): Any? {

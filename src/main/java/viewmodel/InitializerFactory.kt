@@ -2,6 +2,7 @@ package viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
 import app.viewmodel.ViewModelFactories
 
 public class InitializerFactory(
@@ -17,7 +18,7 @@ public class InitializerFactory(
      * Every requested class is resolved against the same initializer list, and the extras are
      * passed through unchanged.
      */
-    override fun <T : ViewModel> create(modelClass: Class<T>, extras: Extras): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
         return ViewModelFactories.create(modelClass.kotlin, extras, *initializers)
     }
 

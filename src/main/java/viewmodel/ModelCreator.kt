@@ -9,10 +9,10 @@ internal object ModelCreator {
         // Falls back to the older Factory overloads when the factory lacks a newer method and the
         // call raises AbstractMethodError.
         return try {
-            factory.create(modelClass, extras)
+            factory.create(modelClass, extras.toCreationExtras())
         } catch (e: AbstractMethodError) {
             try {
-                factory.create(modelClass.java, extras)
+                factory.create(modelClass.java, extras.toCreationExtras())
             } catch (e: AbstractMethodError) {
                 factory.create(modelClass.java)
             }

@@ -1,10 +1,12 @@
 package app.coroutine;
 
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 abstract class CoroutineSupport extends SuspendableBase {
    /**
     * Returns the shared suspended marker; compare results against it by reference.
     */
    public static Object coroutineSuspended() {
-      return CoroutineIntrinsics.COROUTINE_SUSPENDED;
+      return IntrinsicsKt.getCOROUTINE_SUSPENDED();
    }
 }

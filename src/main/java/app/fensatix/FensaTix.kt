@@ -2,9 +2,9 @@ package app.fensatix
 
 import android.os.Handler
 import android.os.Looper
-import com.facebook.s_2
-import crashreport.CrashLogger
-import crashreport.CrashReporter
+import com.facebook.FacebookSdk
+import com.facebook.internal.instrument.ExceptionAnalyzer
+import com.facebook.internal.instrument.InstrumentData
 import java.util.Collections
 import java.util.WeakHashMap
 
@@ -28,9 +28,9 @@ object FensaTix {
         // logging or sending throws.
         ignoredObjects.add(caller)
 
-        if (s_2.p()) {
-            CrashLogger.log(throwable)
-            CrashReporter.Builder.build(throwable, CrashReporter.ReportType.FensaTix).send()
+        if (FacebookSdk.getAutoLogAppEventsEnabled()) {
+            ExceptionAnalyzer.execute(throwable)
+            InstrumentData.Builder.build(throwable, InstrumentData.Type.CrashShield).save()
         }
 
         rethrowOnMainThread(throwable)

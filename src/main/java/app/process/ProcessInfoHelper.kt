@@ -5,14 +5,14 @@ import android.app.Application
 import android.content.Context
 import android.os.Build
 import android.os.Process
-import u8.F_2.e_2.d_2.a_2.c_2
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport.Session.Event.Application.ProcessDetails
 
 object ProcessInfoHelper {
 
     /**
      * The current-process flag is always false here.
      */
-    fun getProcessInfo(processName: String, currentPid: Int, currentImportance: Int): c_2 =
+    fun getProcessInfo(processName: String, currentPid: Int, currentImportance: Int): ProcessDetails =
         buildProcessInfo(processName, currentPid, currentImportance, isCurrentProcess = false)
 
     fun buildProcessInfo(
@@ -20,11 +20,12 @@ object ProcessInfoHelper {
         currentPid: Int = 0,
         currentImportance: Int = 0,
         isCurrentProcess: Boolean = false
-    ): c_2 =
-        c_2.a().e(processName).d(currentPid).c(currentImportance).b(isCurrentProcess).a()
+    ): ProcessDetails =
+        ProcessDetails.builder().setProcessName(processName).setPid(currentPid).setImportance(currentImportance)
+            .setDefaultProcess(isCurrentProcess).build()
 
     @Suppress("DEPRECATION")
-    fun getAppProcesses(context: Context): List<c_2> {
+    fun getAppProcesses(context: Context): List<ProcessDetails> {
         val myUid = context.applicationInfo.uid
         val myCurrentProcessName = context.applicationInfo.processName
 
@@ -39,21 +40,21 @@ object ProcessInfoHelper {
         // The flag compares against the application's declared process name, so it marks the
         // default process whichever process makes the call.
         return processes.map {
-            c_2.a()
-                .e(it.processName)
-                .d(it.pid)
-                .c(it.importance)
-                .b(it.processName == myCurrentProcessName)
-                .a()
+            ProcessDetails.builder()
+                .setProcessName(it.processName)
+                .setPid(it.pid)
+                .setImportance(it.importance)
+                .setDefaultProcess(it.processName == myCurrentProcessName)
+                .build()
         }
     }
 
-    fun getCurrentProcessInfo(context: Context): c_2 {
+    fun getCurrentProcessInfo(context: Context): ProcessDetails {
         val myCurrentPid = Process.myPid()
 
         // When the running list lacks this pid, for example because ActivityManager is
         // unavailable, an entry is built from the pid and the process name.
-        return getAppProcesses(context).firstOrNull { it.c() == myCurrentPid }
+        return getAppProcesses(context).firstOrNull { it.pid == myCurrentPid }
             ?: buildProcessInfo(getProcessName(), myCurrentPid)
     }
 

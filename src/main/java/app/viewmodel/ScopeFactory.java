@@ -1,24 +1,22 @@
 package app.viewmodel;
 
-import Cb.T0_2;
-import Cb.a0_2;
-
-import Ya.u_2;
-
-import eb.j_2;
-import eb.k_2;
+import kotlin.NotImplementedError;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 public abstract class ScopeFactory {
    public static final CloseableCoroutineScope createScope() {
-      j_2 context;
+      CoroutineContext context;
       try {
-         context = a0_2.c().t();
-      } catch (u_2 | IllegalStateException e) {
+         context = Dispatchers.getMain().getImmediate();
+      } catch (NotImplementedError | IllegalStateException e) {
          // fall back to an empty context when the main dispatcher is unavailable
-         context = k_2.a;
+         context = EmptyCoroutineContext.INSTANCE;
       }
 
-      // T0_2.b(null, 1, null) is added to whichever context was chosen, including the fallback.
-      return new CloseableCoroutineScope(context.plus(T0_2.b(null, 1, null)));
+      // A SupervisorJob is added to whichever context was chosen, including the fallback.
+      return new CloseableCoroutineScope(context.plus(SupervisorKt.SupervisorJob(null)));
    }
 }

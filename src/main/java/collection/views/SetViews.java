@@ -1,14 +1,14 @@
 package collection.views;
 
-import androidx.collection.W_2;
+import androidx.collection.ScatterSet;
 
 import java.util.Set;
 
 public abstract class SetViews {
    /**
-    * Wraps source in a SetView, and the set's behaviour is defined by SetView.
+    * Wraps source in a read-only Set view, and the set's behaviour is defined by ScatterSet.asSet.
     */
-   public static final Set asSet(W_2 source) {
-      return new SetView(source);
+   public static final Set asSet(ScatterSet source) {
+      return source.asSet();
    }
 }

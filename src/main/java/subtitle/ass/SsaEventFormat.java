@@ -2,6 +2,10 @@ package subtitle.ass;
 
 import android.text.TextUtils;
 
+import androidx.media3.common.util.Assertions;
+
+import com.google.common.base.Ascii;
+
 final class SsaEventFormat {
 	
     public final int endIndex;
@@ -21,10 +25,10 @@ final class SsaEventFormat {
 
     /**
      * Indices are zero-based positions in the comma-separated Format line, compared after trim and
-     * X7.c_2.e. Keys layer,start,end,text give start 1, end 2, text 3, style -1 and fieldCount 4.
+     * Ascii.toLowerCase. Keys layer,start,end,text give start 1, end 2, text 3, style -1 and fieldCount 4.
      */
     public static SsaEventFormat parse(String eventFormatHeader) {
-        i2.a_2.a(eventFormatHeader.startsWith("Format:"));
+        Assertions.checkArgument(eventFormatHeader.startsWith("Format:"));
         String[] keys = TextUtils.split(eventFormatHeader.substring("Format:".length()), ",");
         int startIndex = -1;
         int endIndex = -1;
@@ -32,7 +36,7 @@ final class SsaEventFormat {
         int textIndex = -1;
         // If a key appears more than once, its last position wins.
         for (int i = 0; i < keys.length; i++) {
-            String key = X7.c_2.e(keys[i].trim());
+            String key = Ascii.toLowerCase(keys[i].trim());
             switch (key) {
                 case "end":
                     endIndex = i;

@@ -1,16 +1,16 @@
 package app.ui.progress
 
-import O7.m_2
 import android.content.Context
 import android.widget.LinearLayout
+import com.google.android.material.progressindicator.LinearProgressIndicator
 
 object ProgressViews {
     fun create(
         context: Context,
         color: Int,
         background: Int?
-    ): m_2 {
-        val progress = m_2(context)
+    ): LinearProgressIndicator {
+        val progress = LinearProgressIndicator(context)
         progress.setTrackCornerRadius(100)
         // Progress values run from 0 to 100.
         progress.max = 100

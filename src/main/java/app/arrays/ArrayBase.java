@@ -1,0 +1,8 @@
+package app.arrays;
+
+/**
+ * Base of the array helpers; adds no members.
+ */
+abstract class ArrayBase {
+
+}

@@ -1,0 +1,4 @@
+package platform
+
+/** A fresh object to synchronize on. */
+fun createLock(): Any = Any()
