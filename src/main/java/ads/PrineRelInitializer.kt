@@ -23,7 +23,7 @@ abstract class PrineRelInitializer {
 				override fun onInitCompleted() {
 					// The PrineRel reader is installed only after a successful init; a failed init
 					// leaves the current reader.
-					RemoteConfigHelper.set(PrineRelRemoteConfigs())
+					RemoteConfigHelper.setConfigs(PrineRelRemoteConfigs())
 					Log.d("MYM_PrineRel", "PrineRel init completed...")
 					callback?.onInitCompleted()
 					runnable?.run()

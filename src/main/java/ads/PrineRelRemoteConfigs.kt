@@ -1,6 +1,6 @@
 package ads
 
-import prinerel.sdk.base.PrineRelRemoteConfig
+import prinerel.sdk.base.RemoteConfig as PrineRelRemoteConfig
 import android.util.Log
 import app.remoteconfig.RemoteConfigHelper
 

@@ -48,7 +48,7 @@ class AdStyleConfig(
 			return instance
 		}
 		fun getMinRateLimit(): Int {
-			val value = RemoteConfigHelper.getReader().getLong("min_rate_limit_to_go_store")
+			val value = RemoteConfigHelper.getConfigs().getLong("min_rate_limit_to_go_store")
 			// Any nonzero value up to 5, negatives included, is used as is; 0 or anything above 5
 			// gives 4. For example, 3 gives 3 and 7 gives 4.
 			return if (value != 0L && value <= 5L) {

@@ -109,8 +109,6 @@ class InterstitialAdHelper(activity: Activity) {
 
         Log.d(logTag, "AdHelper init registerActivityLifecycleCallbacks")
         activity.application.registerActivityLifecycleCallbacks(lifecycleCallbacks)
-        // Counters start over for every new helper
-        AdCounter.reset()
     }
 
     fun setActivity(activity: Activity): InterstitialAdHelper {
@@ -158,12 +156,12 @@ class InterstitialAdHelper(activity: Activity) {
             // With a null adapter name both values are null, so the remote-disable branch never
             // applies.
             val remoteNotEnabled =
-                adapter.adapterName?.let { RemoteConfigHelper.configs.getValue(it)?.source } == 2
+                adapter.adapterName?.let { RemoteConfigHelper.getConfigs().getValue(it)?.source } == 2
             val isEnabled =
-                adapter.adapterName?.let { RemoteConfigHelper.configs.getBoolean(it) }
+                adapter.adapterName?.let { RemoteConfigHelper.getConfigs().getBoolean(it) }
             val isDisabled = !isRewarded(adapter) && SubscriptionState.isAdsDisabled()
             // A zero limit is treated as 99.
-            var displayLimit: Long = RemoteConfigHelper.configs.getLong("total_inters_count")
+            var displayLimit: Long = RemoteConfigHelper.getConfigs().getLong("total_inters_count")
             if (displayLimit == 0L) {
                 displayLimit = 99L
             }
@@ -251,7 +249,7 @@ class InterstitialAdHelper(activity: Activity) {
             }
             val adapter: AdAdapter = adapters[i]
             if (canShowAdapter(i)) {
-                var displayLimit: Long = RemoteConfigHelper.configs.getLong("total_inters_count")
+                var displayLimit: Long = RemoteConfigHelper.getConfigs().getLong("total_inters_count")
                 if (displayLimit == 0L) {
                     displayLimit = 99L
                 }
@@ -480,7 +478,7 @@ class InterstitialAdHelper(activity: Activity) {
         } else if (counterKey != null) {
             // A positive frequency from the first adapter overrides the remote value. If both are
             // zero, the default of 3 stays.
-            var value: Long = RemoteConfigHelper.configs.getLong(counterKey)
+            var value: Long = RemoteConfigHelper.getConfigs().getLong(counterKey)
             if (adapters.isNotEmpty()) {
                 val adapterFrequency =
                     adapters[0].getAdFrequency(counterKey)
@@ -499,7 +497,7 @@ class InterstitialAdHelper(activity: Activity) {
         pendingRunnable = extraCallback
         // An empty key counts as no key.
         val isExtraDisabled = extraEnableKey != null && !extraEnableKey.isEmpty()
-                && !RemoteConfigHelper.configs.getBoolean(extraEnableKey)
+                && !RemoteConfigHelper.getConfigs().getBoolean(extraEnableKey)
         val isSubscribed: Boolean = AdsSettings.isSubscribed()
         val adsDisabled =
             if (isRewarded) false else SubscriptionState.isAdsDisabled()
@@ -515,7 +513,7 @@ class InterstitialAdHelper(activity: Activity) {
                 String.format(
                     "AdHelper skipping ads for ExtraEnableKey: %s %s",
                     extraEnableKey,
-                    RemoteConfigHelper.configs.getBoolean(extraEnableKey!!)
+                    RemoteConfigHelper.getConfigs().getBoolean(extraEnableKey!!)
                 )
             )
         } else if (isSubscribed) {
@@ -668,14 +666,14 @@ class InterstitialAdHelper(activity: Activity) {
         val isAdsDisabled = if (isRewarded(adapter)) false else SubscriptionState.isAdsDisabled()
         val isSubscribed: Boolean = AdsSettings.isSubscribed()
         // A null name or a false remote flag disables the adapter.
-        return remoteKey != null && RemoteConfigHelper.configs.getBoolean(remoteKey) && !isSubscribed && !isAdsDisabled
+        return remoteKey != null && RemoteConfigHelper.getConfigs().getBoolean(remoteKey) && !isSubscribed && !isAdsDisabled
     }
 
     fun interface DisplayListener {
         fun onDisplayed(
             adapterIndex: Int,
-            adapterClass: Class<out AdAdapter>,
-            identifier: String,
+            adapterClass: Class<*>?,
+            identifier: String?,
             revenue: Double?
         )
     }
@@ -693,9 +691,9 @@ class InterstitialAdHelper(activity: Activity) {
         )
 
         fun onAdapterDisplayed(
-            activity: Activity?,
+            activity: Activity,
             adapterIndex: Int,
-            adapterClass: Class<out AdAdapter?>,
+            adapterClass: Class<*>?,
             success: Boolean,
             cached: Boolean
         )
@@ -712,9 +710,9 @@ class InterstitialAdHelper(activity: Activity) {
         }
 
         override fun onAdapterDisplayed(
-            activity: Activity?,
+            activity: Activity,
             adapterIndex: Int,
-            adapterClass: Class<out AdAdapter?>,
+            adapterClass: Class<*>?,
             success: Boolean,
             cached: Boolean
         ) {
@@ -728,7 +726,7 @@ class InterstitialAdHelper(activity: Activity) {
     }
 
     /**
-     * Shared by all helpers in the process; every new helper resets it.
+     * Shared by all helpers in the process.
      */
     object AdCounter {
         var launchCount: Int = 1

@@ -21,7 +21,7 @@ import com.adjust.sdk.OnAttributionChangedListener
 
 object RevenueTracker {
 
-    interface RevenueCallback {
+    fun interface RevenueCallback {
         fun onComplete(enabled: Boolean, adid: String?)
     }
 
@@ -36,14 +36,14 @@ object RevenueTracker {
      */
     private fun reportCumulativeRevenue(context: Context) {
         val cumCpmPrefix = "cum_revenue_in_cents_"
-        val cumulativeKeys = RemoteConfigHelper.configs.getKeysByPrefix(cumCpmPrefix)
+        val cumulativeKeys = RemoteConfigHelper.getConfigs().getKeysByPrefix(cumCpmPrefix)
         val cumulativeCpm: MutableMap<Double, String> = LinkedHashMap()
         for (cumulativeKey in cumulativeKeys) {
             try {
                 // the rest of the key is the revenue threshold in cents
                 val revenueKeyStart = cumulativeKey.substring(cumCpmPrefix.length)
                 val cumulativeValue = parseRevenue(revenueKeyStart)
-                val cumulativeCpmId = RemoteConfigHelper.configs.getString(cumulativeKey)
+                val cumulativeCpmId = RemoteConfigHelper.getConfigs().getString(cumulativeKey)
                 Log.d(
                     tag, "cumulative cpm key = " + cumulativeKey
                             + ", cumulative revenue value = " + cumulativeValue + ", cumulative cpm id = " + cumulativeCpmId
@@ -62,7 +62,7 @@ object RevenueTracker {
             Log.d(tag, "No cumulative revenue!")
             return
         }
-        val cumulativeRevenueValue = AppPreferences(context).cumulativeRevenue
+        val cumulativeRevenueValue = AppPreferences(context).getCumulativeRevenue()
         Log.d(tag, "cumulative revenue value = $cumulativeRevenueValue")
         for ((key, value1) in cumulativeCpm) {
             // The stored total and the threshold are both in revenue units. With a total of 2.0
@@ -87,7 +87,7 @@ object RevenueTracker {
     private fun reportCumulativeInters(context: Context) {
         val cumCpmEventsName = "cum_revenue_inters_events"
 
-        val joinedInters = RemoteConfigHelper.configs.getString(cumCpmEventsName)
+        val joinedInters = RemoteConfigHelper.getConfigs().getString(cumCpmEventsName)
         // Tokens are split on single spaces with blanks removed. "a  b" gives {0: a, 1: b}. The
         // sent flag is keyed by position, so reordering the config string changes which tokens
         // count as already sent.
@@ -112,7 +112,7 @@ object RevenueTracker {
             Log.d(tag, "No cumulative inters revenue!")
             return
         }
-        val cumulativeRevenueValue = AppPreferences(context).cumulativeRevenue
+        val cumulativeRevenueValue = AppPreferences(context).getCumulativeRevenue()
         Log.d(tag, "cumulative revenue value = $cumulativeRevenueValue")
         // only the first event that was not sent yet is reported
         for ((key, value1) in cumulativeCpm) {
@@ -157,7 +157,7 @@ object RevenueTracker {
     }
 
     private fun notifyAdId(c: RevenueCallback, enabled: Boolean, adid: String?) {
-        c.onComplete(true, adid)
+        c.onComplete(enabled, adid)
         Log.d(tag, "Adjust enabled:$enabled, AdId: $adid")
     }
 
@@ -175,7 +175,7 @@ object RevenueTracker {
             Log.d(tag, "App was in the foreground for $duration ms")
             Log.d(
                 tag,
-                "App was in the foreground as cumulative for " + AppPreferences(activity).cumulativeRevenueAppAverageTime + " ms"
+                "App was in the foreground as cumulative for " + AppPreferences(activity).getCumulativeRevenueAppAverageTime() + " ms"
             )
         }
 
@@ -184,11 +184,11 @@ object RevenueTracker {
             // relative to this resume.
             resumedAt = System.currentTimeMillis()
             val averageTimeInApp =
-                RemoteConfigHelper.configs.getLong("average_time_in_app")
+                RemoteConfigHelper.getConfigs().getLong("average_time_in_app")
             val cumulativeRevenueAppAverageTimeSent =
-                AppPreferences(activity).isCumulativeRevenueAppAverageTimeSent
+                AppPreferences(activity).isCumulativeRevenueAppAverageTimeSent()
             val cumulativeRevenueAppAverageTime =
-                AppPreferences(activity).cumulativeRevenueAppAverageTime
+                AppPreferences(activity).getCumulativeRevenueAppAverageTime()
             if (cumulativeRevenueAppAverageTimeSent) return
             if (averageTimeInApp > 0) {
                 // With average_time_in_app at 60000 and 45000 already stored, the task runs after
@@ -225,9 +225,9 @@ object RevenueTracker {
     private fun sendAverageTime() {
         // This returns without sending until initialize has stored the application.
         if (application?.applicationContext == null) return
-        val averageTimeEventToken = RemoteConfigHelper.configs
+        val averageTimeEventToken = RemoteConfigHelper.getConfigs()
             .getString("average_time_in_app_id")
-        val cumulativeRevenueValue = AppPreferences(application?.applicationContext).cumulativeRevenue.toDouble()
+        val cumulativeRevenueValue = AppPreferences(application?.applicationContext).getCumulativeRevenue().toDouble()
         trackRevenue(
             application?.applicationContext!!,
             averageTimeEventToken,
@@ -273,19 +273,19 @@ object RevenueTracker {
 
     fun reportHomeRevenue(activity: Activity) {
         // get values from remote config
-        val homeFirstId = RemoteConfigHelper.configs
+        val homeFirstId = RemoteConfigHelper.getConfigs()
             .getString("home_first_id")
-        val userAtHomeId = RemoteConfigHelper.configs
+        val userAtHomeId = RemoteConfigHelper.getConfigs()
             .getString("user_at_home_id")
 
         // read params from app preferences
         val preferences = AppPreferences(activity)
 
         // report
-        if (homeFirstId.length > 0 && preferences.isFirstAppRunningForAdjust) {
+        if (homeFirstId.length > 0 && preferences.isFirstAppRunningForAdjust()) {
             // The flag is cleared before tracking, so home_first_id is sent at most once.
             preferences.setFirstAppRunningForAdjust(false)
-            val cumulativeRevenue = preferences.cumulativeRevenue
+            val cumulativeRevenue = preferences.getCumulativeRevenue()
             trackRevenue(activity, homeFirstId, cumulativeRevenue.toDouble())
             Log.d(
                 tag, "home_first_id = $homeFirstId, revenue = $cumulativeRevenue"
@@ -294,7 +294,7 @@ object RevenueTracker {
         if (userAtHomeId.length > 0) {
             // This is revenue earned since the previous call. A total of 5.0 with 3.5 stored at
             // home gives 1.5.
-            val currentRevenue = preferences.cumulativeRevenue - preferences.cumulativeRevenueAtHome
+            val currentRevenue = preferences.getCumulativeRevenue() - preferences.getCumulativeRevenueAtHome()
             trackRevenue(activity, userAtHomeId, currentRevenue.toDouble())
             Log.d(
                 tag, "user_at_home_id =$userAtHomeId  revenue = $currentRevenue"
@@ -302,7 +302,7 @@ object RevenueTracker {
         }
 
         // remember home revenue
-        preferences.setCumulativeRevenueAtHome(preferences.cumulativeRevenue)
+        preferences.setCumulativeRevenueAtHome(preferences.getCumulativeRevenue())
     }
 
     fun onAdRevenue(context: Context, revenue: Double?, adTypes: AdType) {
@@ -351,7 +351,7 @@ object RevenueTracker {
         config?.setFbAppId(readFacebookAppId(app))
 
         Adjust.initSdk(config)
-        if (!AppPreferences(app).isCumulativeRevenueAppAverageTimeSent) app.registerActivityLifecycleCallbacks(
+        if (!AppPreferences(app).isCumulativeRevenueAppAverageTimeSent()) app.registerActivityLifecycleCallbacks(
             lifecycleCallbacks
         )
         Adjust.setPushToken(token, app)

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import base.Preconditions;
+import core.Preconditions;
 
 public abstract class AdUtils {
 

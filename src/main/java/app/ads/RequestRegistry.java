@@ -3,6 +3,7 @@ package app.ads;
 import java.util.concurrent.ConcurrentHashMap;
 
 import core.Preconditions;
+import zone.cache.AdRequest;
 
 public class RequestRegistry {
     private static final RequestRegistry instance = new RequestRegistry();
@@ -12,13 +13,16 @@ public class RequestRegistry {
         return instance;
     }
 
+    public void addRequest(long requestTime, AdRequest request) {
+        requests.put(requestTime, request);
+    }
+
     /**
      * checkNotNull throws when nothing is stored under requestTime. The key is boxed to Long.
      */
     public AdRequest removeRequest(long requestTime) {
         Preconditions.checkNotNull(requests.get(requestTime));
-        AdRequest request = null;
-        requests.remove(requestTime);
+        AdRequest request = (AdRequest) requests.remove(requestTime);
         return request;
     }
 }

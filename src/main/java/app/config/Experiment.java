@@ -7,12 +7,12 @@ import java.util.Vector;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import prinerel.sdk.base.a_2;
-import prinerel.sdk.base.c_2;
-import prinerel.sdk.base.e_2;
-import prinerel.sdk.base.p_2;
-import prinerel.sdk.base.r_2;
-import prinerel.sdk.base.u_2;
+import prinerel.sdk.base.PrineRel;
+import prinerel.sdk.base.Version;
+import prinerel.sdk.base.PrineRelUser;
+import prinerel.sdk.base.PrineRelLog;
+import prinerel.sdk.base.PrineRelStorage;
+import prinerel.sdk.base.SdkUtils;
 
 public class Experiment {
 
@@ -138,7 +138,7 @@ public class Experiment {
         } else {
             // Any other state, such as an unknown string, is rejected. A missing State defaults to
             // "enabled".
-            if ("enabled".equals(this.meta.state) || ("live_only".equals(this.meta.state) && !p_2.n()) || ("tester_only".equals(this.meta.state) && p_2.n()))
+            if ("enabled".equals(this.meta.state) || ("live_only".equals(this.meta.state) && !PrineRelLog.isTestMode()) || ("tester_only".equals(this.meta.state) && PrineRelLog.isTestMode()))
                 return true;
             else
                 return false;
@@ -148,7 +148,7 @@ public class Experiment {
     private boolean matchesAppVersion() {
         // With no version list or no condition the experiment is not version-restricted.
         if (this.meta != null && this.meta.versions != null && this.meta.versions.size() > 0 && this.meta.versionCondition != null) {
-            String myVersion = u_2.a(a_2.u().n(), true);
+            String myVersion = SdkUtils.getVersionName(PrineRel.getInstance().getContext(), true);
             try {
                 switch (this.meta.versionCondition.toString()) {
                     case "in":
@@ -168,10 +168,10 @@ public class Experiment {
                         if (this.meta.versions.size() < 2)
                             return false;
 
-                        c_2.e_2 version = new c_2.e_2(myVersion);
+                        Version version = new Version(myVersion);
                         // Both bounds are inclusive: the result against the first value must be 0
                         // or more, and against the second 0 or less.
-                        if (version.a(new c_2.e_2(this.meta.versions.get(0))) > -1 && version.a(new c_2.e_2(this.meta.versions.get(1))) < 1)
+                        if (version.compareTo(new Version(this.meta.versions.get(0))) > -1 && version.compareTo(new Version(this.meta.versions.get(1))) < 1)
                             return true;
                         else
                             return false;
@@ -199,17 +199,17 @@ public class Experiment {
             long trackEndsAt = (experimentJoinDate + ((meta.trackDuration + 1) * 1000L * 86400));
             trackEndsAt = trackEndsAt - (trackEndsAt % (86400 * 1000L)); // set it to start of the day
 
-            stopJoins = (e_2.q().m() >= trackEndsAt);
+            stopJoins = (PrineRelUser.getInstance().currentTimeMillis() >= trackEndsAt);
 
             if (stopJoins)
-                p_2.C("Experiment tracking STOPPED - experimentJoinDate : " + experimentJoinDate + " trackDuration : " + meta.trackDuration + " trackEndsAt : " + trackEndsAt);
+                PrineRelLog.error("Experiment tracking STOPPED - experimentJoinDate : " + experimentJoinDate + " trackDuration : " + meta.trackDuration + " trackEndsAt : " + trackEndsAt);
             else
-                p_2.C("Experiment tracking CONTINUE - experimentJoinDate : " + experimentJoinDate + " trackDuration : " + meta.trackDuration + " trackEndsAt : " + trackEndsAt);
+                PrineRelLog.error("Experiment tracking CONTINUE - experimentJoinDate : " + experimentJoinDate + " trackDuration : " + meta.trackDuration + " trackEndsAt : " + trackEndsAt);
         }
 
         // True means joins stop. With both times missing (0), any positive clock value makes this
         // true.
-        if (Math.max(meta.expiryTime, meta.endTime) < e_2.q().m() || groups == null || groups.size() <= 0 || stopJoins)
+        if (Math.max(meta.expiryTime, meta.endTime) < PrineRelUser.getInstance().currentTimeMillis() || groups == null || groups.size() <= 0 || stopJoins)
             return true;
         else
             return false;
@@ -226,7 +226,7 @@ public class Experiment {
                     && matchesAppVersion()) {
                 // An empty country list means every country matches.
                 if (this.meta.countries.size() <= 0
-                        || meta.countries.contains(r_2.K().r()))
+                        || meta.countries.contains(PrineRelStorage.getInstance().getCountry()))
                     return true;
                 else
                     return false;
@@ -245,7 +245,7 @@ public class Experiment {
             // version and country are ignored.
             isAvail = (this.meta.endTime > System.currentTimeMillis() && this.meta.startTime < System.currentTimeMillis()) && matchesState(false);
             if (!isAvail)
-                p_2.C("Experiment not joinable ..! (" + meta.id + ")");
+                PrineRelLog.error("Experiment not joinable ..! (" + meta.id + ")");
         } catch (Exception e) {
             e.printStackTrace();
         }

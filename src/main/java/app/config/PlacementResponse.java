@@ -1,6 +1,6 @@
 package app.config;
 
-import prinerel.sdk.base.l_2;
+import prinerel.sdk.base.CapManager;
 import prinerel.sdk.model.PrineRelBannerResponseItem;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public class PlacementResponse extends AdResponse {
     @Override
     void parsePlacements(JSONObject respObj) {
         try {
-            frequencyResult = l_2.e().b(this);
+            frequencyResult = CapManager.getInstance().checkFrequencyLimit(this);
             placements = new ArrayList();
             highPriorityPlacements = new ArrayList();
             bidPlacements = new ArrayList();
@@ -46,7 +46,7 @@ public class PlacementResponse extends AdResponse {
                                 PrineRelBannerResponseItem item = new PrineRelBannerResponseItem(placement);
                                 // Regular placements are checked before caps are applied, whereas
                                 // bid placements get caps applied first.
-                                if (checkPlacement(item.t, true)) {
+                                if (checkPlacement(item.type, true)) {
                                     applyCaps(item);
                                     tempList.add(item);
                                 }
@@ -75,9 +75,9 @@ public class PlacementResponse extends AdResponse {
                     JSONObject placement = bidPlacementArr.getJSONObject(j);
                     if (placement != null) {
                         PrineRelBannerResponseItem item = new PrineRelBannerResponseItem(placement);
-                        item.U = true;
+                        item.isBid = true;
                         applyCaps(item);
-                        if (checkPlacement(item.t, false)) {
+                        if (checkPlacement(item.type, false)) {
                             bidPlacements.add(item);
                         }
                     }

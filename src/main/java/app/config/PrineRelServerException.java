@@ -1,6 +1,6 @@
 package app.config;
 
-import prinerel.sdk.base.p_2;
+import prinerel.sdk.base.PrineRelLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,7 +15,7 @@ public class PrineRelServerException extends Exception {
      * When the response is not JSON, json stays null, error stays "0" and message stays empty.
      */
     public PrineRelServerException(int code, String errorResponse) {
-        p_2.C("PrineRelServerException : " + code + " response : " + errorResponse);
+        PrineRelLog.error("PrineRelServerException : " + code + " response : " + errorResponse);
         this.code = code;
         this.error = "0";
         this.message = "";

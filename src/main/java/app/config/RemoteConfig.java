@@ -7,9 +7,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 
-import prinerel.sdk.base.e_2;
-import prinerel.sdk.base.r_2;
-import prinerel.sdk.base.u_2;
+import prinerel.sdk.base.PrineRelUser;
+import prinerel.sdk.base.PrineRelStorage;
+import prinerel.sdk.base.SdkUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -134,7 +134,7 @@ public class RemoteConfig {
                 } else {
                     // The fallback runs only when "Testers" is absent or null. An empty array
                     // leaves testers empty with no fallback.
-                    TesterConfig testerConfig = r_2.K().W();
+                    TesterConfig testerConfig = PrineRelStorage.getInstance().getTesterConfig();
                     if (testerConfig != null) {
                         this.testers.put(testerConfig.id, testerConfig);
                     }
@@ -150,7 +150,7 @@ public class RemoteConfig {
                 if (jsonConfig.has("LogUsers")) {
                     JSONArray logUsers = jsonConfig.getJSONArray("LogUsers");
                     for (int i = 0; i < logUsers.length(); i++) {
-                        if (e_2.q().v().equals(logUsers.getString(i))) {
+                        if (PrineRelUser.getInstance().getUserId().equals(logUsers.getString(i))) {
                             isLogUser = true;
                             break;
                         }
@@ -374,10 +374,10 @@ public class RemoteConfig {
                 if (meta != null && !meta.equals(JSONObject.NULL)) {
                     analyticsEnabled = meta.optBoolean("AnalyticsEnabled", false);
                     impressionSendPeriod = meta.optInt("ImpressionSendPeriod", 0);
-                    // Several defaults switch on the result of u_2.m().
-                    impressionSendOnEach = meta.optBoolean("ImpressionSendOnEach", u_2.m());
+                    // Several defaults switch on the result of SdkUtils.isRicherDefaults().
+                    impressionSendOnEach = meta.optBoolean("ImpressionSendOnEach", SdkUtils.isRicherDefaults());
                     bidTimeout = meta.optInt("BidTimeout", 2000);
-                    bidFailToLoadCap = meta.optInt("BidFailToLoadCap", u_2.m() ? 2 : 0);
+                    bidFailToLoadCap = meta.optInt("BidFailToLoadCap", SdkUtils.isRicherDefaults() ? 2 : 0);
                     failToShowOnFirstFail = meta.optBoolean("FailToShowOnFirstFail", false);
                     adminMode = meta.optBoolean("AdminMode", false);
 
@@ -389,7 +389,7 @@ public class RemoteConfig {
                     // The "AdjRevenueShareEnabled" key wins. "AdjustRevenueShareEnabled" is read
                     // only when it is absent.
                     adjRevenueShareEnabled = meta.optBoolean("AdjRevenueShareEnabled", meta.optBoolean("AdjustRevenueShareEnabled", false));
-                    firebaseRevenueShareEnabled = meta.optBoolean("FirebaseRevenueShareEnabled", u_2.m());
+                    firebaseRevenueShareEnabled = meta.optBoolean("FirebaseRevenueShareEnabled", SdkUtils.isRicherDefaults());
 
                     appsflyerDisabled = meta.optBoolean("AppsflyerDisabled", false);
                     afyRevenueShareEnabled = meta.optBoolean("AfyRevenueShareEnabled", false);
@@ -413,13 +413,13 @@ public class RemoteConfig {
                     adReportingPercentage = meta.optInt("AdReportingPercentage", -1);
                     autoCmpDetection = meta.optBoolean("AutoCMPDetection", false);
 
-                    appHarbrEnabled = meta.optBoolean("AppHarbrEnabled", u_2.m());
-                    appHarbrLogEnabled = meta.optBoolean("AppHarbrLogEnabled", u_2.m());
-                    appHarbrKey = meta.optString("AppHarbrKey", u_2.m()?"APPHARBR_KEY_PLACEHOLDER":"");
-                    appHarbrInterstitialTimeLimit = meta.optInt("AppHarbrInterstitialTimeLimit", u_2.m()?40:0);
+                    appHarbrEnabled = meta.optBoolean("AppHarbrEnabled", SdkUtils.isRicherDefaults());
+                    appHarbrLogEnabled = meta.optBoolean("AppHarbrLogEnabled", SdkUtils.isRicherDefaults());
+                    appHarbrKey = meta.optString("AppHarbrKey", SdkUtils.isRicherDefaults()?"APPHARBR_KEY_PLACEHOLDER":"");
+                    appHarbrInterstitialTimeLimit = meta.optInt("AppHarbrInterstitialTimeLimit", SdkUtils.isRicherDefaults()?40:0);
                     appHarbrMuteAd = meta.optBoolean("AppHarbrMuteAd", false);
-                    autoCmpInitialization = meta.optBoolean("AutoCMPInitialization", u_2.m());
-                    testerAdShowLogEnabled = meta.optBoolean("TesterAdShowLogEnabled", u_2.m());
+                    autoCmpInitialization = meta.optBoolean("AutoCMPInitialization", SdkUtils.isRicherDefaults());
+                    testerAdShowLogEnabled = meta.optBoolean("TesterAdShowLogEnabled", SdkUtils.isRicherDefaults());
                     remoteConfigVersion = meta.optInt("RemoteConfigVersion", 0);
                     useMedApiHttps = meta.optBoolean("UseMedApiHttps", true);
                     dynamicFpSamplePercentage = meta.optInt("DynamicFPSamplePercentage", 10);

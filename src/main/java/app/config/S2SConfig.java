@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import prinerel.sdk.base.p_2;
+import prinerel.sdk.base.PrineRelLog;
 
 import org.json.JSONObject;
 
@@ -110,7 +110,7 @@ public class S2SConfig {
             // Measured before lastErrorTime is updated, so the log shows the gap since the
             // previous error.
             long timePassedSinceLastError = (System.currentTimeMillis() - lastErrorTime) / 1000L;
-            p_2.C("S2S onError Host " + url + " - " + errorCount + " isServerDown :" + isDown + " timePassedSinceLastError : " + timePassedSinceLastError);
+            PrineRelLog.error("S2S onError Host " + url + " - " + errorCount + " isServerDown :" + isDown + " timePassedSinceLastError : " + timePassedSinceLastError);
             lastErrorTime = System.currentTimeMillis();
             if (errorCount >= maxErrors) {
                 isDown = true;

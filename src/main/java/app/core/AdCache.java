@@ -1,7 +1,7 @@
 package app.core;
 
 import prinerel.sdk.model.PrineRelBannerResponseItem;
-import prinerel.sdk.base.p_2;
+import prinerel.sdk.base.PrineRelLog;
 import app.config.CachedAd;
 import ads.AdInstance;
 
@@ -23,21 +23,21 @@ public class AdCache {
     }
 
     /**
-     * Only items with g above zero that allow caching are stored; otherwise nothing changes and
+     * Only items with cacheMinutes above zero that allow caching are stored; otherwise nothing changes and
      * false is returned.
      */
     public boolean cacheAd(String eventListener, long expire, AdInstance adInstance) {
-        if (adInstance != null && adInstance.getResponseItem() != null && adInstance.getResponseItem().g > 0 && adInstance.canBeCached()) {
-            prinerel.sdk.a_2.g().l(eventListener);
-            adInstance.getResponseItem().d0.s = true;
+        if (adInstance != null && adInstance.getResponseItem() != null && adInstance.getResponseItem().cacheMinutes > 0 && adInstance.canBeCached()) {
+            prinerel.sdk.AdListenerRegistry.getInstance().release(eventListener);
+            adInstance.getResponseItem().cached = true;
             if (adInstance.getResponseItem() != null)
-                p_2.f(prinerel.sdk.a_2.class.getSimpleName() + " : Ad CACHED : " + adInstance.getResponseItem().toString() + " oldEventListener : " + eventListener);
+                PrineRelLog.debug(prinerel.sdk.AdListenerRegistry.class.getSimpleName() + " : Ad CACHED : " + adInstance.getResponseItem().toString() + " oldEventListener : " + eventListener);
             // A non-positive expire means derive it from the response item.
             if (expire <= 0)
                 expire = calculateExpiry(adInstance.getResponseItem());
 
-            // Keyed by the item's n, so a newer ad for the same key replaces the older one.
-            ads.put(adInstance.getResponseItem().n, new CachedAd(adInstance.getResponseItem(), eventListener, expire, adInstance));
+            // Keyed by the item's zoneKey, so a newer ad for the same key replaces the older one.
+            ads.put(adInstance.getResponseItem().zoneKey, new CachedAd(adInstance.getResponseItem(), eventListener, expire, adInstance));
             return true;
         }
         return false;
@@ -47,7 +47,7 @@ public class AdCache {
         long now = System.currentTimeMillis();
         int g = 0;
         if (prineRelBannerResponseItem != null)
-            g = prineRelBannerResponseItem.g;
+            g = prineRelBannerResponseItem.cacheMinutes;
         // g is in minutes, 30 when absent; g = 0 gives now + 1,800,000 ms.
         return now + (g > 0 ? g : 30) * 60000;
     }

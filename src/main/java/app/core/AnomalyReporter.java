@@ -1,11 +1,11 @@
 package app.core;
 
-import prinerel.sdk.base.a_2;
-import prinerel.sdk.base.e_2;
-import prinerel.sdk.base.p_2;
-import prinerel.sdk.base.r_2;
+import prinerel.sdk.base.PrineRel;
+import prinerel.sdk.base.PrineRelUser;
+import prinerel.sdk.base.PrineRelLog;
+import prinerel.sdk.base.PrineRelStorage;
 import app.config.AnomalyInfo;
-import listener.RequestCallback;
+import callback.RequestCallback;
 import zone.cache.AdRequest;
 
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ public class AnomalyReporter {
     }
 
     private void sendReport(String zoneName) {
-        p_2.A("Sending Anomaly Report");
+        PrineRelLog.debug("Sending Anomaly Report");
         try {
             // A report requested while another is in flight is dropped, not queued.
             if (!sending) {
@@ -36,11 +36,11 @@ public class AnomalyReporter {
 
                 String[] properties = new String[1];
 
-                String anomalyString = r_2.K().l(zoneName);
+                String anomalyString = PrineRelStorage.getInstance().getAnomaly(zoneName);
                 AnomalyInfo info = new AnomalyInfo(anomalyString);
                 info.platform = "and";
-                info.appId = a_2.u().l();
-                info.userId = e_2.q().v();
+                info.appId = PrineRel.getInstance().getAppId();
+                info.userId = PrineRelUser.getInstance().getUserId();
                 // The info text is wrapped in braces and sent as the single request property.
                 properties[0] = "{" + info.toString() + "}";
 
@@ -53,13 +53,13 @@ public class AnomalyReporter {
 
                     @Override
                     public void onError(String responseCode, Exception error) {
-                        p_2.h("sendAnomalyReport : " + responseCode + " " + (error != null ? error.getMessage() : "ex null"));
+                        PrineRelLog.verbose("sendAnomalyReport : " + responseCode + " " + (error != null ? error.getMessage() : "ex null"));
                         sending = false;
                     }
 
                     public void handleResponse(JSONObject response)
                     {
-                        p_2.A("PrineRelAnomalyReportResponse:" + response.toString());
+                        PrineRelLog.debug("PrineRelAnomalyReportResponse:" + response.toString());
                         sending = false;
                     }
                 };
@@ -67,7 +67,7 @@ public class AnomalyReporter {
                 new AdRequest(AdRequest.RequestType.SEND_ANOMALY_REPORT, "", callback).send(properties);
 
                 // Runs right after the request is issued, not after the response arrives.
-                r_2.K().f(zoneName);
+                PrineRelStorage.getInstance().clearAnomaly(zoneName);
 
             }
         }
@@ -84,13 +84,13 @@ public class AnomalyReporter {
     }
 
     public void checkAnomaly(String zoneName) {
-        if (a_2.u().m().y0()) {
-            p_2.A("Checking Anomaly For Zone: " + zoneName);
+        if (PrineRel.getInstance().getConfiguration().isAnomalyCheckEnabled()) {
+            PrineRelLog.debug("Checking Anomaly For Zone: " + zoneName);
 
             // A report is sent only when the stored string for this zone is non-empty.
-            if (!r_2.K().l(zoneName).equals(""))
+            if (!PrineRelStorage.getInstance().getAnomaly(zoneName).equals(""))
             {
-                p_2.C("Anomaly Detected");
+                PrineRelLog.error("Anomaly Detected");
 
                 // we found an anomaly, report it
                 sendReport(zoneName);
@@ -102,7 +102,7 @@ public class AnomalyReporter {
      * Only stores the info; sending happens later through checkAnomaly.
      */
     public void recordAnomaly(AnomalyInfo anomalyInfo) {
-        p_2.A("Setting Anomaly For Zone: " + anomalyInfo.toString());
-        r_2.K().E0(anomalyInfo);
+        PrineRelLog.debug("Setting Anomaly For Zone: " + anomalyInfo.toString());
+        PrineRelStorage.getInstance().putAnomaly(anomalyInfo);
     }
 }

@@ -8,13 +8,13 @@ import app.analytics.Analytics
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import e8.g_2
+import com.google.firebase.FirebaseApp
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue
 import java.lang.ref.WeakReference
 import java.util.Calendar
 import java.util.TreeSet
 import java.util.concurrent.TimeUnit
-import y9.m_2
-import y9.n_2
 
 class RemoteConfigHelper private constructor(
     private var developerMode: Boolean,
@@ -25,37 +25,37 @@ class RemoteConfigHelper private constructor(
 
         private fun getLongFromFirebase(key: String): Long {
             // 0L when the key has no value, so callers cannot tell a missing key from a real zero.
-            if (requireInstance()?.remoteConfig?.m(key) != null ) return requireInstance()?.remoteConfig?.m(key)!!
+            if (requireInstance()?.remoteConfig?.getLong(key) != null ) return requireInstance()?.remoteConfig?.getLong(key)!!
             else return 0L // -- last resort / default return
         }
 
         private fun getStringFromFirebase(key: String): String {
-            if (requireInstance()?.remoteConfig?.o(key) != null ) return requireInstance()?.remoteConfig?.o(key)!!
+            if (requireInstance()?.remoteConfig?.getString(key) != null ) return requireInstance()?.remoteConfig?.getString(key)!!
             else return "" // -- last resort / default return
         }
 
         private fun getBooleanFromFirebase(key: String): Boolean {
-            if (requireInstance()?.remoteConfig?.i(key) != null ) return requireInstance()?.remoteConfig?.i(key)!!
+            if (requireInstance()?.remoteConfig?.getBoolean(key) != null ) return requireInstance()?.remoteConfig?.getBoolean(key)!!
             else return false // -- last resort / default return
         }
 
-        fun getValue(key: String): n_2? {
-            return requireInstance()?.remoteConfig?.p(key)
+        fun getValue(key: String): FirebaseRemoteConfigValue? {
+            return requireInstance()?.remoteConfig?.getValue(key)
         }
 
-        fun getStringSet(key: String): Set<String> {
-            if (requireInstance()?.remoteConfig?.l(key) != null) return requireInstance()?.remoteConfig?.l(key)!!
+        fun getKeysByPrefix(key: String): Set<String> {
+            if (requireInstance()?.remoteConfig?.getKeysByPrefix(key) != null) return requireInstance()?.remoteConfig?.getKeysByPrefix(key)!!
             else return emptySet()
         }
 
         open fun getLong(key: String): Long {
             Log.d("RemoteConfigHelper", "checkedFromFirebase: $key")
 
-            val firebaseValue: n_2? = requireInstance()?.remoteConfig?.p(key)
+            val firebaseValue: FirebaseRemoteConfigValue? = requireInstance()?.remoteConfig?.getValue(key)
 
             // When a() reports VALUE_SOURCE_STATIC, the value comes from the local defaults map
             // and is coerced here. Otherwise Firebase's typed getter is used.
-            if (firebaseValue != null && firebaseValue.a() == FirebaseRemoteConfig.VALUE_SOURCE_STATIC) {
+            if (firebaseValue != null && firebaseValue.source == FirebaseRemoteConfig.VALUE_SOURCE_STATIC) {
 
                 val prevDefaults = RemoteConfig.getInstance()
 
@@ -85,12 +85,12 @@ class RemoteConfigHelper private constructor(
             } else return getLongFromFirebase(key)
         }
 
-        open fun getString2(key: String): String {
+        open fun getString(key: String): String {
             Log.d("RemoteConfigHelper", "checkedFromFirebase: $key")
 
-            val firebaseValue: n_2? = requireInstance()?.remoteConfig?.p(key)
+            val firebaseValue: FirebaseRemoteConfigValue? = requireInstance()?.remoteConfig?.getValue(key)
 
-            if (firebaseValue != null && firebaseValue.a() == FirebaseRemoteConfig.VALUE_SOURCE_STATIC) {
+            if (firebaseValue != null && firebaseValue.source == FirebaseRemoteConfig.VALUE_SOURCE_STATIC) {
 
                 val prevDefaults = RemoteConfig.getInstance()
 
@@ -111,9 +111,9 @@ class RemoteConfigHelper private constructor(
 
         open fun getBoolean(key: String): Boolean {
             Log.d("RemoteConfigHelper", "checkedFromFirebase: $key")
-            val firebaseValue: n_2? = requireInstance()?.remoteConfig?.p(key)
+            val firebaseValue: FirebaseRemoteConfigValue? = requireInstance()?.remoteConfig?.getValue(key)
 
-            if (firebaseValue != null && firebaseValue.a() == FirebaseRemoteConfig.VALUE_SOURCE_STATIC) {
+            if (firebaseValue != null && firebaseValue.source == FirebaseRemoteConfig.VALUE_SOURCE_STATIC) {
 
                 val prevDefaults = RemoteConfig.getInstance()
 
@@ -132,6 +132,8 @@ class RemoteConfigHelper private constructor(
 
             } else return getBooleanFromFirebase(key)
         }
+
+        fun isFeatureEnabled(key: String): Boolean = getBoolean(key)
     }
 
     private val remoteConfig = FirebaseRemoteConfig.getInstance()
@@ -146,21 +148,22 @@ class RemoteConfigHelper private constructor(
         // Defaults are pushed only when the local map exists. Without them, static lookups fall
         // back to Firebase's own defaults.
         if (prevDefaults !=  null) {
-            remoteConfig.setDefaultsAsync(prevDefaults).addOnCompleteListener { onDefaultsSet(it) }
+            @Suppress("UNCHECKED_CAST")
+            remoteConfig.setDefaultsAsync(prevDefaults as Map<String, Any>).addOnCompleteListener { onDefaultsSet(it) }
         }
 
         // -- set remote config settings (no minimum fetch interval in developer mode)
         val configs =
-            m_2.b_2()
-                .e(if (developerMode) 0 else 60 * 60 * 3)
-                .d(10)
-                .c()
-        remoteConfig.s(configs)
+            FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(if (developerMode) 0 else 60 * 60 * 3)
+                .setFetchTimeoutInSeconds(10)
+                .build()
+        remoteConfig.setConfigSettingsAsync(configs)
 
         // -- fetch configs from firebase
         remoteConfig.fetch((if (developerMode) 0 else 60 * 60 * 3).toLong())
             .addOnCompleteListener(this)
-        remoteConfig.f()
+        remoteConfig.activate()
     }
 
     /**
@@ -176,7 +179,7 @@ class RemoteConfigHelper private constructor(
         if (!task.isSuccessful) {
             return
         }
-        remoteConfig.f().addOnCompleteListener { task1 -> onFetchComplete(this, task1) }
+        remoteConfig.activate().addOnCompleteListener { task1 -> onFetchComplete(this, task1) }
     }
 
     /**
@@ -209,7 +212,7 @@ class RemoteConfigHelper private constructor(
         val localOnlyList = mutableListOf<String>()
         val differentList = mutableListOf<String>()
         val sameList = mutableListOf<String>()
-        val sortedDefaultKeys: MutableSet<String?> = TreeSet<String?>(RemoteConfig.getInstance()?.values!!.keys)
+        val sortedDefaultKeys: MutableSet<String?> = TreeSet<String?>(RemoteConfig.getInstance()?.values!!.keys.map { it.toString() })
 
         sbRemoteOnly.append(" ----------------------- Only Remote Keys -----------------------\n")
 
@@ -218,7 +221,7 @@ class RemoteConfigHelper private constructor(
         for (remoteKey in onlyRemoteKeys) {
             if (!sortedDefaultKeys.contains(remoteKey)) {
                 sbRemoteOnly.append(String.format("%-40s", remoteKey)).append(" : ")
-                    .append(getConfigs().getValue(remoteKey)?.b()).append("\n")
+                    .append(getConfigs().getValue(remoteKey)?.asString()).append("\n")
             }
         }
         sbRemoteOnly.append("\n")
@@ -227,7 +230,7 @@ class RemoteConfigHelper private constructor(
             val localValue: Any? = RemoteConfig.getInstance()?.values!![key]
             if (onlyRemoteKeys.contains(key)) {
                 val s: String =
-                    if (getConfigs().getValue(key!!) != null) getConfigs().getValue(key)!!.b() else ""
+                    if (getConfigs().getValue(key!!) != null) getConfigs().getValue(key)!!.asString() else ""
                 // Compared as strings, so local 5 and remote "5" count as the same. A null local
                 // value always counts as different.
                 if (localValue != null && s == localValue.toString()) sameList.add(key!!)
@@ -250,7 +253,7 @@ class RemoteConfigHelper private constructor(
         sbDifferent.append(" ----------------------- Local and Remote List that has the DIFFERENT value - KEY : Local Value(Remote Value) -----------------------\n")
         for (k in differentList) sbDifferent.append(String.format("%-40s", k)).append(" : ")
             .append(RemoteConfig.getInstance()?.values!![k]).append("(")
-            .append(getConfigs().getValue(k)?.b()).append(")").append("\n")
+            .append(getConfigs().getValue(k)?.asString()).append(")").append("\n")
         sbDifferent.append("\n")
 
         // -- log each section in chunks
@@ -273,6 +276,13 @@ class RemoteConfigHelper private constructor(
             return if (requireInstance()?.configs != null) requireInstance()?.configs!!
             else  ConfigReader()
         }
+
+        /** The same reader as getConfigs, under the names its callers use. */
+        @JvmStatic
+        fun getInstance(): ConfigReader = getConfigs()
+
+        @JvmStatic
+        fun currentConfigs(): ConfigReader = getConfigs()
 
         private fun onDefaultsSet(it: Task<Void?>) {
             Log.d("MYM_RemoteConfigHelper", "remote configs defaults has been set.")
@@ -320,7 +330,7 @@ class RemoteConfigHelper private constructor(
                     // build only one. When forceRefresh is true, every caller rebuilds.
                     if (instance == null || forceRefresh) {
 
-                        if (context != null) g_2.s(context)
+                        if (context != null) FirebaseApp.initializeApp(context)
 
                         val developerMode = (context != null && (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
                         var isDebug = developerMode
@@ -359,11 +369,11 @@ class RemoteConfigHelper private constructor(
             if (helper.developerMode && task.isSuccessful) {
                 val onlyRemoteKeys = HashSet<String>()
 
-                val allConfigs: MutableMap<String?, n_2> = helper.remoteConfig.all
+                val allConfigs: MutableMap<String?, FirebaseRemoteConfigValue> = helper.remoteConfig.all
 
                 // -- get it ALL!
                 for (entry in allConfigs.entries) {
-                    if (entry.value.a() == sourceRemote) {
+                    if (entry.value.source == sourceRemote) {
                         onlyRemoteKeys.add(entry.key!!)
                     }
                 }

@@ -1,7 +1,7 @@
 package zone.cache;
 
-import prinerel.sdk.base.a_2;
-import prinerel.sdk.base.r_2;
+import prinerel.sdk.base.PrineRel;
+import prinerel.sdk.base.PrineRelStorage;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -26,7 +26,7 @@ public class ResponseCache {
 
 
     /**
-     * Looks in the in-memory map first, then falls back to r_2.K().P and memoizes only a non-null
+     * Looks in the in-memory map first, then falls back to the stored response and memoizes only a non-null
      * result. Returns null on a miss or on any exception. The status is written onto the shared
      * cached instance on every read.
      */
@@ -38,12 +38,12 @@ public class ResponseCache {
                 if (cache.containsKey(cacheKey)) {
                     response = (CachedResponse) cache.get(cacheKey);
                 } else {
-                    // The P lookup needs a non-null r_2.K(), so it is set up from the application
+                    // The getCachedResponse lookup needs a non-null PrineRelStorage.getInstance(), so it is set up from the application
                     // context on first use.
-                    if (r_2.K() == null) {
-                        r_2.n0(a_2.u().n().getApplicationContext());
+                    if (PrineRelStorage.getInstance() == null) {
+                        PrineRelStorage.initialize(PrineRel.getInstance().getContext().getApplicationContext());
                     }
-                    response = r_2.K().P(cacheKey);
+                    response = PrineRelStorage.getInstance().getCachedResponse(cacheKey);
                     if (response != null) {
                         cache.put(cacheKey, response);
                     }
@@ -99,7 +99,7 @@ public class ResponseCache {
                 }
                 // Persisting happens outside cacheLock, after the in-memory entry is already
                 // visible to getResponse.
-                r_2.K().T0(requestType, cacheKey, response);
+                PrineRelStorage.getInstance().putCachedResponse(requestType, cacheKey, response);
                 break;
             // TEST_USER_DATA, SHOW_DURATION_DATA and any other type are never cached.
             default:

@@ -1,11 +1,10 @@
 package zone.cache;
 
-import prinerel.sdk.base.a_2;
-import prinerel.sdk.base.e_2;
-import prinerel.sdk.base.i_2;
-import prinerel.sdk.base.p_2;
-import prinerel.sdk.base.r_2;
-import prinerel.sdk.base.u_2;
+import prinerel.sdk.base.PrineRel;
+import prinerel.sdk.base.PrineRelUser;
+import prinerel.sdk.base.SdkUtils;
+import prinerel.sdk.base.PrineRelLog;
+import prinerel.sdk.base.PrineRelStorage;
 
 import android.os.Build;
 
@@ -40,25 +39,25 @@ public class ServerLogger {
         final String[] input = new String[1];
         String payload = String.format(Locale.ENGLISH
                 , "{\"User\":\"%s\",\"AppId\":\"%s\",\"AppV\":\"%s\",\"ZoneId\":\"%s\",\"Brand\":\"%s\",\"Model\":\"%s\",\"OsV\":%d,\"Country\":\"%s\",\"BuildTime\":%d,\"Cpu\":\"%s\",\"Connection\":\"%s\",\"Language\":\"%s\",\"DeviceScore\":%d,\"LogType\":\"%s\",\"Log\":\"%s\"}"
-                , e_2.q().v()
-                , a_2.u().l()
-                , u_2.a(a_2.u().n(), true)
+                , PrineRelUser.getInstance().getUserId()
+                , PrineRel.getInstance().getAppId()
+                , SdkUtils.getVersionName(PrineRel.getInstance().getContext(), true)
                 , zoneId
                 , Build.BRAND
                 , Build.MODEL
                 , Build.VERSION.SDK_INT
-                , a_2.u().o()
+                , PrineRel.getInstance().getCountry()
                 , Build.TIME
                 , Build.CPU_ABI
-                , u_2.i(a_2.u().n())
+                , SdkUtils.getConnectionType(PrineRel.getInstance().getContext())
                 , Locale.getDefault().getDisplayLanguage()
-                , i_2.b(a_2.u().n())
+                , SdkUtils.getDeviceScore(PrineRel.getInstance().getContext())
                 , logType
                 , URLEncoder.encode(log));
         input[0] = payload;
 
         // The request is sent once with no retry. The response body is ignored and failures are
-        // only logged through p_2.h.
+        // only logged through PrineRelLog.verbose.
         new AdRequest(AdRequest.RequestType.TEST_USER_DATA, "", new RequestCallback() {
             @Override
             public void onSuccess(Object out) {
@@ -68,7 +67,7 @@ public class ServerLogger {
 
             @Override
             public void onError(String message, Exception e) {
-                p_2.h("TEST_USER_DATA log : " + message);
+                PrineRelLog.verbose("TEST_USER_DATA log : " + message);
                 if (e != null) e.printStackTrace();
             }
         }).send(input);
@@ -76,16 +75,16 @@ public class ServerLogger {
 
     public void sendShowDurationData(final String zoneId, final String network, final int duration) {
         try {
-            // Sends only while r_2.K().N() is below a_2.u().m().Z(). Any exception here, including
-            // a null r_2.K(), is caught below and only printed.
-            if (r_2.K().N() < a_2.u().m().Z()) {
-                final int showDurationDivider = a_2.u().m().Y();
+            // Sends only while PrineRelStorage.getInstance().getShowDurationReports() is below PrineRel.getInstance().getConfiguration().getShowDurationLimit(). Any exception here, including
+            // a null PrineRelStorage.getInstance(), is caught below and only printed.
+            if (PrineRelStorage.getInstance().getShowDurationReports() < PrineRel.getInstance().getConfiguration().getShowDurationLimit()) {
+                final int showDurationDivider = PrineRel.getInstance().getConfiguration().getShowDurationDivider();
                 // A divider of zero or below suppresses the request entirely.
                 if (showDurationDivider > 0) {
                     String payload = String.format(Locale.ENGLISH
                             , "{\"zone\":\"%s\",\"country\":\"%s\",\"network\":\"%s\",\"duration\":%d,\"divider\":%d}"
                             , zoneId
-                            , r_2.K() != null ? r_2.K().r() : ""
+                            , PrineRelStorage.getInstance() != null ? PrineRelStorage.getInstance().getCountry() : ""
                             , network
                             , duration
                             , showDurationDivider);
@@ -101,7 +100,7 @@ public class ServerLogger {
 
                         @Override
                         public void onError(String message, Exception e) {
-                            p_2.h("SHOW_DURATION_DATA log : " + message);
+                            PrineRelLog.verbose("SHOW_DURATION_DATA log : " + message);
                             if (e != null) e.printStackTrace();
                         }
                     }).send(input);

@@ -1,9 +1,9 @@
 package app.adapter.analytics;
 
-import prinerel.sdk.base.a_2;
-import prinerel.sdk.base.e_2;
-import prinerel.sdk.base.p_2;
-import prinerel.sdk.base.r_2;
+import prinerel.sdk.base.PrineRel;
+import prinerel.sdk.base.PrineRelUser;
+import prinerel.sdk.base.PrineRelLog;
+import prinerel.sdk.base.PrineRelStorage;
 
 import android.util.Log;
 
@@ -16,9 +16,9 @@ public class AdjustAdapter implements AdapterContract {
 
     @Override
     public void syncUserId() {
-        // Nothing is read or stored until a_2.u().D() reports true.
-        if (!a_2.u().D()) {
-            p_2.C("PrineRel must be init with configuration before using");
+        // Nothing is read or stored until PrineRel.getInstance().isInitCompleted() reports true.
+        if (!PrineRel.getInstance().isInitCompleted()) {
+            PrineRelLog.error("PrineRel must be init with configuration before using");
             return;
         }
 
@@ -30,14 +30,14 @@ public class AdjustAdapter implements AdapterContract {
             return;
         }
 
-        String localUserId = r_2.K().i();
-        // A matching stored id skips both the A0 write and e_2.q().G().
+        String localUserId = PrineRelStorage.getInstance().getAdjustId();
+        // A matching stored id skips both the setAdjustId write and PrineRelUser.getInstance().pushUserData().
         if (adjustUserId.equals(localUserId)) {
             return;
         }
 
-        r_2.K().A0(adjustUserId);
-        e_2.q().G();
+        PrineRelStorage.getInstance().setAdjustId(adjustUserId);
+        PrineRelUser.getInstance().pushUserData();
     }
 
     @Override

@@ -1,9 +1,9 @@
 package app.adapter.analytics;
 
-import prinerel.sdk.base.a_2;
-import prinerel.sdk.base.e_2;
-import prinerel.sdk.base.p_2;
-import prinerel.sdk.base.r_2;
+import prinerel.sdk.base.PrineRel;
+import prinerel.sdk.base.PrineRelUser;
+import prinerel.sdk.base.PrineRelLog;
+import prinerel.sdk.base.PrineRelStorage;
 
 import android.util.Log;
 
@@ -19,8 +19,8 @@ public class AdjustV5Adapter implements AdapterContract {
     public void syncUserId() {
         Log.w("ADJUST", "v5 adapter setAdjustUserId");
 
-        if (!a_2.u().D()) {
-            p_2.C("PrineRel must be init with configuration before using");
+        if (!PrineRel.getInstance().isInitCompleted()) {
+            PrineRelLog.error("PrineRel must be init with configuration before using");
             return;
         }
 
@@ -36,14 +36,14 @@ public class AdjustV5Adapter implements AdapterContract {
                     return;
                 }
 
-                String localUserId = r_2.K().i();
-                // A matching stored id skips both the A0 write and e_2.q().G().
+                String localUserId = PrineRelStorage.getInstance().getAdjustId();
+                // A matching stored id skips both the setAdjustId write and PrineRelUser.getInstance().pushUserData().
                 if (adjustUserId.equals(localUserId)) {
                     return;
                 }
 
-                r_2.K().A0(adjustUserId);
-                e_2.q().G();
+                PrineRelStorage.getInstance().setAdjustId(adjustUserId);
+                PrineRelUser.getInstance().pushUserData();
             }
         });
     }

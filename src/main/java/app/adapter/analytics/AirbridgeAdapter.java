@@ -1,9 +1,9 @@
 package app.adapter.analytics;
 
-import prinerel.sdk.base.a_2;
-import prinerel.sdk.base.e_2;
-import prinerel.sdk.base.p_2;
-import prinerel.sdk.base.r_2;
+import prinerel.sdk.base.PrineRel;
+import prinerel.sdk.base.PrineRelUser;
+import prinerel.sdk.base.PrineRelLog;
+import prinerel.sdk.base.PrineRelStorage;
 
 import co.ab180.airbridge.Airbridge;
 
@@ -11,8 +11,8 @@ public class AirbridgeAdapter {
     private String airbridgeUuid;
 
     public void syncUserId() {
-        if (!a_2.u().D()) {
-            p_2.C("PrineRel must be init with configuration before using");
+        if (!PrineRel.getInstance().isInitCompleted()) {
+            PrineRelLog.error("PrineRel must be init with configuration before using");
             return;
         }
 
@@ -23,15 +23,15 @@ public class AirbridgeAdapter {
             return;
         }
 
-        // Compared with r_2.K().k() and written back through C0, not the Adjust slots.
-        String localUserId = r_2.K().k();
+        // Compared with PrineRelStorage.getInstance().getAirbridgeId() and written back through setAirbridgeId, not the Adjust slots.
+        String localUserId = PrineRelStorage.getInstance().getAirbridgeId();
         if (airbridgeUuid.equals(localUserId)) {
             // id doesn't changed
             return;
         }
 
-        r_2.K().C0(airbridgeUuid);
-        e_2.q().G();
+        PrineRelStorage.getInstance().setAirbridgeId(airbridgeUuid);
+        PrineRelUser.getInstance().pushUserData();
     }
 
     public String getSdkVersion() {

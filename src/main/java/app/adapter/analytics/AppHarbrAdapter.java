@@ -1,8 +1,8 @@
 package app.adapter.analytics;
 
-import prinerel.sdk.base.a_2;
-import prinerel.sdk.base.p_2;
-import prinerel.sdk.b_2;
+import prinerel.sdk.base.PrineRel;
+import prinerel.sdk.base.PrineRelLog;
+import prinerel.sdk.LoadedAd;
 import listeners.SuccessCallback;
 
 import com.appharbr.adapter.prinerel.AppHarbrPrinerelAdapter;
@@ -27,32 +27,42 @@ public class AppHarbrAdapter {
     }
 
     public void initialize() {
-        // a_2.u().m().D() is always passed. The other options apply only when configured.
-        AHSdkConfiguration.Builder builder = new AHSdkConfiguration.Builder(a_2.u().m().D());
+        // PrineRel.getInstance().getConfiguration().getAppHarbrKey() is always passed. The other options apply only when configured.
+        AHSdkConfiguration.Builder builder = new AHSdkConfiguration.Builder(PrineRel.getInstance().getConfiguration().getAppHarbrKey());
 
         // A zero or negative limit skips the call, so no limit is set here.
-        if (a_2.u().m().E() > 0)
-            builder.withInterstitialAdTimeLimit(a_2.u().m().E());
+        if (PrineRel.getInstance().getConfiguration().getAppHarbrTimeLimit() > 0)
+            builder.withInterstitialAdTimeLimit(PrineRel.getInstance().getConfiguration().getAppHarbrTimeLimit());
 
         // Mute is only ever switched on. A false value leaves the builder untouched.
-        if (a_2.u().m().r())
+        if (PrineRel.getInstance().getConfiguration().isAppHarbrMuteAd())
             builder.withMuteAd(true);
 
-        // The listener overrides nothing, so the result of initialization is not observed.
-        AppHarbrPrinerelAdapter.INSTANCE.initializeSDK(a_2.u().n(),
-                builder.build(), new OnAppHarbrInitializationCompleteListener() {});
+        // The ad calls below stay off until initialization reports success.
+        AppHarbrPrinerelAdapter.INSTANCE.initializeSDK(PrineRel.getInstance().getContext(),
+                builder.build(), new OnAppHarbrInitializationCompleteListener() {
+                    @Override
+                    public void onSuccess() {
+                        enabled = true;
+                    }
+
+                    @Override
+                    public void onFailure(String reason) {
+                        failed = true;
+                    }
+                });
     }
 
     /**
      * Always reported as INTERSTITIAL, whatever format adItem carries.
      */
-    public void onAdClosed(b_2 adItem) {
+    public void onAdClosed(LoadedAd adItem) {
         if (!enabled || failed) {
-            p_2.C("AppHarbr onAdClosed - initialize sdk before onAdClosed ..!");
+            PrineRelLog.error("AppHarbr onAdClosed - initialize sdk before onAdClosed ..!");
             return;
         }
 
-        p_2.l("AppHarbr onAdClosed called ..!");
+        PrineRelLog.info("AppHarbr onAdClosed called ..!");
 
         AppHarbrPrinerelAdapter.INSTANCE.onAdClosed(adItem, AdFormat.INTERSTITIAL);
     }
@@ -60,13 +70,13 @@ public class AppHarbrAdapter {
     /**
      * Always reported as INTERSTITIAL, whatever format adItem carries.
      */
-    public void removeAd(b_2 adItem) {
+    public void removeAd(LoadedAd adItem) {
         if (!enabled || failed) {
-            p_2.C("AppHarbr removeAd - initialize sdk before removeAd ..!");
+            PrineRelLog.error("AppHarbr removeAd - initialize sdk before removeAd ..!");
             return;
         }
 
-        p_2.l("AppHarbr removeAd called ..!");
+        PrineRelLog.info("AppHarbr removeAd called ..!");
 
         AppHarbrPrinerelAdapter.INSTANCE.removeAd(adItem, AdFormat.INTERSTITIAL);
     }
@@ -75,15 +85,15 @@ public class AppHarbrAdapter {
      * Every path ends in notifySuccess, so a skipped check still reports success. A null callback
      * is tolerated.
      */
-    public void verifyAd(b_2 adItem, SuccessCallback callback) {
+    public void verifyAd(LoadedAd adItem, SuccessCallback callback) {
         if (!enabled || failed) {
-            p_2.C("AppHarbr verifyAd - initialize sdk before verifyAd ..!");
+            PrineRelLog.error("AppHarbr verifyAd - initialize sdk before verifyAd ..!");
             notifySuccess(callback);
             return;
         }
 
         if (adItem == null) {
-            p_2.C("AppHarbr verifyAd - ad Item is null");
+            PrineRelLog.error("AppHarbr verifyAd - ad Item is null");
             notifySuccess(callback);
             return;
         }
@@ -91,14 +101,18 @@ public class AppHarbrAdapter {
         AdFormat adFormat = toAdFormat(adItem);
         // Formats other than the four that toAdFormat knows also report success unchecked.
         if (adFormat == null) {
-            p_2.C("AppHarbr verifyAd - ad format not available : " + adItem.v());
+            PrineRelLog.error("AppHarbr verifyAd - ad format not available : " + adItem.getFormat());
             notifySuccess(callback);
             return;
         }
 
-        adItem.q();
-        p_2.C("AppHarbr verifyAd - loaded ad not found");
-        notifySuccess(callback);
+        Object ad = adItem.getAd();
+        if (ad == null) {
+            PrineRelLog.error("AppHarbr verifyAd - loaded ad not found");
+            notifySuccess(callback);
+            return;
+        }
+        AppHarbrPrinerelAdapter.INSTANCE.verifyAd(ad, adFormat, new AdQualityCallback(this, callback, adItem));
     }
 
     /**
@@ -162,13 +176,13 @@ public class AppHarbrAdapter {
         return 0;
     }
 
-    private AdFormat toAdFormat(b_2 adItem) {
+    private AdFormat toAdFormat(LoadedAd adItem) {
         if (adItem == null) {
             return null;
         }
 
         // Exact lowercase names only. For example "Banner" yields null.
-        String adFormatName = adItem.v();
+        String adFormatName = adItem.getFormat();
         if ("interstitial".equals(adFormatName)) {
             return AdFormat.INTERSTITIAL;
         } else if ("rewarded".equals(adFormatName)) {
@@ -183,7 +197,7 @@ public class AppHarbrAdapter {
         return null;
     }
 
-    private void notifySuccess(SuccessCallback callback) {
+    void notifySuccess(SuccessCallback callback) {
         if (callback != null) {
             callback.onSuccess();
         }

@@ -1,9 +1,9 @@
 package app.adapter.analytics;
 
-import prinerel.sdk.base.a_2;
-import prinerel.sdk.base.e_2;
-import prinerel.sdk.base.p_2;
-import prinerel.sdk.base.r_2;
+import prinerel.sdk.base.PrineRel;
+import prinerel.sdk.base.PrineRelUser;
+import prinerel.sdk.base.PrineRelLog;
+import prinerel.sdk.base.PrineRelStorage;
 
 import android.os.BaseBundle;
 
@@ -30,7 +30,7 @@ public class AppLovinRevenueAdapter extends RevenueAdapterBase {
         public void onMessageReceived(AppLovinCommunicatorMessage message) {
             // Messages on any other topic are ignored.
             if ("max_revenue_events".equals(message.getTopic())) {
-                p_2.l("Applovin MAX Impression onMessageReceived revenue event");
+                PrineRelLog.info("Applovin MAX Impression onMessageReceived revenue event");
 
                 BaseBundle data = message.getMessageData();
                 // An absent revenue key gives 0.0. Absent strings are null and print as "null" in
@@ -43,7 +43,7 @@ public class AppLovinRevenueAdapter extends RevenueAdapterBase {
                 String adFormat = data.getString("ad_format");
                 data.getString("user_segment");
                 // Integer division truncates. For example 12345 becomes 12.
-                long date = e_2.q().m() / 1000;
+                long date = PrineRelUser.getInstance().currentTimeMillis() / 1000;
 
                 // Locale.ENGLISH keeps '.' as the decimal mark. %f prints six decimals, so 0.0125
                 // becomes 0.012500.
@@ -56,7 +56,7 @@ public class AppLovinRevenueAdapter extends RevenueAdapterBase {
                         revenue,
                         date);
 
-                r_2.K().l0(orjRevData, countryCode);
+                PrineRelStorage.getInstance().addRevenue(orjRevData, countryCode);
 
                 update();
             }
@@ -69,10 +69,10 @@ public class AppLovinRevenueAdapter extends RevenueAdapterBase {
         // retries.
         if (!initialized) {
             try {
-                p_2.l("Applovin MAX Revenue API subscribed ..!");
+                PrineRelLog.info("Applovin MAX Revenue API subscribed ..!");
                 // configValue, sdkVersion and initialized are inherited from RevenueAdapterBase.
-                configValue = a_2.u().m().V();
-                AppLovinCommunicator.getInstance(a_2.u().n()).subscribe(revenueSubscriber, "max_revenue_events");
+                configValue = PrineRel.getInstance().getConfiguration().isMaxRevenueSource();
+                AppLovinCommunicator.getInstance(PrineRel.getInstance().getContext()).subscribe(revenueSubscriber, "max_revenue_events");
                 sdkVersion = AppLovinSdk.VERSION;
                 initialized = true;
                 update();

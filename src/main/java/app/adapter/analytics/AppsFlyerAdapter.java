@@ -1,9 +1,9 @@
 package app.adapter.analytics;
 
-import prinerel.sdk.base.a_2;
-import prinerel.sdk.base.e_2;
-import prinerel.sdk.base.p_2;
-import prinerel.sdk.base.r_2;
+import prinerel.sdk.base.PrineRel;
+import prinerel.sdk.base.PrineRelUser;
+import prinerel.sdk.base.PrineRelLog;
+import prinerel.sdk.base.PrineRelStorage;
 
 import com.appsflyer.AppsFlyerLib;
 
@@ -12,12 +12,12 @@ public class AppsFlyerAdapter {
 
     public String fetchUid() {
         try {
-            // Debug logging is switched on before the read whenever p_2.n() is true.
-            if (p_2.n()) {
+            // Debug logging is switched on before the read whenever PrineRelLog.isTestMode() is true.
+            if (PrineRelLog.isTestMode()) {
                 AppsFlyerLib.getInstance().setDebugLog(true);
             }
             // On Exception or Error the previous UID is returned unchanged.
-            appsFlyerUid = AppsFlyerLib.getInstance().getAppsFlyerUID(a_2.u().n());
+            appsFlyerUid = AppsFlyerLib.getInstance().getAppsFlyerUID(PrineRel.getInstance().getContext());
         } catch (Exception | Error e) {
             // ignored, the previous UID is kept
         }
@@ -25,8 +25,8 @@ public class AppsFlyerAdapter {
     }
 
     public void syncUserId() {
-        if (!a_2.u().D()) {
-            p_2.C("PrineRel must be init with configuration before using");
+        if (!PrineRel.getInstance().isInitCompleted()) {
+            PrineRelLog.error("PrineRel must be init with configuration before using");
             return;
         }
 
@@ -37,15 +37,15 @@ public class AppsFlyerAdapter {
             return;
         }
 
-        String localUserId = r_2.K().o();
-        // A matching stored id skips both the G0 write and e_2.q().G().
+        String localUserId = PrineRelStorage.getInstance().getAppsFlyerId();
+        // A matching stored id skips both the setAppsFlyerId write and PrineRelUser.getInstance().pushUserData().
         if (appsFlyerUid.equals(localUserId)) {
             // id doesn't changed
             return;
         }
 
-        r_2.K().G0(appsFlyerUid);
-        e_2.q().G();
+        PrineRelStorage.getInstance().setAppsFlyerId(appsFlyerUid);
+        PrineRelUser.getInstance().pushUserData();
     }
 
     public String getSdkVersion() {

@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 import app.config.AdResponse;
 import app.config.AlgorithmTwoResponse;
-import app.config.DefaultResponse;
+import app.config.PlacementResponse;
 
 public class AdResponseFactory {
 
@@ -28,16 +28,16 @@ public class AdResponseFactory {
      */
     public synchronized AdResponse createResponse(JSONObject zoneTwoConfig, boolean isCacheResponse, boolean isLocalMediationEnabled) {
         try {
-            JSONObject result = PaywallConfig.getInstance().updateZoneData(zoneTwoConfig);
+            JSONObject result = ZoneStore.getInstance().updateZoneData(zoneTwoConfig);
             boolean isFirstRequest = result.optBoolean("isFirstRequestForZone");
             JSONObject updatedData = result.getJSONObject("updatedData");
             // A missing algorithm counts as 1. Only 2 selects AlgorithmTwoResponse, and every
-            // other value gets DefaultResponse.
+            // other value gets PlacementResponse.
             int algorithm = result.optInt("algorithm", 1);
             if (algorithm == 2) {
                 return new AlgorithmTwoResponse(updatedData, isFirstRequest, isLocalMediationEnabled);
             } else {
-                return new DefaultResponse(updatedData, isFirstRequest, isLocalMediationEnabled);
+                return new PlacementResponse(updatedData, isFirstRequest, isLocalMediationEnabled);
             }
         } catch (Exception e) {
             e.printStackTrace();

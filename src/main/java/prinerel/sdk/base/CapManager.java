@@ -116,7 +116,7 @@ public class CapManager {
         }
 
         // 3. NFFC2 daily — returns false immediately
-        if (item.nffc2Enabled && PrineRelSdk.getInstance().getConfiguration().getNffc2Cap() > 0) {
+        if (item.nffc2Enabled && PrineRel.getInstance().getConfiguration().getNffc2Cap() > 0) {
             capKey = "NFFC2*" + item.network + "*" + item.placementId;
 
             ExperimentCounters counts;
@@ -128,7 +128,7 @@ public class CapManager {
                 PrineRelStorage.getInstance().loadCapState(capKey, counts);
             }
 
-            counts.nffc2Cap = PrineRelSdk.getInstance().getConfiguration().getNffc2Cap();
+            counts.nffc2Cap = PrineRel.getInstance().getConfiguration().getNffc2Cap();
 
             if (counts.nffc2Start > System.currentTimeMillis() - 24 * 60 * 60 * 1000 && counts.nffc2Count >= counts.nffc2Cap) {
                 PrineRelLog.log("NFFC2 Cap reached. Nffc2Count: " + counts.nffc2Count + " ,nff2CapKey: " + capKey + " " + item.name);

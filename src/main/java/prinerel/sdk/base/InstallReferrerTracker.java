@@ -15,10 +15,10 @@ public class InstallReferrerTracker {
      * saved.
      */
     private boolean isReferrerCheckNeeded() {
-        if (PrineRelSdk.getInstance().getConfiguration() == null)
+        if (PrineRel.getInstance().getConfiguration() == null)
             return false;
 
-        if (!PrineRelSdk.getInstance().getConfiguration().isInstallReferrerEnabled())
+        if (!PrineRel.getInstance().getConfiguration().isInstallReferrerEnabled())
             return false;
 
         if (PrineRelStorage.getInstance().isInstallReferrerSaved())
@@ -35,7 +35,7 @@ public class InstallReferrerTracker {
             return;
 
         // The client is held in a field so the callback can read the referrer from it.
-        referrerClient = InstallReferrerClient.newBuilder(PrineRelSdk.getInstance().getContext()).build();
+        referrerClient = InstallReferrerClient.newBuilder(PrineRel.getInstance().getContext()).build();
         referrerClient.startConnection(new InstallReferrerStateListener() {
             @Override
             public void onInstallReferrerSetupFinished(int responseCode) {
@@ -46,7 +46,7 @@ public class InstallReferrerTracker {
                         // Connection established
                         try {
                             ReferrerDetails response = referrerClient.getInstallReferrer();
-                            PrineRelStorage.initialize(PrineRelSdk.getInstance().getContext());
+                            PrineRelStorage.initialize(PrineRel.getInstance().getContext());
                             // The stored referrer gets "&amr_camp_tracked" appended.
                             PrineRelStorage.getInstance().setInstallReferrer(response.getInstallReferrer() + "&" + "amr_camp_tracked");
                             TrackingSettings.update(false);

@@ -41,8 +41,8 @@ public class RemoteConfig {
      * resetFetched clears the flag.
      */
     private JSONObject loadConfig() {
-        if (!PrineRelSdk.getInstance().isInitCompleted()) {
-            if (!PrineRelSdk.getInstance().isInitStarted()) {
+        if (!PrineRel.getInstance().isInitCompleted()) {
+            if (!PrineRel.getInstance().isInitStarted()) {
                 Log.w("PRINEREL_LOG", "Call PrineRel initialization before using PrineRel Remote Config ..!");
                 // Returning null makes every getter fall back to its default value.
                 return null;
@@ -52,7 +52,7 @@ public class RemoteConfig {
             }
             return cachedConfig;
         }
-        JSONObject defaultJson = PaywallConfig.getInstance().getRemoteConfig();
+        JSONObject defaultJson = ZoneStore.getInstance().getRemoteConfig();
         if (defaultJson != null && !fetched) {
             fetched = true;
             PrineRelStorage.getInstance().saveRemoteConfig(defaultJson);
@@ -94,7 +94,7 @@ public class RemoteConfig {
     protected void fetchRemoteConfig(final RemoteConfigListener listener) {
 
         // A remote config version of zero or less skips the request and still reports success.
-        if (PrineRelSdk.getInstance().getConfiguration().getRemoteConfigVersion() <= 0) {
+        if (PrineRel.getInstance().getConfiguration().getRemoteConfigVersion() <= 0) {
             if (listener != null) {
                 listener.onSuccess();
             }
@@ -109,7 +109,7 @@ public class RemoteConfig {
 
             public void handleResponse(JSONObject jsonObject) {
                 if (PrineRelStorage.getInstance() == null) {
-                    PrineRelStorage.initialize(PrineRelSdk.getInstance().getContext());
+                    PrineRelStorage.initialize(PrineRel.getInstance().getContext());
                 }
                 try {
                     // Empty "RemoteConfig" or "TestRemoteConfig" objects are ignored, so any

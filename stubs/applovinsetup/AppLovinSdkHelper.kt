@@ -1,0 +1,19 @@
+// Stand-in for the AppLovin SDK start-up helper: the SDK is not rebuilt, so initialize only
+// reports completion, once, on the main thread.
+package applovinsetup
+
+import android.app.Activity
+import android.os.Handler
+import android.os.Looper
+
+object AppLovinSdkHelper {
+    var initializedKey: String? = null
+        private set
+
+    fun initialize(activity: Activity, sdkKey: String?, onInitialized: () -> Unit) {
+        Handler(Looper.getMainLooper()).post {
+            initializedKey = sdkKey
+            onInitialized()
+        }
+    }
+}

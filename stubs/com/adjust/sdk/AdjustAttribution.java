@@ -1,0 +1,7 @@
+// Stand-in for Adjust's AdjustAttribution: the attribution an install got.
+package com.adjust.sdk;
+
+public class AdjustAttribution {
+    public String network;
+    public String campaign;
+}
