@@ -40,7 +40,7 @@ public class Adjust {
     }
 
     public static void trackEvent(AdjustEvent event) {
-        if (config != null) trackedEvents.add(event);
+        trackedEvents.add(event);
     }
 
     public static void setPushToken(String token, Context context) {

@@ -443,7 +443,7 @@ class InterstitialAdHelper(activity: Activity) {
     }
 
     fun showAds(extraCallback: Runnable?) {
-        showAdsWithKey(null, extraCallback)
+        showAdsWithKey(extraKey, extraCallback)
     }
 
     fun showAdsWithKey(extraKey: String?, extraCallback: Runnable?) {

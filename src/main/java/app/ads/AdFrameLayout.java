@@ -1,5 +1,6 @@
 package app.ads;
 
+import android.content.Context;
 import android.widget.FrameLayout;
 
 /**
@@ -7,8 +8,8 @@ import android.widget.FrameLayout;
  */
 public abstract class AdFrameLayout extends FrameLayout{
 
-    protected AdFrameLayout() {
-        super(null);
+    protected AdFrameLayout(Context context) {
+        super(context);
     }
 
     public abstract void reset();

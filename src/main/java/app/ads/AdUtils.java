@@ -63,7 +63,7 @@ public abstract class AdUtils {
         }
 
         AdLog.logWarning("Unknown screen orientation. Defaulting to portrait.");
-        return ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
+        return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     }
 
     static void hideSystemUi(View view) {

@@ -188,7 +188,7 @@ public class Experiment {
     }
 
     public boolean canTrackJoin(long experimentJoinDate) {
-        // True when tracking has ended, the experiment has expired or it has no groups
+        // False when tracking has ended, the experiment has expired or it has no groups
         boolean stopJoins = false;
 
         // check trackDuration
@@ -207,12 +207,12 @@ public class Experiment {
                 PrineRelLog.error("Experiment tracking CONTINUE - experimentJoinDate : " + experimentJoinDate + " trackDuration : " + meta.trackDuration + " trackEndsAt : " + trackEndsAt);
         }
 
-        // True means joins stop. With both times missing (0), any positive clock value makes this
-        // true.
+        // False means joins stop. With both times missing (0), any positive clock value makes this
+        // false.
         if (Math.max(meta.expiryTime, meta.endTime) < PrineRelUser.getInstance().currentTimeMillis() || groups == null || groups.size() <= 0 || stopJoins)
-            return true;
-        else
             return false;
+        else
+            return true;
     }
 
     // do not check joinDate

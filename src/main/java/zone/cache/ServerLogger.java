@@ -96,6 +96,7 @@ public class ServerLogger {
                         public void onSuccess(Object out) {
                             // response body is not used
                             JSONObject object = (JSONObject) out;
+                            PrineRelStorage.getInstance().addShowDurationReport();
                         }
 
                         @Override
