@@ -5,7 +5,7 @@ import android.content.Context
 import android.graphics.drawable.GradientDrawable
 import app.remoteconfig.RemoteConfigHelper
 import style.StyleOverlay
-import support.DisplayUtils
+import utils.ActivityUtils
 import app.support.DrawableUtils
 import java.lang.ref.WeakReference
 
@@ -149,7 +149,7 @@ class AdStyleConfig(
 			val context = contextRef.get()!!
 			this.background = DrawableUtils.createGradient(
 				context,
-				DisplayUtils.dpToPx(contextRef.get(), StyleDefaults.gradientRadius),
+				ActivityUtils.dpToPx(context, StyleDefaults.gradientRadius),
 				start!!,
 				end!!
 			)

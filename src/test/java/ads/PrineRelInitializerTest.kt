@@ -26,6 +26,7 @@ class PrineRelInitializerTest {
 
     @Test
     fun initStartsTheSdkThenReadsItsRemoteConfigFirstAndSyncsAttributionIds() {
+        for (c in listOf(PrineRel::class.java, PrineRelStorage::class.java)) c.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         RemoteConfig.Builder(RemoteConfigDefaults.getDefaults()).build()
         RemoteConfigHelper.initialize(null, true)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()

@@ -19,6 +19,10 @@ class ConsentManagerTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     private val events = ArrayList<String>()
 
+    init {
+        PrineRelStorage::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+
     private fun request(isRetry: Boolean) = ConsentManager.requestConsent(
         { events.add("done") }, activity, isRetry,
         { events.add("consent $it") }, { code, _ -> events.add("error $code") })

@@ -37,7 +37,8 @@ class SdkRulesTest {
 
     @Before
     fun startSdk() {
-        if (PrineRel.getInstance().isInitStarted) return
+        if (PrineRel.getInstance().isInitStarted && PrineRel.getInstance().appId == "rules") return
+        for (c in listOf(PrineRel::class.java, PrineRelStorage::class.java)) c.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         PrineRelServer.getInstance().putApp("rules", JSONObject(
             """{"Country":"TR","Meta":{"AdStatsEnabled":true,"ShowDurationDivider":10,"ShowDurationPercentage":1}}"""))

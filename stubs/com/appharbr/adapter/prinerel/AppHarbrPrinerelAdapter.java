@@ -1,5 +1,5 @@
 // Stand-in for AppHarbr's ad-quality adapter for the PrineRel SDK (the AppHarbr service is not
-// rebuilt): it starts when given a key, and passes every ad it is asked to verify.
+// rebuilt): it starts when given a key, and passes every ad it is asked to verify, counting them.
 package com.appharbr.adapter.prinerel;
 
 import android.content.Context;
@@ -14,6 +14,7 @@ import prinerel.sdk.LoadedAd;
 public class AppHarbrPrinerelAdapter {
     public static final AppHarbrPrinerelAdapter INSTANCE = new AppHarbrPrinerelAdapter();
     private AHSdkConfiguration configuration;
+    public int verifiedAds;
 
     public String getAdapterVersion() {
         return "2.0.0-standin";
@@ -29,6 +30,7 @@ public class AppHarbrPrinerelAdapter {
     }
 
     public void verifyAd(Object ad, AdFormat format, AdQualityListener listener) {
+        verifiedAds++;
         listener.onAdVerified(false);
     }
 
