@@ -2,7 +2,8 @@ package glidemodule;
 
 import android.content.Context;
 
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
 
 /**
  * Base class used to register components with Glide.
@@ -17,8 +18,8 @@ public abstract class BaseGlideModule {
      */
     public void registerComponents(
             Context context,
-            com.bumptech.glide.c_2 glide,
-            j_2 registry
+            Glide glide,
+            Registry registry
     ) {
     }
 }

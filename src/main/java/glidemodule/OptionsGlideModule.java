@@ -22,5 +22,5 @@ public abstract class OptionsGlideModule extends BaseGlideModule {
    * @param context the application context
    * @param builder the Glide builder
    */
-  public void applyOptions(Context context, com.bumptech.glide.d_2 builder) {}
+  public void applyOptions(Context context, com.bumptech.glide.GlideBuilder builder) {}
 }

@@ -3,7 +3,7 @@ package app.ops;
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 
-import common.Preconditions;
+import com.google.common.base.Preconditions;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;

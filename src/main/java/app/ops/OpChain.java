@@ -1,6 +1,6 @@
 package app.ops;
 
-import common.Preconditions;
+import com.google.common.base.Preconditions;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,10 +1,10 @@
 package app.scan
 
-import Cb.a0_2
-import androidx.lifecycle.B_2
-import androidx.lifecycle.E_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.d0_2
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
 import app.data.ScanUploader
 import app.ui.ApiService
 import app.ui.PackageOffer
@@ -16,7 +16,7 @@ import com.valdetec.coinscanneridentifierapp24.coinidentifier.data.model.CiAIRes
 import com.valdetec.coinscanneridentifierapp24.coinidentifier.data.model.CoinInfoDTO
 import com.valdetec.coinscanneridentifierapp24.coinidentifier.data.model.CoinInfoTask
 import com.google.gson.Gson
-import app.mapper.CoinInfoBuilder
+import mapper.CoinInfoMapper
 import kotlinx.coroutines.launch
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -32,8 +32,16 @@ import java.io.FileOutputStream
 class CoinIdentifierViewModel : ViewModel() {
     private val tag = CoinIdentifierViewModel::class.java.simpleName
 
-    private val resultChannel = E_2<PackageOffer>()
-    val results: B_2<PackageOffer> = resultChannel
+    private val resultChannel = MutableLiveData<PackageOffer>()
+    val results: LiveData<PackageOffer> = resultChannel
+
+    // The result screen shows the first category only until see more is pressed.
+    private val seeMore = MutableLiveData(true)
+    val seeMoreVisible: LiveData<Boolean> = seeMore
+
+    fun setSeeMoreVisible(visible: Boolean) {
+        seeMore.value = visible
+    }
 
     private fun onTokenFailure(context: Context, e: Exception) {
         reportError(context, e)
@@ -63,7 +71,7 @@ class CoinIdentifierViewModel : ViewModel() {
         imageUri: Uri,
         token: String
     ) {
-        d0_2.a(this).launch(a0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             val packageName = context.packageName
             val signature = AppSigner.getSignature(context)
 
@@ -75,7 +83,7 @@ class CoinIdentifierViewModel : ViewModel() {
             // An Error outcome reports its own message. Any other non-Success outcome gets a null
             // task from handleResponse and is reported with the default string.
             if (apiResponse is ApiService.Outcome.Error) {
-                postResult(PackageOffer.Failure(apiResponse.message))
+                postResult(PackageOffer.Error(apiResponse.message))
                 return@launch
             }
 
@@ -83,7 +91,7 @@ class CoinIdentifierViewModel : ViewModel() {
             if (coinInfoTask == null)
                 reportError(context)
             else
-                postResult(PackageOffer.Loaded(coinInfoTask))
+                postResult(PackageOffer.Success(coinInfoTask))
         }
     }
 
@@ -168,7 +176,7 @@ class CoinIdentifierViewModel : ViewModel() {
         try {
             val coinInfoDTO = Gson().fromJson(json, CoinInfoDTO::class.java)
             Log.d(tag, "CoinInfoDTO: $coinInfoDTO")
-            val coinInfo = CoinInfoBuilder.build(
+            val coinInfo = CoinInfoMapper.toDisplay(
                 leadingCoinInfo = coinInfoDTO,
                 context = context,
                 imageUri = imageUri,
@@ -184,12 +192,12 @@ class CoinIdentifierViewModel : ViewModel() {
     }
 
     fun postResult(coinInfoTask: PackageOffer) {
-        resultChannel.n(coinInfoTask)
+        resultChannel.postValue(coinInfoTask)
     }
 
     private fun reportError(context: Context, e: Exception? = null) {
         // Falls back to the default string when there is no exception or it has no message.
         val message = e?.message ?: context.getDefaultString()
-        postResult(PackageOffer.Failure(message))
+        postResult(PackageOffer.Error(message))
     }
 }

@@ -9,8 +9,8 @@ object CreditChecker {
 
     fun hasNonSubscriptionCredit(sharedPrefManager: SharedPrefManager): Boolean {
         val queryLimit = RemoteConfigHelper
-            .getInstance()
-            .c(
+            .getConfigs()
+            .getLong(
                 "coin_identifier_nonsub_query_limit"
             )
         val queryCount = sharedPrefManager.getQueryCount()

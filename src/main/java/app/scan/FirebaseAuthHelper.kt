@@ -3,7 +3,7 @@ package app.scan
 import android.util.Log
 import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.auth.p_2
+import com.google.firebase.auth.GetTokenResult
 
 /**
  * Signs in anonymously and passes an ID token to onSuccess or the failure to onError.
@@ -16,8 +16,8 @@ object FirebaseAuthHelper {
         onError: (Exception) -> Unit,
         result: AuthResult
     ) {
-        // If r() returns null, neither onSuccess nor onError is called.
-        result.r()?.d(true)
+        // If the user is null, neither onSuccess nor onError is called.
+        result.user?.getIdToken(true)
             ?.addOnSuccessListener { p -> handleTokenResult(onSuccess, onError, p) }
             ?.addOnFailureListener { e -> handleTokenError(onError, e) }
     }
@@ -25,9 +25,9 @@ object FirebaseAuthHelper {
     private fun handleTokenResult(
         onSuccess: (String) -> Unit,
         onError: (Exception) -> Unit,
-        p: p_2
+        p: GetTokenResult
     ) {
-        val idToken = p.c()
+        val idToken = p.token
         // Logs only whether a token arrived, never its value.
         Log.d(tag, "Firebase ID Token received: ${idToken != null}")
         // A null token becomes an exception, so it reaches onError instead of onSuccess.
@@ -53,7 +53,7 @@ object FirebaseAuthHelper {
         onError: (Exception) -> Unit
     ) {
         FirebaseAuth.getInstance()
-            .j()
+            .signInAnonymously()
             .addOnSuccessListener { result -> handleSignInResult(onSuccess, onError, result) }
             .addOnFailureListener { e -> handleAnonymousError(onError, e) }
     }

@@ -5,9 +5,12 @@ import androidx.lifecycle.viewModelScope
 import app.data.CoinInfoHistoryRepository
 import com.valdetec.coinscanneridentifierapp24.coinidentifier.data.model.CoinInfoHistory
 import kotlinx.coroutines.Dispatchers
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.launch
 
-class CoinHistoryViewModel(private val repository: CoinInfoHistoryRepository) : ViewModel() {
+@HiltViewModel
+class CoinHistoryViewModel @Inject constructor(private val repository: CoinInfoHistoryRepository) : ViewModel() {
     
      fun insert(coinInfoHistory: CoinInfoHistory) {
         // Runs on the IO dispatcher in viewModelScope, so it is cancelled if the ViewModel is

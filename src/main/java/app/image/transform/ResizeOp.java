@@ -3,10 +3,10 @@ package app.image.transform;
 import android.graphics.Bitmap;
 
 import image.ColorSpace;
-import image.Op;
+import app.ops.Op;
 import image.TensorImage;
 
-import support.Preconditions;
+import com.google.common.base.Preconditions;
 
 /** Resizes an image to a specific size. */
 public class ResizeOp implements Op {

@@ -5,10 +5,10 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 
 import image.ColorSpace;
-import image.Op;
+import app.ops.Op;
 import image.TensorImage;
 
-import support.Preconditions;
+import com.google.common.base.Preconditions;
 
 /**
  * Resize image to a target size, while keeps aspect ratio.

@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
 import image.ColorSpace;
-import image.Op;
+import app.ops.Op;
 import image.TensorImage;
 
-import support.Preconditions;
+import com.google.common.base.Preconditions;
 
 /**
  * Rotates a multiple of 90 degrees.

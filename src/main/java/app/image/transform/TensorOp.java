@@ -1,11 +1,11 @@
 package app.image.transform;
 
 import image.ColorSpace;
-import image.Op;
+import app.ops.Op;
 import image.TensorImage;
 
 import app.ops.Transform;
-import support.Preconditions;
+import com.google.common.base.Preconditions;
 import tensor.TensorBuffer;
 
 /** Applies a tensor operation to the image's tensor buffer. */

@@ -159,4 +159,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     return null;
   }
+
+  @Override
+  public int getLayoutId(String tag) {
+    // The tag names the layout: "layout/<name>_0".
+    switch (tag == null ? "" : tag) {
+      case "layout/ci_fragment_analyze_0": return IdentifierLayoutIds.ciFragmentAnalyze;
+      case "layout/ci_fragment_histroy_0": return IdentifierLayoutIds.ciFragmentHistroy;
+      case "layout/ci_fragment_home_0": return IdentifierLayoutIds.ciFragmentHome;
+      case "layout/ci_fragment_result_0": return IdentifierLayoutIds.ciFragmentResult;
+      case "layout/ci_fragment_tips_0": return IdentifierLayoutIds.ciFragmentTips;
+      case "layout/ci_item_coin_info_category_0": return IdentifierLayoutIds.ciItemCoinInfoCategory;
+      case "layout/ci_item_coin_info_property_0": return IdentifierLayoutIds.ciItemCoinInfoProperty;
+      case "layout/ci_item_history_0": return IdentifierLayoutIds.ciItemHistory;
+      default: return 0;
+    }
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
+  }
 }

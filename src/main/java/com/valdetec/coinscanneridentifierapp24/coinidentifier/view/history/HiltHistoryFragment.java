@@ -2,11 +2,13 @@ package com.valdetec.coinscanneridentifierapp24.coinidentifier.view.history;
 
 import app.ui.BindingFragment;
 
-import Sa.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import Ua.b_2;
-import Ua.c_2;
-import Ua.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import historyinjection.HistroyFragmentInjector;
 
@@ -25,12 +27,12 @@ import androidx.lifecycle.ViewModelProvider;
  * Base for the history fragment. It owns the wrapped context, a component manager created lazily
  * at most once, and a one-time injection.
  */
-public abstract class HiltHistoryFragment extends BindingFragment implements b_2 {
+public abstract class HiltHistoryFragment extends BindingFragment implements GeneratedComponentManager<Object> {
   private ContextWrapper context;
 
   private boolean contextReady;
 
-  private volatile f_2 componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
@@ -46,8 +48,8 @@ public abstract class HiltHistoryFragment extends BindingFragment implements b_2
    */
   private void initContext() {
     if (context == null) {
-      context = f_2.b(super.getContext(), this);
-      contextReady = Oa.a_2.a(super.getContext());
+      context = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -73,7 +75,7 @@ public abstract class HiltHistoryFragment extends BindingFragment implements b_2
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater fragmentLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
-    return fragmentLayoutInflater.cloneInContext(f_2.c(fragmentLayoutInflater, this));
+    return fragmentLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(fragmentLayoutInflater, this));
   }
 
   @Override
@@ -83,8 +85,8 @@ public abstract class HiltHistoryFragment extends BindingFragment implements b_2
     ContextWrapper contextWrapper = context;
     // A first attach always passes because context is still null. A later attach fails unless the
     // activity behind the existing wrapper is the same one.
-    c_2.c(
-        contextWrapper == null || f_2.d(contextWrapper) == activity,
+    Preconditions.checkState(
+        contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContext();
     inject();
@@ -93,19 +95,19 @@ public abstract class HiltHistoryFragment extends BindingFragment implements b_2
   @NonNull
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return Ra.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
-  public final Object j() {
-    return getComponentManager().j();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
-  protected f_2 createComponentManager() {
-    return new f_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
-  public final f_2 getComponentManager() {
+  public final FragmentComponentManager getComponentManager() {
     // Double-checked locking. The volatile field makes the built manager visible across threads,
     // and the lock limits createComponentManager to one call.
     if (componentManager == null) {
@@ -124,7 +126,7 @@ public abstract class HiltHistoryFragment extends BindingFragment implements b_2
     // once, even if the injector throws.
     if (!injected) {
       injected = true;
-      ((HistroyFragmentInjector) j()).injectHistroyFragment((HistroyFragment) d_2.a(this));
+      ((HistroyFragmentInjector) generatedComponent()).injectHistroyFragment((HistroyFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 }

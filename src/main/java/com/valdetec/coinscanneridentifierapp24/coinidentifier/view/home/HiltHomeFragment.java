@@ -1,10 +1,12 @@
 package com.valdetec.coinscanneridentifierapp24.coinidentifier.view.home;
 
-import Sa.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import Ua.b_2;
-import Ua.c_2;
-import Ua.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import android.app.Activity;
 import android.content.Context;
@@ -25,13 +27,13 @@ import homeinjection.HomeFragmentCiInjector;
  * Base for the home fragment. It owns the wrapped context, a component manager created lazily at
  * most once, and a one-time injection.
  */
-public abstract class HiltHomeFragment extends BaseFragment implements b_2 {
+public abstract class HiltHomeFragment extends BaseFragment implements GeneratedComponentManager<Object> {
 
   private ContextWrapper context;
 
   private boolean contextReady;
 
-  private volatile f_2 componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
@@ -47,8 +49,8 @@ public abstract class HiltHomeFragment extends BaseFragment implements b_2 {
    */
   private void initContext() {
     if (context == null) {
-      context = f_2.b(super.getContext(), this);
-      contextReady = Oa.a_2.a(super.getContext());
+      context = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -74,16 +76,16 @@ public abstract class HiltHomeFragment extends BaseFragment implements b_2 {
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater fragmentLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
-    return fragmentLayoutInflater.cloneInContext(f_2.c(fragmentLayoutInflater, this));
+    return fragmentLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(fragmentLayoutInflater, this));
   }
 
   @Override
   @NonNull
-  public final Object j() {
-    return getComponentManager().j();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
-  public final f_2 getComponentManager() {
+  public final FragmentComponentManager getComponentManager() {
     // Double-checked locking. The volatile field makes the built manager visible across threads,
     // and the lock limits createComponentManager to one call.
     if (componentManager == null) {
@@ -96,8 +98,8 @@ public abstract class HiltHomeFragment extends BaseFragment implements b_2 {
     return componentManager;
   }
 
-  protected f_2 createComponentManager() {
-    return new f_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   // Hands this fragment to the generated injector once.
@@ -106,7 +108,7 @@ public abstract class HiltHomeFragment extends BaseFragment implements b_2 {
     // once, even if the injector throws.
     if (!injected) {
       injected = true;
-      ((HomeFragmentCiInjector) j()).injectHomeFragmentCi((HomeFragmentCi) d_2.a(this));
+      ((HomeFragmentCiInjector) generatedComponent()).injectHomeFragmentCi((HomeFragmentCi) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -117,8 +119,8 @@ public abstract class HiltHomeFragment extends BaseFragment implements b_2 {
     ContextWrapper contextWrapper = context;
     // A first attach always passes because context is still null. A later attach fails unless the
     // activity behind the existing wrapper is the same one.
-    c_2.c(
-        contextWrapper == null || f_2.d(contextWrapper) == activity,
+    Preconditions.checkState(
+        contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContext();
     inject();
@@ -127,6 +129,6 @@ public abstract class HiltHomeFragment extends BaseFragment implements b_2 {
   @NonNull
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return Ra.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -4,18 +4,19 @@ import androidx.lifecycle.LiveData;
 
 import com.valdetec.coinscanneridentifierapp24.coinidentifier.data.model.CoinInfoHistory;
 
-import eb.f_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import java.util.List;
 
 /**
- * insert and delete take an f_2 and return Object. getAll returns histories by roomId, highest
+ * insert and delete take a Continuation and return Object. getAll returns histories by roomId, highest
  * first.
  */
 public interface CoinInfoHistoryDao {
-    Object insert(CoinInfoHistory history, f_2 continuation);
+    Object insert(CoinInfoHistory history, Continuation<? super Unit> continuation);
 
-    Object delete(CoinInfoHistory history, f_2 continuation);
+    Object delete(CoinInfoHistory history, Continuation<? super Unit> continuation);
 
     LiveData<List<CoinInfoHistory>> getAll();
 }

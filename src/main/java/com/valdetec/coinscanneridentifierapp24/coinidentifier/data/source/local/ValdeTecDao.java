@@ -4,17 +4,18 @@ import androidx.lifecycle.LiveData;
 
 import com.valdetec.coinscanneridentifierapp24.valdetec.data.model.CcCoin;
 
-import eb.f_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import java.util.List;
 
 /**
- * insert and delete take an f_2 and return Object. getAll lists coins by roomId, highest first.
+ * insert and delete take a Continuation and return Object. getAll lists coins by roomId, highest first.
  */
 public interface ValdeTecDao {
-    Object insert(CcCoin coin, f_2 continuation);
+    Object insert(CcCoin coin, Continuation<? super Unit> continuation);
 
-    Object delete(CcCoin coin, f_2 continuation);
+    Object delete(CcCoin coin, Continuation<? super Unit> continuation);
 
     LiveData<List<CcCoin>> getAll();
 }

@@ -1,6 +1,6 @@
 package com.valdetec.coinscanneridentifierapp24.coinidentifier.data.source.local;
 
-import Ya.N_2;
+import kotlin.Unit;
 
 import android.database.Cursor;
 import android.net.Uri;
@@ -9,102 +9,106 @@ import androidx.lifecycle.LiveData;
 
 import com.valdetec.coinscanneridentifierapp24.valdetec.data.model.CcCoin;
 
-import eb.f_2;
+import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import w3.j_2;
-import w3.k_2;
-import w3.s_2;
-import w3.v_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Reads and writes coin_collection. imageUri passes through UriConverter in both directions.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class ValdeTecDaoImpl implements ValdeTecDao {
-  private final s_2 db;
+  private final RoomDatabase db;
 
   private final UriConverter converter = new UriConverter();
 
-  private final k_2<CcCoin> insertionAdapter;
+  private final EntityInsertionAdapter<CcCoin> insertionAdapter;
 
-  private final j_2<CcCoin> deletionAdapter;
+  private final EntityDeletionOrUpdateAdapter<CcCoin> deletionAdapter;
 
-  public ValdeTecDaoImpl(final s_2 __db) {
+  public ValdeTecDaoImpl(final RoomDatabase __db) {
     this.db = __db;
-    this.insertionAdapter = new k_2<CcCoin>(__db) {
+    this.insertionAdapter = new EntityInsertionAdapter<CcCoin>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // nullif binds a roomId of 0 as NULL, so an unsaved coin is inserted without a key of its
         // own. OR REPLACE makes a key conflict replace the existing row instead of failing.
         return "INSERT OR REPLACE INTO `coin_collection` (`collectionId`,`imageUri`,`date`,`currency`,`country`,`amount`,`notes`,`roomId`) VALUES (?,?,?,?,?,?,?,nullif(?, 0))";
       }
 
       @Override
-      protected void i(final A3.k_2 statement,
+      protected void bind(final SupportSQLiteStatement statement,
           final CcCoin entity) {
         // Parameter indexes follow the column order of the INSERT, so reordering one requires
         // reordering the other.
-        statement.l(1, entity.getCollectionId());
-        statement.l(2, ValdeTecDaoImpl.this.converter.uriToString(entity.getImageUri()));
-        statement.s(3, entity.getDate());
-        statement.l(4, entity.getCurrency());
-        statement.l(5, entity.getCountry());
-        statement.l(6, entity.getAmount());
-        statement.l(7, entity.getNotes());
-        statement.s(8, entity.getRoomId());
+        statement.bindString(1, entity.getCollectionId());
+        statement.bindString(2, ValdeTecDaoImpl.this.converter.fromUri(entity.getImageUri()));
+        statement.bindLong(3, entity.getDate());
+        statement.bindString(4, entity.getCurrency());
+        statement.bindString(5, entity.getCountry());
+        statement.bindString(6, entity.getAmount());
+        statement.bindString(7, entity.getNotes());
+        statement.bindLong(8, entity.getRoomId());
       }
     };
-    this.deletionAdapter = new j_2<CcCoin>(__db) {
+    this.deletionAdapter = new EntityDeletionOrUpdateAdapter<CcCoin>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         return "DELETE FROM `coin_collection` WHERE `roomId` = ?";
       }
 
       @Override
-      protected void i(final A3.k_2 statement,
+      protected void bind(final SupportSQLiteStatement statement,
           final CcCoin entity) {
         // Deletion matches on roomId alone; every other field of the passed coin is ignored.
-        statement.s(1, entity.getRoomId());
+        statement.bindLong(1, entity.getRoomId());
       }
     };
   }
 
   @Override
-  public Object insert(final CcCoin coin, final f_2 continuation) {
-    // The adapter call sits between db.e and a finally that runs db.i, so db.i runs even when the
+  public Object insert(final CcCoin coin, final Continuation<? super Unit> continuation) {
+    // The adapter call sits between beginTransaction and a finally that runs endTransaction, so that runs even when the
     // adapter throws. delete follows the same pattern.
-    return w3.f_2.a(db, true, new Callable<N_2>() {
+    return CoroutinesRoom.execute(db, true, new Callable<Unit>() {
       @Override
-      public N_2 call() throws Exception {
-        db.e();
+      public Unit call() throws Exception {
+        db.beginTransaction();
         try {
-          insertionAdapter.j(coin);
-          thread.B();
-          return N_2.a;
+          insertionAdapter.insert(coin);
+          db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          db.i();
+          db.endTransaction();
         }
       }
     }, continuation);
   }
 
   @Override
-  public Object delete(final CcCoin coin, final f_2 continuation) {
-    return w3.f_2.a(db, true, new Callable<N_2>() {
+  public Object delete(final CcCoin coin, final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(db, true, new Callable<Unit>() {
       @Override
-      public N_2 call() throws Exception {
-        db.e();
+      public Unit call() throws Exception {
+        db.beginTransaction();
         try {
-          deletionAdapter.j(coin);
-          thread.B();
-          return N_2.a;
+          deletionAdapter.handle(coin);
+          db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          db.i();
+          db.endTransaction();
         }
       }
     }, continuation);
@@ -114,22 +118,22 @@ public final class ValdeTecDaoImpl implements ValdeTecDao {
   public LiveData<List<CcCoin>> getAll() {
     // Coins with the highest roomId come first.
     final String _sql = "SELECT * FROM coin_collection ORDER BY roomId DESC";
-    final v_2 _statement = v_2.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The returned LiveData is tied only to the table named here. A query that also reads other
     // tables would need those tables listed too.
-    return db.m().createLiveData(new String[] {"coin_collection"}, false, new Callable<List<CcCoin>>() {
+    return db.getInvalidationTracker().createLiveData(new String[] {"coin_collection"}, false, new Callable<List<CcCoin>>() {
       @Override
       public List<CcCoin> call() throws Exception {
-        final Cursor _cursor = y3.b_2.b(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfCollectionId = y3.a_2.e(_cursor, "collectionId");
-          final int _cursorIndexOfImageUri = y3.a_2.e(_cursor, "imageUri");
-          final int _cursorIndexOfDate = y3.a_2.e(_cursor, "date");
-          final int _cursorIndexOfCurrency = y3.a_2.e(_cursor, "currency");
-          final int _cursorIndexOfCountry = y3.a_2.e(_cursor, "country");
-          final int _cursorIndexOfAmount = y3.a_2.e(_cursor, "amount");
-          final int _cursorIndexOfNotes = y3.a_2.e(_cursor, "notes");
-          final int _cursorIndexOfRoomId = y3.a_2.e(_cursor, "roomId");
+          final int _cursorIndexOfCollectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "collectionId");
+          final int _cursorIndexOfImageUri = CursorUtil.getColumnIndexOrThrow(_cursor, "imageUri");
+          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+          final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+          final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country");
+          final int _cursorIndexOfAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "amount");
+          final int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+          final int _cursorIndexOfRoomId = CursorUtil.getColumnIndexOrThrow(_cursor, "roomId");
           final List<CcCoin> _result = new ArrayList<CcCoin>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final CcCoin _item;
@@ -138,7 +142,7 @@ public final class ValdeTecDaoImpl implements ValdeTecDao {
             final Uri _tmpImageUri;
             final String _tmp;
             _tmp = _cursor.getString(_cursorIndexOfImageUri);
-            _tmpImageUri = ValdeTecDaoImpl.this.converter.parseUri(_tmp);
+            _tmpImageUri = ValdeTecDaoImpl.this.converter.toUri(_tmp);
             final long _tmpDate;
             _tmpDate = _cursor.getLong(_cursorIndexOfDate);
             final String _tmpCurrency;
