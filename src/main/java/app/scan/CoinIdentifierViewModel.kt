@@ -148,7 +148,7 @@ class CoinIdentifierViewModel : ViewModel() {
         // Any outcome other than Success yields null.
         if (apiResponse !is ApiService.Outcome.Success) return null
 
-        val inputStream = apiResponse.body.byteStream()
+        val inputStream = apiResponse.body?.byteStream() ?: return null
         inputStream.bufferedReader().use { reader ->
             val gson = Gson()
             val builder = StringBuilder()
