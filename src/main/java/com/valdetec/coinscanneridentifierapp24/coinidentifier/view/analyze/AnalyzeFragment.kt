@@ -10,10 +10,10 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.scan.CreditChecker
-import scan.ScanViewModel
+import app.scan.CoinIdentifierViewModel as ScanViewModel
 import ui.AnalyzeListener
 import app.ui.HandlerRegistry
-import ui.ScanResult
+import app.ui.PackageOffer as ScanResult
 import ui.navigateTo
 import ui.showMessage
 import com.valdetec.coinscanneridentifierapp24.R
@@ -22,10 +22,10 @@ import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.purchase.AdsSettings
-import prefs.SharedPrefManager
+import app.prefs.SharedPrefManager
 
 @AndroidEntryPoint
-class AnalyzeFragment : HiltAnalyzeFragment(R.layout.fragment_analyze) {
+class AnalyzeFragment : HiltAnalyzeFragment(R.layout.ci_fragment_analyze) {
     private var listener: AnalyzeListener? = null
 
     @Inject
@@ -67,7 +67,7 @@ class AnalyzeFragment : HiltAnalyzeFragment(R.layout.fragment_analyze) {
         val uri: Uri = parcelable!!
 
         // Without a subscription or spare credit, no scan runs: after three seconds the no-credit
-        // event is posted and Z is called on the nav controller.
+        // event is posted and the screen is popped.
         if (!AdsSettings.isSubscribed() && !CreditChecker.hasNonSubscriptionCredit(sharedPrefManager)
         ) {
             lifecycleScope.launch {
@@ -76,7 +76,7 @@ class AnalyzeFragment : HiltAnalyzeFragment(R.layout.fragment_analyze) {
                     "coin_identifier_no_credit",
                     null,
                 )
-                findNavController().Z()
+                findNavController().popBackStack()
             }
             // Returning keeps identifyCoin and the results observer from being set up.
             return
@@ -116,7 +116,7 @@ class AnalyzeFragment : HiltAnalyzeFragment(R.layout.fragment_analyze) {
 
             is ScanResult.Error -> {
                 showMessage(this, result.message)
-                findNavController().Z()
+                findNavController().popBackStack()
             }
 
             null -> {}

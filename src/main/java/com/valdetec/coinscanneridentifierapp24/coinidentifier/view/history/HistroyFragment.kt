@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
 import com.valdetec.coinscanneridentifierapp24.coinidentifier.data.model.CoinInfoHistory
-import databinding.HistoryItemBinding
+import identifierbinding.CiItemHistoryBinding
 import mapper.CoinInfoMapper
 import res.LayoutIds
 import res.NavIds
@@ -35,7 +35,7 @@ class HistroyFragment : HiltHistoryFragment(LayoutIds.fragmentHistory) {
         override fun compare(a: CoinInfoHistory, b: CoinInfoHistory): Int = compareValues(b.roomId, a.roomId)
     }
 
-    private fun bindHistoryItem(binding: HistoryItemBinding, item: CoinInfoHistory, _position: Int) {
+    private fun bindHistoryItem(binding: CiItemHistoryBinding, item: CoinInfoHistory, _position: Int) {
         binding.item = item
         binding.itemView.setOnClickListener { viewModel.insert(item) }
     }

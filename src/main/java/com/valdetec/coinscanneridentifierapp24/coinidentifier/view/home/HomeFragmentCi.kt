@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
-import databinding.SourceDialogBinding
+import identifierbinding.CiFragmentTipsBinding
 import extensions.setScaleClickListener
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -25,7 +25,7 @@ class HomeFragmentCi : HiltHomeFragment(LayoutIds.fragmentHome) {
         // detached.
         if (ActivityUtils.isContextInvalid(context)) return
 
-        val dialogBinding = SourceDialogBinding.inflate(LayoutInflater.from(context))
+        val dialogBinding = CiFragmentTipsBinding.inflate(LayoutInflater.from(context))
         val dialog = AlertDialog.Builder(requireContext(), android.R.style.Theme_Material_NoActionBar)
             .setView(dialogBinding.root)
             .create()
@@ -72,5 +72,6 @@ class HomeFragmentCi : HiltHomeFragment(LayoutIds.fragmentHome) {
         binding.btnCamera.setOnClickListener(::onCameraClick)
         binding.btnGallery.setOnClickListener(::onGalleryClick)
         binding.btnSettings.setOnClickListener(::onSettingsClick)
+        binding.btnHistory.setOnClickListener { navigateTo(NavIds.history) }
     }
 }

@@ -20,16 +20,16 @@ import app.ui.BindingFragment
 import app.ui.HandlerRegistry
 import core.navigateWithOptions
 import core.setupAdapter
-import databinding.FragmentResultBinding
+import identifierbinding.CiFragmentResultBinding
 import extensions.hideView
 import extensions.launchOnResumed
 import coinhistory.viewmodel.CoinHistoryViewModel
 import java.util.Calendar
 import java.util.UUID
 import scan.CategoryAdapter
-import scan.ScanViewModel
+import app.scan.CoinIdentifierViewModel as ScanViewModel
 
-class ResultFragment : BindingFragment<FragmentResultBinding>(R.layout.fragment_result) {
+class ResultFragment : BindingFragment<CiFragmentResultBinding>(R.layout.ci_fragment_result) {
 
     val resultViewModel: CoinHistoryViewModel by activityViewModels()
     /**
@@ -80,8 +80,8 @@ class ResultFragment : BindingFragment<FragmentResultBinding>(R.layout.fragment_
         coinInfoTask?.let { task ->
             coinInfoHistory = CoinInfoHistory(
                 coinInfoDTO = task.coinInfoDTO,
-                imagePath = task.coinInfoDisplay.imageUri,
-                coinId = collectionId
+                imageUri = task.coinInfoDisplay.imageUri,
+                collectionId = collectionId
             )
             resultViewModel.delete(coinInfoHistory)
         }
@@ -144,13 +144,13 @@ class ResultFragment : BindingFragment<FragmentResultBinding>(R.layout.fragment_
                     // than two properties.
                     putParcelable("coin_from_identifier",
                         CcCoin(
-                            coinIdentifier = collectionId,
-                            imagePath = coinInfoDisplay.imageUri,
+                            collectionId = collectionId,
+                            imageUri = coinInfoDisplay.imageUri,
                             date = Calendar.getInstance().timeInMillis,
-                            name = coinInfoDisplay.name,
+                            currency = coinInfoDisplay.name,
                             country = coinInfoDisplay.categories.first().properties[0].value,
-                            value = coinInfoDisplay.categories.first().properties[1].value,
-                            description = "",
+                            amount = coinInfoDisplay.categories.first().properties[1].value,
+                            notes = "",
                         ),
                     )
                 }

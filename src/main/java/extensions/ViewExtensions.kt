@@ -1,0 +1,7 @@
+package extensions
+
+import android.view.View
+
+fun hideView(view: View) {
+    view.visibility = View.GONE
+}

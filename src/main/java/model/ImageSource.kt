@@ -1,0 +1,7 @@
+package model
+
+/** Where the coin photo comes from. */
+enum class ImageSource {
+    CAMERA,
+    GALLERY,
+}
