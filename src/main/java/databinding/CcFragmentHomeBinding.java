@@ -12,6 +12,9 @@ public class CcFragmentHomeBinding extends ViewDataBinding {
   public final Button secondaryButton;
   public final Button tertiaryButton;
 
+  // Set when a variable or observed value changed and not yet shown.
+  private boolean dirty;
+
   public CcFragmentHomeBinding(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0);
     scanButton = root.findViewById(R.id.scan_button);
@@ -28,6 +31,7 @@ public class CcFragmentHomeBinding extends ViewDataBinding {
 
   @Override
   protected void executeBindings() {
+    dirty = false;
   }
 
   @Override
@@ -37,11 +41,12 @@ public class CcFragmentHomeBinding extends ViewDataBinding {
 
   @Override
   public void invalidateAll() {
+    dirty = true;
     requestRebind();
   }
 
   @Override
   public boolean hasPendingBindings() {
-    return false;
+    return dirty;
   }
 }

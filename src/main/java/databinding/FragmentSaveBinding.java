@@ -18,6 +18,9 @@ public class FragmentSaveBinding extends ViewDataBinding {
   public final EditText notesField;
   public final EditText dateField;
 
+  // Set when a variable or observed value changed and not yet shown.
+  private boolean dirty;
+
   public FragmentSaveBinding(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0);
     photoView = root.findViewById(R.id.photo_view);
@@ -38,6 +41,7 @@ public class FragmentSaveBinding extends ViewDataBinding {
 
   @Override
   protected void executeBindings() {
+    dirty = false;
   }
 
   @Override
@@ -47,11 +51,12 @@ public class FragmentSaveBinding extends ViewDataBinding {
 
   @Override
   public void invalidateAll() {
+    dirty = true;
     requestRebind();
   }
 
   @Override
   public boolean hasPendingBindings() {
-    return false;
+    return dirty;
   }
 }

@@ -21,6 +21,9 @@ public class ItemCoinBinding extends ViewDataBinding {
 
   private CcCoin coin;
 
+  // Set when a variable or observed value changed and not yet shown.
+  private boolean dirty;
+
   public ItemCoinBinding(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0);
     photoView = root.findViewById(R.id.photo_view);
@@ -33,6 +36,7 @@ public class ItemCoinBinding extends ViewDataBinding {
 
   public void setCoin(CcCoin coin) {
     this.coin = coin;
+    dirty = true;
     requestRebind();
   }
 
@@ -51,6 +55,7 @@ public class ItemCoinBinding extends ViewDataBinding {
 
   @Override
   protected void executeBindings() {
+    dirty = false;
     if (coin != null) {
       titleView.setText(coin.getAmount() + " " + coin.getCurrency() + " · " + coin.getCountry());
       photoView.setImageURI(coin.getImageUri());
@@ -64,11 +69,12 @@ public class ItemCoinBinding extends ViewDataBinding {
 
   @Override
   public void invalidateAll() {
+    dirty = true;
     requestRebind();
   }
 
   @Override
   public boolean hasPendingBindings() {
-    return false;
+    return dirty;
   }
 }

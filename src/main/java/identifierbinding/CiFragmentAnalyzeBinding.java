@@ -8,6 +8,9 @@ import com.valdetec.coinscanneridentifierapp24.R;
 /** Binding for layout/ci_fragment_analyze (root tag layout/ci_fragment_analyze_0). */
 public class CiFragmentAnalyzeBinding extends ViewDataBinding {
 
+  // Set when a variable or observed value changed and not yet shown.
+  private boolean dirty;
+
   public CiFragmentAnalyzeBinding(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0);
     setRootTag(root);
@@ -21,6 +24,7 @@ public class CiFragmentAnalyzeBinding extends ViewDataBinding {
 
   @Override
   protected void executeBindings() {
+    dirty = false;
   }
 
   @Override
@@ -30,11 +34,12 @@ public class CiFragmentAnalyzeBinding extends ViewDataBinding {
 
   @Override
   public void invalidateAll() {
+    dirty = true;
     requestRebind();
   }
 
   @Override
   public boolean hasPendingBindings() {
-    return false;
+    return dirty;
   }
 }

@@ -17,6 +17,9 @@ public class CiFragmentHistoryBinding extends ViewDataBinding {
 
   private Boolean empty;
 
+  // Set when a variable or observed value changed and not yet shown.
+  private boolean dirty;
+
   public CiFragmentHistoryBinding(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0);
     recyclerView = root.findViewById(R.id.recycler_view);
@@ -27,6 +30,7 @@ public class CiFragmentHistoryBinding extends ViewDataBinding {
 
   public void setEmpty(Boolean empty) {
     this.empty = empty;
+    dirty = true;
     requestRebind();
   }
 
@@ -45,6 +49,7 @@ public class CiFragmentHistoryBinding extends ViewDataBinding {
 
   @Override
   protected void executeBindings() {
+    dirty = false;
     emptyView.setVisibility(Boolean.TRUE.equals(empty) ? View.VISIBLE : View.GONE);
   }
 
@@ -55,11 +60,12 @@ public class CiFragmentHistoryBinding extends ViewDataBinding {
 
   @Override
   public void invalidateAll() {
+    dirty = true;
     requestRebind();
   }
 
   @Override
   public boolean hasPendingBindings() {
-    return false;
+    return dirty;
   }
 }

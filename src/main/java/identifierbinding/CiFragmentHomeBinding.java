@@ -13,6 +13,9 @@ public class CiFragmentHomeBinding extends ViewDataBinding {
   public final Button btnHistory;
   public final Button btnSettings;
 
+  // Set when a variable or observed value changed and not yet shown.
+  private boolean dirty;
+
   public CiFragmentHomeBinding(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0);
     btnCamera = root.findViewById(R.id.btn_camera);
@@ -30,6 +33,7 @@ public class CiFragmentHomeBinding extends ViewDataBinding {
 
   @Override
   protected void executeBindings() {
+    dirty = false;
   }
 
   @Override
@@ -39,11 +43,12 @@ public class CiFragmentHomeBinding extends ViewDataBinding {
 
   @Override
   public void invalidateAll() {
+    dirty = true;
     requestRebind();
   }
 
   @Override
   public boolean hasPendingBindings() {
-    return false;
+    return dirty;
   }
 }

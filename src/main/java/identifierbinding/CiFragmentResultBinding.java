@@ -22,6 +22,9 @@ public class CiFragmentResultBinding extends ViewDataBinding {
   public final Button btnAddToCollection;
   private CollectionViewModel viewModel;
 
+  // Set when a variable or observed value changed and not yet shown.
+  private boolean dirty;
+
   public CiFragmentResultBinding(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 1);
     imgCoin = root.findViewById(R.id.img_coin);
@@ -37,6 +40,7 @@ public class CiFragmentResultBinding extends ViewDataBinding {
 
   public void setViewModel(CollectionViewModel viewModel) {
     this.viewModel = viewModel;
+    dirty = true;
     requestRebind();
   }
 
@@ -55,6 +59,7 @@ public class CiFragmentResultBinding extends ViewDataBinding {
 
   @Override
   protected void executeBindings() {
+    dirty = false;
     // Follows viewModel.filteredCoins: a coin already in the collection shows the flag instead of
     // the add button.
     Boolean inCollection = null;
@@ -69,16 +74,21 @@ public class CiFragmentResultBinding extends ViewDataBinding {
 
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return localFieldId == 0;
+    if (localFieldId == 0) {
+      dirty = true;
+      return true;
+    }
+    return false;
   }
 
   @Override
   public void invalidateAll() {
+    dirty = true;
     requestRebind();
   }
 
   @Override
   public boolean hasPendingBindings() {
-    return false;
+    return dirty;
   }
 }

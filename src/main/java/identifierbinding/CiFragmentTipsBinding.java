@@ -11,6 +11,9 @@ import com.valdetec.coinscanneridentifierapp24.R;
 public class CiFragmentTipsBinding extends ViewDataBinding {
   public final Button btnContinue;
 
+  // Set when a variable or observed value changed and not yet shown.
+  private boolean dirty;
+
   public CiFragmentTipsBinding(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0);
     btnContinue = root.findViewById(R.id.btn_continue);
@@ -25,6 +28,7 @@ public class CiFragmentTipsBinding extends ViewDataBinding {
 
   @Override
   protected void executeBindings() {
+    dirty = false;
   }
 
   @Override
@@ -34,12 +38,13 @@ public class CiFragmentTipsBinding extends ViewDataBinding {
 
   @Override
   public void invalidateAll() {
+    dirty = true;
     requestRebind();
   }
 
   @Override
   public boolean hasPendingBindings() {
-    return false;
+    return dirty;
   }
 
   /** Inflates the tips layout on its own, e.g. as a dialog's content. */

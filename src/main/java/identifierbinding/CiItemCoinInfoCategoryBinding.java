@@ -17,6 +17,9 @@ public class CiItemCoinInfoCategoryBinding extends ViewDataBinding {
   public final LinearLayout properties;
   private CoinInfoCategory item;
 
+  // Set when a variable or observed value changed and not yet shown.
+  private boolean dirty;
+
   public CiItemCoinInfoCategoryBinding(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0);
     imgIcon = root.findViewById(R.id.img_icon);
@@ -28,6 +31,7 @@ public class CiItemCoinInfoCategoryBinding extends ViewDataBinding {
 
   public void setItem(CoinInfoCategory item) {
     this.item = item;
+    dirty = true;
     requestRebind();
   }
 
@@ -46,6 +50,7 @@ public class CiItemCoinInfoCategoryBinding extends ViewDataBinding {
 
   @Override
   protected void executeBindings() {
+    dirty = false;
     if (item != null) {
       tvTitle.setText(item.getTitle());
       imgIcon.setImageResource(item.getIconResId());
@@ -59,11 +64,12 @@ public class CiItemCoinInfoCategoryBinding extends ViewDataBinding {
 
   @Override
   public void invalidateAll() {
+    dirty = true;
     requestRebind();
   }
 
   @Override
   public boolean hasPendingBindings() {
-    return false;
+    return dirty;
   }
 }

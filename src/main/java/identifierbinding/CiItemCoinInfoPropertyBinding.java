@@ -14,6 +14,9 @@ public class CiItemCoinInfoPropertyBinding extends ViewDataBinding {
   public final TextView tvValue;
   private CoinInfoProperty item;
 
+  // Set when a variable or observed value changed and not yet shown.
+  private boolean dirty;
+
   public CiItemCoinInfoPropertyBinding(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0);
     tvKey = root.findViewById(R.id.tv_key);
@@ -24,6 +27,7 @@ public class CiItemCoinInfoPropertyBinding extends ViewDataBinding {
 
   public void setItem(CoinInfoProperty item) {
     this.item = item;
+    dirty = true;
     requestRebind();
   }
 
@@ -42,6 +46,7 @@ public class CiItemCoinInfoPropertyBinding extends ViewDataBinding {
 
   @Override
   protected void executeBindings() {
+    dirty = false;
     if (item != null) {
       tvKey.setText(item.getKey());
       tvValue.setText(item.getValue());
@@ -55,11 +60,12 @@ public class CiItemCoinInfoPropertyBinding extends ViewDataBinding {
 
   @Override
   public void invalidateAll() {
+    dirty = true;
     requestRebind();
   }
 
   @Override
   public boolean hasPendingBindings() {
-    return false;
+    return dirty;
   }
 }

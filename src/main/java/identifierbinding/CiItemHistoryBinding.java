@@ -17,6 +17,9 @@ public class CiItemHistoryBinding extends ViewDataBinding {
   public final Button itemView;
   private CoinInfoHistory item;
 
+  // Set when a variable or observed value changed and not yet shown.
+  private boolean dirty;
+
   public CiItemHistoryBinding(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0);
     imgCoin = root.findViewById(R.id.img_coin);
@@ -28,6 +31,7 @@ public class CiItemHistoryBinding extends ViewDataBinding {
 
   public void setItem(CoinInfoHistory item) {
     this.item = item;
+    dirty = true;
     requestRebind();
   }
 
@@ -46,6 +50,7 @@ public class CiItemHistoryBinding extends ViewDataBinding {
 
   @Override
   protected void executeBindings() {
+    dirty = false;
     if (item != null) {
       tvCoinName.setText(item.getCoinInfoDTO().getCoin_name());
       imgCoin.setImageURI(item.getImageUri());
@@ -59,11 +64,12 @@ public class CiItemHistoryBinding extends ViewDataBinding {
 
   @Override
   public void invalidateAll() {
+    dirty = true;
     requestRebind();
   }
 
   @Override
   public boolean hasPendingBindings() {
-    return false;
+    return dirty;
   }
 }

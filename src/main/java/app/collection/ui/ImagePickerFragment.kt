@@ -10,13 +10,14 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.LayoutRes
 import androidx.core.content.IntentCompat
+import androidx.databinding.ViewDataBinding
 import app.support.PermissionUtils
 import app.ui.BindingFragment
 import app.ui.showFragmentToast
 import utils.ActivityUtils
 import com.valdetec.coinscanneridentifierapp24.object_detection.LiveObjectDetectionActivity
 
-abstract class ImagePickerFragment(@LayoutRes layoutId: Int) : BindingFragment(layoutId) {
+abstract class ImagePickerFragment<B : ViewDataBinding>(@LayoutRes layoutId: Int) : BindingFragment<B>(layoutId) {
 
     /**
      * registerForActivityResult must be called before the fragment is created, so both launchers

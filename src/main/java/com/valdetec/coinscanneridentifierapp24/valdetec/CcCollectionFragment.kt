@@ -9,13 +9,13 @@ import app.collection.ui.CollectionViewModel
 import app.ui.BindingAdapter
 import app.ui.BindingFragment
 import app.ui.HandlerRegistry
-import ui.createBoundAdapter
-import ui.navigateTo
+import app.ui.createBoundAdapter
+import app.ui.navigateTo
 import com.valdetec.coinscanneridentifierapp24.valdetec.data.model.CcCoin
 import databinding.FragmentCollectionBinding
 import databinding.ItemCoinBinding
 
-class CcCollectionFragment : BindingFragment(CollectionLayouts.COLLECTION) {
+class CcCollectionFragment : BindingFragment<FragmentCollectionBinding>(CollectionLayouts.COLLECTION) {
 
     /**
      * Shared at activity scope, so this fragment and CcSaveFragment work on the same
@@ -27,10 +27,10 @@ class CcCollectionFragment : BindingFragment(CollectionLayouts.COLLECTION) {
         super.onViewCreated(view, savedInstanceState)
 
         val binding = binding as FragmentCollectionBinding
-        val adapter = binding.recyclerView.createBoundAdapter(
-            layoutResId = CollectionLayouts.ITEM,
+        val adapter = binding.recyclerView.createBoundAdapter<CcCoin, ItemCoinBinding>(
+            layoutId = CollectionLayouts.ITEM,
             bind = { b, item, pos -> bindCoinItem(b as ItemCoinBinding, item as CcCoin, pos as Int) },
-            onItemClick = { item, pos, v -> onCoinClickWithAd(item as CcCoin, pos as Int, v as View) }
+            onClick = { item, pos, v -> onCoinClickWithAd(item as CcCoin, pos as Int, v as View) }
         )
 
         // Tied to the view's lifecycle, so the observer is removed when the view is destroyed even
@@ -68,7 +68,7 @@ class CcCollectionFragment : BindingFragment(CollectionLayouts.COLLECTION) {
     /**
      * A null list leaves both the adapter contents and the empty-state flag as they were.
      */
-    private fun applyCoinList(adapter: BindingAdapter, coins: List<CcCoin>?) {
+    private fun applyCoinList(adapter: BindingAdapter<ItemCoinBinding, CcCoin>, coins: List<CcCoin>?) {
         if (coins != null) {
             (binding as FragmentCollectionBinding).setEmpty(coins.isEmpty())
             adapter.submitItems(coins)

@@ -8,18 +8,18 @@ import collection.CollectionDestinations
 import collection.CollectionLayouts
 import app.collection.ui.ImagePickerFragment
 import app.ui.HandlerRegistry
-import ui.navigateTo
+import app.ui.navigateTo
 import ads.AdInitializer
-import databinding.FragmentHomeBinding
+import databinding.CcFragmentHomeBinding
 
-class CcHomeFragment : ImagePickerFragment(CollectionLayouts.HOME) {
+class CcHomeFragment : ImagePickerFragment<CcFragmentHomeBinding>(CollectionLayouts.HOME) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         AdInitializer.initialize(requireContext())
 
-        val binding = binding as FragmentHomeBinding
+        val binding = binding as CcFragmentHomeBinding
         binding.scanButton.setOnClickListener { onScanClick(it) }
         binding.secondaryButton.setOnClickListener { onSecondaryClick(it) }
         binding.tertiaryButton.setOnClickListener { onTertiaryClick(it) }

@@ -14,9 +14,9 @@ import app.collection.ui.CollectionViewModel
 import collection.SaveStrings
 import app.ui.BindingFragment
 import app.ui.HandlerRegistry
-import ui.NavOptionsFactory
-import ui.navigateTo
-import ui.showFragmentToast
+import app.ui.DefaultNavOptions
+import app.ui.navigateTo
+import app.ui.showFragmentToast
 import com.valdetec.coinscanneridentifierapp24.valdetec.data.model.CcCoin
 import databinding.FragmentSaveBinding
 import java.text.SimpleDateFormat
@@ -24,7 +24,7 @@ import java.util.Calendar
 import java.util.Locale
 import java.util.UUID
 
-class CcSaveFragment : BindingFragment(CollectionLayouts.SAVE) {
+class CcSaveFragment : BindingFragment<FragmentSaveBinding>(CollectionLayouts.SAVE) {
 
     companion object {
     }
@@ -174,7 +174,7 @@ class CcSaveFragment : BindingFragment(CollectionLayouts.SAVE) {
     private fun navigateToCollection() {
         // Popping SAVE inclusively means Back from the collection does not reopen the filled-in
         // form.
-        val navOptions = NavOptionsFactory.defaultBuilder().setPopUpTo(CollectionDestinations.SAVE, true)
+        val navOptions = DefaultNavOptions.newBuilder().setPopUpTo(CollectionDestinations.SAVE, true)
         navigateTo(CollectionDestinations.COLLECTION, null, navOptions)
     }
 }

@@ -14,8 +14,8 @@ import app.scan.CoinIdentifierViewModel as ScanViewModel
 import ui.AnalyzeListener
 import app.ui.HandlerRegistry
 import app.ui.PackageOffer as ScanResult
-import ui.navigateTo
-import ui.showMessage
+import app.ui.navigateTo
+import app.ui.showMessage
 import com.valdetec.coinscanneridentifierapp24.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject

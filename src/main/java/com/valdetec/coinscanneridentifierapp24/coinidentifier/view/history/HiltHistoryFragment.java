@@ -12,6 +12,8 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import historyinjection.HistroyFragmentInjector;
 
+import identifierbinding.CiFragmentHistoryBinding;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -27,7 +29,7 @@ import androidx.lifecycle.ViewModelProvider;
  * Base for the history fragment. It owns the wrapped context, a component manager created lazily
  * at most once, and a one-time injection.
  */
-public abstract class HiltHistoryFragment extends BindingFragment implements GeneratedComponentManager<Object> {
+public abstract class HiltHistoryFragment extends BindingFragment<CiFragmentHistoryBinding> implements GeneratedComponentManager<Object> {
   private ContextWrapper context;
 
   private boolean contextReady;

@@ -9,8 +9,9 @@ import mapper.CoinInfoMapper
 import res.LayoutIds
 import res.NavIds
 import app.ui.BindingAdapter
-import ui.createBoundAdapter
-import ui.navigateTo
+import app.ui.createBoundAdapter
+import app.ui.navigateTo
+import identifierbinding.CiFragmentHistoryBinding
 import coinhistory.viewmodel.CoinHistoryViewModel
 
 class HistroyFragment : HiltHistoryFragment(LayoutIds.fragmentHistory) {
@@ -21,7 +22,7 @@ class HistroyFragment : HiltHistoryFragment(LayoutIds.fragmentHistory) {
 
         val adapter = binding.recyclerView.createBoundAdapter(
             layoutId = LayoutIds.itemHistory,
-            onBind = ::bindHistoryItem,
+            bind = ::bindHistoryItem,
             onClick = ::showCoinDetail,
         )
 
@@ -49,7 +50,7 @@ class HistroyFragment : HiltHistoryFragment(LayoutIds.fragmentHistory) {
         navigateTo(NavIds.coinDetail, args)
     }
 
-    private fun submitHistoryList(adapter: BindingAdapter, history: List<CoinInfoHistory>?) {
+    private fun submitHistoryList(adapter: BindingAdapter<CiItemHistoryBinding, CoinInfoHistory>, history: List<CoinInfoHistory>?) {
         // A null list leaves the adapter contents and the empty flag as they were.
         history ?: return
         // sortedWith returns a new list, so the observed list keeps its own order.

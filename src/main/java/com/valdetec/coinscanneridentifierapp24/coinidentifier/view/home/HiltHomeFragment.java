@@ -23,11 +23,13 @@ import base.BaseFragment;
 
 import homeinjection.HomeFragmentCiInjector;
 
+import identifierbinding.CiFragmentHomeBinding;
+
 /**
  * Base for the home fragment. It owns the wrapped context, a component manager created lazily at
  * most once, and a one-time injection.
  */
-public abstract class HiltHomeFragment extends BaseFragment implements GeneratedComponentManager<Object> {
+public abstract class HiltHomeFragment extends BaseFragment<CiFragmentHomeBinding> implements GeneratedComponentManager<Object> {
 
   private ContextWrapper context;
 

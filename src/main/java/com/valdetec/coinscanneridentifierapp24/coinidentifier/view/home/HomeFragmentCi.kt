@@ -6,7 +6,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import identifierbinding.CiFragmentTipsBinding
-import extensions.setScaleClickListener
+import app.ui.helpers.setScaleClickListener
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import locale.LocaleHelper
@@ -15,8 +15,8 @@ import res.LayoutIds
 import res.NavIds
 import ui.DrawableIds
 import app.ui.HandlerRegistry
-import ui.navigateTo
-import ui.setupInsetPadding
+import app.ui.navigateTo
+import app.ui.setupInsetPadding
 import utils.ActivityUtils
 
 class HomeFragmentCi : HiltHomeFragment(LayoutIds.fragmentHome) {

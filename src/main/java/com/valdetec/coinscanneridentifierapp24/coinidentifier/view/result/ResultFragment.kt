@@ -18,11 +18,11 @@ import com.valdetec.coinscanneridentifierapp24.coinidentifier.data.model.CoinInf
 import com.valdetec.coinscanneridentifierapp24.coinidentifier.data.model.CoinInfoTask
 import app.ui.BindingFragment
 import app.ui.HandlerRegistry
-import core.navigateWithOptions
-import core.setupAdapter
+import app.ui.navigateWithOptions
+import app.ui.setupAdapter
 import identifierbinding.CiFragmentResultBinding
 import extensions.hideView
-import extensions.launchOnResumed
+import app.ui.helpers.launchOnResumed
 import coinhistory.viewmodel.CoinHistoryViewModel
 import java.util.Calendar
 import java.util.UUID
