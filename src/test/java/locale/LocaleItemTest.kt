@@ -17,14 +17,19 @@ class LocaleItemTest {
         assertEquals(LocaleItem(Locale.US), LocaleItem("en-US"))
         assertEquals(LocaleItem(Locale.US).hashCode(), LocaleItem("en-US").hashCode())
 
+        val saved = LocaleList.getDefault()
         LocaleList.setDefault(LocaleList(Locale.FRANCE, Locale.US))
-        val current = ReadOnlyLocaleList.getCurrent()
-        assertEquals(listOf("fr-FR", "en-US"), current.map { it.toLanguageTag() })
-        assertSame(current, ReadOnlyLocaleList.getCurrent())
-        assertEquals(LocaleItem("fr-FR"), LocaleItem.getCurrent())
+        try {
+            val current = ReadOnlyLocaleList.getCurrent()
+            assertEquals(listOf("fr-FR", "en-US"), current.map { it.toLanguageTag() })
+            assertSame(current, ReadOnlyLocaleList.getCurrent())
+            assertEquals(LocaleItem("fr-FR"), LocaleItem.getCurrent())
 
-        LocaleList.setDefault(LocaleList(Locale.GERMANY))
-        assertNotSame(current, ReadOnlyLocaleList.getCurrent())
-        assertEquals(LocaleItem("de-DE"), LocaleItem.getCurrent())
+            LocaleList.setDefault(LocaleList(Locale.GERMANY))
+            assertNotSame(current, ReadOnlyLocaleList.getCurrent())
+            assertEquals(LocaleItem("de-DE"), LocaleItem.getCurrent())
+        } finally {
+            LocaleList.setDefault(saved)
+        }
     }
 }
