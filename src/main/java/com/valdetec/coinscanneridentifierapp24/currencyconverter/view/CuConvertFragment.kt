@@ -4,8 +4,7 @@ import resources.LayoutIds
 import resources.NavigationIds
 import resources.StringIds
 import requests.ConvertRequest
-import binders.ViewBinder
-import viewmodels.CurrencyViewModel
+import viewmodel.CurrencyViewModel
 import app.ui.ApiService
 import app.ui.HandlerRegistry
 import app.ui.ResultStringIds
@@ -27,6 +26,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.createViewModelLazy
@@ -38,8 +38,6 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class CuConvertFragment : HiltComponentFragment(LayoutIds.fragment_cu_convert) {
-    lateinit var binder: ViewBinder
-
     // Shared with the hosting activity
     val viewModel: CurrencyViewModel by createViewModelLazy(
         CurrencyViewModel::class,
@@ -55,7 +53,7 @@ class CuConvertFragment : HiltComponentFragment(LayoutIds.fragment_cu_convert) {
         savedInstanceState: Bundle?,
     ) {
         super.onViewCreated(view, savedInstanceState)
-        (binding as ConverterBinding).vm = viewModel
+        (binding as ConverterBinding).setViewModel(viewModel)
         // The view model is scoped to the activity and outlives this view, so the amount is reset
         // each time the view is created.
         viewModel.setAmount(null)
@@ -92,14 +90,14 @@ class CuConvertFragment : HiltComponentFragment(LayoutIds.fragment_cu_convert) {
         (
             binding as
                 ConverterBinding
-        ).btnConvert.bindTrackedClickListener(
+        ).confirmButton.bindTrackedClickListener(
             "currency_converter_convert_click",
         ) { HandlerRegistry.execute { performConversion() } }
 
         (
             binding as
                 ConverterBinding
-        ).btnChange.setScaleClickListener { animateSwap() }
+        ).clearButton.setScaleClickListener { animateSwap() }
     }
 
     //endregion
@@ -235,9 +233,10 @@ class CuConvertFragment : HiltComponentFragment(LayoutIds.fragment_cu_convert) {
 
     /**
      * The overlay is attached to the activity's decor view, not the fragment layout. It covers the
-     * whole window and is only removed by dismissLoadingDialog.
+     * whole window; a new one replaces it, and dismissLoadingDialog removes it.
      */
     private fun showLoadingDialog() {
+        inflatedView?.let { activity.removeFromDecorView(it) }
         val binding = LoadingBinding.inflate(layoutInflater)
         inflatedView = binding.root
         inflatedView!!.layoutParams =
@@ -251,6 +250,8 @@ class CuConvertFragment : HiltComponentFragment(LayoutIds.fragment_cu_convert) {
 
     private fun hideKeyboardAndShowLoading() {
         val window = requireActivity()
+        (window.getSystemService(InputMethodManager::class.java))
+            .hideSoftInputFromWindow((binding as ConverterBinding).input.windowToken, 0)
         WindowBlurHelper.applyActivityBlur(window)
         showLoadingDialog()
     }

@@ -4,11 +4,12 @@ import app.di.FragmentComponent;
 
 import app.ui.BindingFragment;
 
-import Sa.f_2;
-
-import Ua.b_2;
-import Ua.c_2;
-import Ua.d_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,15 +17,16 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
+import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Injection casts to CuConvertFragment, so injectIfNecessary expects that concrete fragment type.
  */
-public abstract class HiltComponentFragment extends BindingFragment implements b_2 {
+public abstract class HiltComponentFragment extends BindingFragment<ViewDataBinding> implements GeneratedComponentManagerHolder {
     private ContextWrapper componentContext;
     private boolean contextInitialized;
-    private volatile f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -34,8 +36,8 @@ public abstract class HiltComponentFragment extends BindingFragment implements b
 
     private void initContext() {
         if (this.componentContext == null) {
-            this.componentContext = f_2.b(super.getContext(), this);
-            this.contextInitialized = Oa.a_2.a(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextInitialized = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -52,14 +54,14 @@ public abstract class HiltComponentFragment extends BindingFragment implements b
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return Ra.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
      * Double-checked locking. The volatile field lets other threads see a fully built manager
      * without taking the lock.
      */
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -71,12 +73,12 @@ public abstract class HiltComponentFragment extends BindingFragment implements b
     }
 
     @Override
-    public final Object j() {
-        return getComponentManager().j();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void injectIfNecessary() {
@@ -85,7 +87,7 @@ public abstract class HiltComponentFragment extends BindingFragment implements b
             return;
         }
         this.injected = true;
-        ((FragmentComponent) j()).inject((CuConvertFragment) d_2.a(this));
+        ((FragmentComponent) generatedComponent()).inject((CuConvertFragment) UnsafeCasts.unsafeCast(this));
     }
 
     @Override
@@ -98,7 +100,7 @@ public abstract class HiltComponentFragment extends BindingFragment implements b
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater superInflater = super.onGetLayoutInflater(savedInstanceState);
-        return superInflater.cloneInContext(f_2.c(superInflater, this));
+        return superInflater.cloneInContext(FragmentComponentManager.createContextWrapper(superInflater, this));
     }
 
     @Override
@@ -107,7 +109,7 @@ public abstract class HiltComponentFragment extends BindingFragment implements b
         ContextWrapper contextWrapper = this.componentContext;
         // If a wrapper already exists for one activity, attaching to a different one fails. The
         // fragment must not be retained across activities.
-        c_2.c(contextWrapper == null || f_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         injectIfNecessary();
     }
