@@ -21,7 +21,7 @@ import resources.ViewIds
 import app.ui.BindingAdapter
 import app.ui.BindingAdapterFactory
 import app.ui.WindowBlurHelper
-import ui.addDivider
+import app.ui.addDivider
 import viewmodel.CurrencyViewModel
 
 /**

@@ -11,13 +11,13 @@ import home.HomeMenuItem
 import app.ui.BindingAdapterFactory
 import app.ui.BindingFragment
 import app.ui.HandlerRegistry
-import ui.navigateTo
+import app.ui.navigateTo
 import viewmodel.CurrencyViewModel
 
 /**
  * Home screen that lists HomeMenuItem.menuItems() and opens the detail screen for the tapped one.
  */
-class CuHomeFragment : BindingFragment(LayoutIds.home) {
+class CuHomeFragment : BindingFragment<RecyclerBinding>(LayoutIds.home) {
 
     val viewModel: CurrencyViewModel by activityViewModels()
 

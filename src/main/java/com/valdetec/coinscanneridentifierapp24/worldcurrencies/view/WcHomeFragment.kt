@@ -16,15 +16,15 @@ import res.WcBackgrounds
 import res.WcLayouts
 import state.TaskState
 import app.ui.BindingFragment
-import ui.BindingRecyclerAdapter
+import app.ui.BindingRecyclerAdapter
 import ui.CapDatabase
 import ui.CapStorage
-import ui.addDivider
-import ui.getStringByName
-import ui.loadCountryFlag
-import ui.rvBindingAdapter
-import ui.setToolbarNavigationIcon
-import ui.setToolbarTitleColor
+import app.ui.addDivider
+import app.ui.getStringByName
+import app.ui.loadCountryFlag
+import app.ui.rvBindingAdapter
+import app.ui.setToolbarNavigationIcon
+import app.ui.setToolbarTitleColor
 
 class WcHomeFragment : BindingFragment<FragmentWcHomeBinding>(WcLayouts.fragmentWcHome) {
 
@@ -104,6 +104,7 @@ class WcHomeFragment : BindingFragment<FragmentWcHomeBinding>(WcLayouts.fragment
         super.onStop()
         requireActivity().run {
             setToolbarTitleColor(CapStorage.defaultTitleColor)
+            setToolbarNavigationIcon(CapDatabase.defaultNavigationIcon)
             setWindowBackground(CapDatabase.defaultBackground)
         }
     }
@@ -127,7 +128,7 @@ class WcHomeFragment : BindingFragment<FragmentWcHomeBinding>(WcLayouts.fragment
                 { wcCurrency, position, itemView -> onItemClick(this, wcCurrency, position, itemView) },
             )
         binding.searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
-            override fun b(newText: String?): Boolean {
+            override fun onQueryTextChange(newText: String?): Boolean {
                 // Null text is ignored but still reported as handled.
                 if (newText == null) return true
                 // Any typing switches to SEARCH, which stops the animation loop.
@@ -138,7 +139,7 @@ class WcHomeFragment : BindingFragment<FragmentWcHomeBinding>(WcLayouts.fragment
                 return true
             }
 
-            override fun c(query: String?): Boolean = true
+            override fun onQueryTextSubmit(query: String?): Boolean = true
         })
     }
 }
