@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.SearchView
+import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.activityViewModels
 import bindings.CurrencyBinding
 import bindings.SearchResultsBinding
@@ -116,7 +117,7 @@ class CuCurrencySelectDialog : BottomSheetDialogFragment() {
         selectCurrency(selection, item)
     }
 
-    private fun submitCurrencies(adapter: BindingAdapter, items: List<Currency>?) {
+    private fun submitCurrencies(adapter: BindingAdapter<ViewDataBinding, Any?>, items: List<Currency>?) {
         items?.let {
             adapter.submitItems(it)
         }

@@ -16,13 +16,13 @@ import res.WcBackgrounds
 import res.WcLayouts
 import state.TaskState
 import app.ui.BindingFragment
-import app.ui.BindingRecyclerAdapter
+import app.ui.BindingAdapter
 import ui.CapDatabase
 import ui.CapStorage
 import app.ui.addDivider
 import app.ui.getStringByName
 import app.ui.loadCountryFlag
-import app.ui.rvBindingAdapter
+import app.ui.createBoundAdapter
 import app.ui.setToolbarNavigationIcon
 import app.ui.setToolbarTitleColor
 
@@ -118,14 +118,14 @@ class WcHomeFragment : BindingFragment<FragmentWcHomeBinding>(WcLayouts.fragment
 
         val currencies = loadLocalizedCurrencies()
 
-        val adapter: BindingRecyclerAdapter<ItemWcCurrencyBinding, WcCurrency> =
+        val adapter: BindingAdapter<ItemWcCurrencyBinding, WcCurrency> =
             binding.recyclerView.also { rv ->
                 rv.addDivider(CapStorage.dividerColor)
-            }.rvBindingAdapter<ItemWcCurrencyBinding, WcCurrency>(
+            }.createBoundAdapter<WcCurrency, ItemWcCurrencyBinding>(
                 WcLayouts.itemWcCurrency,
                 ::bindItem,
                 currencies,
-                { wcCurrency, position, itemView -> onItemClick(this, wcCurrency, position, itemView) },
+                onClick = { wcCurrency, position, itemView -> onItemClick(this, wcCurrency, position, itemView) },
             )
         binding.searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextChange(newText: String?): Boolean {
