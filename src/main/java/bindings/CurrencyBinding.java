@@ -30,6 +30,10 @@ public abstract class CurrencyBinding extends ViewDataBinding {
    */
   public abstract void setCurrency(Currency currency);
 
+  public Currency getCurrency() {
+    return currency;
+  }
+
   public final TextView codeText;
 
   public final TextView nameText;

@@ -30,5 +30,9 @@ public abstract class ItemBinding extends ViewDataBinding {
 
   public abstract void setItem(HomeMenuItem item);
 
+  public HomeMenuItem getItem() {
+    return item;
+  }
+
   public final TextView titleText;
 }

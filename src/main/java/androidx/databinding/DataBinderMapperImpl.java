@@ -14,5 +14,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper("com.valdetec.coinscanneridentifierapp24.cointoss.DataBinderMapperImpl");
     addMapper("com.valdetec.coinscanneridentifierapp24.currencyconverter.DataBinderMapperImpl");
     addMapper("com.valdetec.coinscanneridentifierapp24.expertknowledgecommon.DataBinderMapperImpl");
+    addMapper("com.valdetec.coinscanneridentifierapp24.worldcurrencies.DataBinderMapperImpl");
   }
 }
