@@ -88,7 +88,7 @@ class CdHomeFragment : BindingFragment<CdHomeBinding>(
     private fun handleMagneticReading(magneticField: MagneticFieldSensor.MagneticField) {
         if (sharedPrefManager.isSoundEnabled) {
             // Each reading's magnitude is passed on, so playback follows the live field strength.
-            AudioPlayer.start(requireContext(), magneticField.magnitude)
+            AudioPlayer.start(requireContext(), magneticField.magnitude.toFloat())
         } else {
             AudioPlayer.stop()
         }
@@ -110,13 +110,13 @@ class CdHomeFragment : BindingFragment<CdHomeBinding>(
         // This relies on restoreToggleStates having set firstToggleOn. The !! throws if it is
         // still null.
         val isEnabled = !binding.firstToggleOn!!
-        sharedPrefManager.isVibrationEnabled = isEnabled
+        sharedPrefManager.setVibrationEnabled(isEnabled)
         binding.firstToggleOn = isEnabled
     }
 
     private fun onSecondToggleClicked() {
         val isEnabled = !binding.secondToggleOn!!
-        sharedPrefManager.isSoundEnabled = isEnabled
+        sharedPrefManager.setSoundEnabled(isEnabled)
         binding.secondToggleOn = isEnabled
     }
 
@@ -126,7 +126,7 @@ class CdHomeFragment : BindingFragment<CdHomeBinding>(
     }
 
     private fun updateStatusText() {
-        val resId = if (magnetometerManager.isAvailable()) {
+        val resId = if (magnetometerManager.isAvailable) {
             AnimationIds.animationResourceA
         } else {
             AnimationIds.animationResourceB

@@ -7,8 +7,8 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import detectorbinding.DialogInfoBinding;
-import detectorbinding.FragmentHomeBinding;
+import databinding.CdDialogInfoBinding;
+import databinding.CdHomeBinding;
 
 import app.resources.ids.LayoutIds;
 
@@ -58,13 +58,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // The tag must match this string exactly. Any other tag throws instead of producing this
           // binding.
           if("layout/cd_dialog_info_0".equals(tag)) {
-            return new DialogInfoBinding(component, view);
+            return new CdDialogInfoBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for cd_dialog_info is invalid. Received: " + tag);
         }
         case  LAYOUT_CDFRAGMENTHOME: {
           if("layout/cd_fragment_home_0".equals(tag)) {
-            return new FragmentHomeBinding(component, view);
+            return new CdHomeBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for cd_fragment_home is invalid. Received: " + tag);
         }
@@ -87,6 +87,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
     }
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    // The reverse of getDataBinder: a layout's root tag gives its id, any other tag 0.
+    if ("layout/cd_dialog_info_0".equals(tag)) {
+      return LayoutIds.layoutMain;
+    }
+    if ("layout/cd_fragment_home_0".equals(tag)) {
+      return LayoutIds.layoutSecondary;
+    }
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // Variable names are looked up in the app's merged mapper, not per module.
     return null;
   }
 }

@@ -7,13 +7,13 @@ import com.valdetec.coinscanneridentifierapp24.expertknowledgecommon.CekMainView
 import databinding.ContentBinding
 import res.Layouts
 import app.ui.BindingFragment
-import ui.setToolbarBackground
+import app.ui.setToolbarBackground
 
 /**
  * Shows the selected content using ContentBinding, bound to the
  * activity-scoped CekMainViewModel.
  */
-class CeContentFragment : BindingFragment(Layouts.contentLayout) {
+class CeContentFragment : BindingFragment<ContentBinding>(Layouts.contentLayout) {
     /**
      * Activity-scoped, so it is the same instance CeHomeFragment publishes the selected entry to.
      */

@@ -17,19 +17,19 @@ import app.ui.BindingFragment
 import app.ui.HandlerRegistry
 import ui.NavIcons
 import ui.ToolbarColors
-import ui.createBoundAdapter
-import ui.navigateTo
-import ui.setToolbarBackground
-import ui.setToolbarNavigationIcon
-import ui.setToolbarTitleColor
-import ui.showMessage
+import app.ui.createBoundAdapter
+import app.ui.navigateTo
+import app.ui.setToolbarBackground
+import app.ui.setToolbarNavigationIcon
+import app.ui.setToolbarTitleColor
+import app.ui.showFragmentToast
 
 /**
  * Lists the coin expert entries from the activity-scoped CekMainViewModel, loaded for
  * ContentModule.COIN_EXPERT, with a search filter.
  * Selecting an item publishes it to the shared ViewModel and navigates to Actions.toContent.
  */
-class CeHomeFragment : BindingFragment(Layouts.homeLayout) {
+class CeHomeFragment : BindingFragment<HomeBinding>(Layouts.homeLayout) {
     /**
      * Shared with CeContentFragment through the activity.
      */
@@ -82,7 +82,7 @@ class CeHomeFragment : BindingFragment(Layouts.homeLayout) {
             if (outcome !is Outcome.Loading) {
                 // Only errors are reported; loading and success states show nothing.
                 when (outcome) {
-                    is Outcome.Error -> this.showMessage(outcome.message)
+                    is Outcome.Error -> this.showFragmentToast(outcome.message)
                     else -> {}
                 }
             }

@@ -7,9 +7,9 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import expertbinding.CeFragmentContentBinding;
-import expertbinding.CeFragmentHomeBinding;
-import expertbinding.CeItemBinding;
+import databinding.ContentBinding;
+import databinding.HomeBinding;
+import databinding.ItemBinding;
 
 import expertlayout.ExpertLayoutIds;
 
@@ -62,13 +62,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       switch(localizedLayoutId) {
         case  LAYOUT_CEFRAGMENTCONTENT: {
           if("layout/ce_fragment_content_0".equals(tag)) {
-            return new CeFragmentContentBinding(component, view);
+            return new ContentBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for ce_fragment_content is invalid. Received: " + tag);
         }
         case  LAYOUT_CEFRAGMENTHOME: {
           if("layout/ce_fragment_home_0".equals(tag)) {
-            return new CeFragmentHomeBinding(component, view);
+            return new HomeBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for ce_fragment_home is invalid. Received: " + tag);
         }
@@ -76,7 +76,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // Same rule as the other cases: any tag other than exactly "layout/ce_item_0" throws,
           // and the message includes the tag received.
           if("layout/ce_item_0".equals(tag)) {
-            return new CeItemBinding(component, view);
+            return new ItemBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for ce_item is invalid. Received: " + tag);
         }
@@ -99,6 +99,27 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
     }
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    // The reverse of getDataBinder: a layout's root tag gives its id, any other tag 0.
+    if ("layout/ce_fragment_content_0".equals(tag)) {
+      return ExpertLayoutIds.ceFragmentContent;
+    }
+    if ("layout/ce_fragment_home_0".equals(tag)) {
+      return ExpertLayoutIds.ceFragmentHome;
+    }
+    if ("layout/ce_item_0".equals(tag)) {
+      return ExpertLayoutIds.ceItem;
+    }
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // Variable names are looked up in the app's merged mapper, not per module.
     return null;
   }
 }

@@ -1,33 +1,39 @@
 package com.valdetec.coinscanneridentifierapp24.coinknowledge
 
-import M5.ContentModule
-import S4.BaseViewModel
-import S4.BindingAdapter
-import S4.BindingFragment
-import S4.HandlerRegistry
-import S4.navigateTo
-import S4.setupAdapter
-import S4.showMessage
+import app.ui.ApiService.Outcome
+import app.ui.BindingAdapter
+import app.ui.BindingFragment
+import app.ui.HandlerRegistry
+import app.ui.navigateTo
+import app.ui.setupAdapter
+import app.ui.showFragmentToast
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.activityViewModels
 import com.valdetec.coinscanneridentifierapp24.expertknowledgecommon.CekMainViewModel
 import com.valdetec.coinscanneridentifierapp24.expertknowledgecommon.data.model.CekContent
+import knowledgebindings.KnowledgeHomeBindingImpl
+import knowledgebindings.KnowledgeItemBindingImpl
+import module.ContentModule
 import w5.R
-import y5.FragmentCkHomeBinding
-import y5.ItemCkContentBinding
 
-class CkHomeFragment : BindingFragment<FragmentCkHomeBinding>(R.layout.fragment_ck_home) {
+class CkHomeFragment : BindingFragment<KnowledgeHomeBindingImpl>(R.layout.ck_fragment_home) {
     /**
      * Shared with CkKnowledgeFragment through the activity, so content published here is what that
      * screen reads.
      */
     val viewModel: CekMainViewModel by activityViewModels()
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // As on the coin expert list: the shared list may still hold the other module's entries.
+        viewModel.publishContentList(ArrayList())
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val adapter = binding.recyclerView.setupAdapter(
-            itemLayoutResId = R.layout.item_ck_content,
+            itemLayoutResId = R.layout.ck_item_knowledge,
             bindItem = ::bindItem,
             onItemClick = ::onItemClick
         )
@@ -38,7 +44,7 @@ class CkHomeFragment : BindingFragment<FragmentCkHomeBinding>(R.layout.fragment_
         viewModel.response.observe(viewLifecycleOwner, ::showEvent)
     }
 
-    private fun bindItem(binding: ItemCkContentBinding, item: CekContent, index: Int) {
+    private fun bindItem(binding: KnowledgeItemBindingImpl, item: CekContent, index: Int) {
         binding.setItem(item)
     }
 
@@ -53,19 +59,18 @@ class CkHomeFragment : BindingFragment<FragmentCkHomeBinding>(R.layout.fragment_
         navigateTo(R.id.action_ckHomeFragment_to_ckKnowledgeFragment)
     }
 
-    private fun submitList(adapter: BindingAdapter, items: List<CekContent>?) {
+    private fun submitList(adapter: BindingAdapter<KnowledgeItemBindingImpl, CekContent>, items: List<CekContent>?) {
         // A null list is ignored, so the adapter keeps its current items.
         items?.let { adapter.submitItems(it) }
     }
 
     /**
-     * Only a Result shows a message; Idle and null show nothing.
+     * Only an Error shows a message; Loading, Success and null show nothing.
      */
-    private fun showEvent(event: BaseViewModel.Outcome?) {
+    private fun showEvent(event: Outcome?) {
         when (event) {
-            is BaseViewModel.Outcome.Idle -> {}
-            is BaseViewModel.Outcome.Result -> showMessage(event.message)
-            null -> {}
+            is Outcome.Error -> showFragmentToast(event.message)
+            else -> {}
         }
     }
 

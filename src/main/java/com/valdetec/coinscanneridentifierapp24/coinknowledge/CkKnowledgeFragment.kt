@@ -1,38 +1,39 @@
 package com.valdetec.coinscanneridentifierapp24.coinknowledge
 
-import M5.ContentModule
-import S4.BindingFragment
-import S4.findToolbar
-import S4.setToolbarBackground
+import app.ui.BindingFragment
+import app.ui.findToolbar
+import app.ui.setToolbarBackground
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.activityViewModels
 import com.valdetec.coinscanneridentifierapp24.expertknowledgecommon.CekMainViewModel
 import com.valdetec.coinscanneridentifierapp24.expertknowledgecommon.ModuleImageHelper
-import com.valdetec.coinscanneridentifierapp24.expertknowledgecommon.buildImageUrl
+import com.valdetec.coinscanneridentifierapp24.expertknowledgecommon.ContentImageLoader.buildImageUrl
 import com.valdetec.coinscanneridentifierapp24.expertknowledgecommon.data.model.CekContent
+import knowledgebindings.KnowledgeFragmentBindingImpl
+import module.ContentModule
 import w5.R
-import y5.FragmentCkKnowledgeBinding
 
-class CkKnowledgeFragment : BindingFragment<FragmentCkKnowledgeBinding>(R.layout.fragment_ck_knowledge) {
+class CkKnowledgeFragment : BindingFragment<KnowledgeFragmentBindingImpl>(R.layout.ck_fragment_knowledge) {
     val viewModel: CekMainViewModel by activityViewModels()
 
     override fun onStart() {
         super.onStart()
         // Paired with onStop, so the white toolbar applies only while this screen is visible.
-        requireActivity().setToolbarBackground(android.R.color.white)
+        setToolbarBackground(requireActivity(), android.R.color.white)
     }
 
     override fun onStop() {
         super.onStop()
-        requireActivity().setToolbarBackground(0)
+        setToolbarBackground(requireActivity(), 0)
     }
 
-    // Splits the text at index, or at its middle when index is past the end
+    // Splits the text at the first space from index (or from its middle when index is past the end)
     fun splitText(text: String, index: Int): Pair<String, String> {
-        // For example, a 400-character text with index 600 splits at 200. An index equal to the
-        // length puts the whole text in the first part, and a negative index throws.
-        val actualIndex = if (index > text.length) text.length / 2 else index
+        // For example, a 400-character text with index 600 splits at the first space from 200, so
+        // no word is cut. With no space after that point it splits there; a negative index throws.
+        val middle = if (index > text.length) text.length / 2 else index
+        val actualIndex = text.indexOf(' ', middle).takeIf { it >= 0 } ?: middle
         val firstPart = text.substring(0, actualIndex)
         val lastPart = text.substring(actualIndex)
         return Pair(firstPart, lastPart)
@@ -45,19 +46,19 @@ class CkKnowledgeFragment : BindingFragment<FragmentCkKnowledgeBinding>(R.layout
         requireActivity().findToolbar().title = data?.topic
         val imagesBg = data?.let {
             buildImageUrl(
-                moduleFolderName = ModuleImageHelper.moduleFolderName(ContentModule.COIN_KNOWLEDGE),
-                model = it,
-                positionInDescription = 2
+                folder = ModuleImageHelper.moduleFolderName(ContentModule.COIN_KNOWLEDGE),
+                content = it,
+                index = 2
             )
-        }
+        }.orEmpty()
 
         val models = data?.let {
             buildImageUrl(
-                moduleFolderName = ModuleImageHelper.moduleFolderName(ContentModule.COIN_KNOWLEDGE),
-                model = it,
-                positionInDescription = 3
+                folder = ModuleImageHelper.moduleFolderName(ContentModule.COIN_KNOWLEDGE),
+                content = it,
+                index = 3
             )
-        }
+        }.orEmpty()
 
         // Gọi hàm với độ dài 600 ký tự
         val (txtStartReal, txtEndReal) = if (data?.content != null && data.content.isNotEmpty()) {

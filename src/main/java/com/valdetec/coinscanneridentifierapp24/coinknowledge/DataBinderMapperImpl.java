@@ -98,4 +98,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     return null;
   }
+
+  @Override
+  public int getLayoutId(String tag) {
+    // The reverse of getDataBinder: a layout's root tag gives its id, any other tag 0.
+    if ("layout/ck_fragment_home_0".equals(tag)) {
+      return KnowledgeLayoutIds.ck_fragment_home;
+    }
+    if ("layout/ck_fragment_knowledge_0".equals(tag)) {
+      return KnowledgeLayoutIds.ck_fragment_knowledge;
+    }
+    if ("layout/ck_item_knowledge_0".equals(tag)) {
+      return KnowledgeLayoutIds.ck_item_knowledge;
+    }
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // Variable names are looked up in the app's merged mapper, not per module.
+    return null;
+  }
 }

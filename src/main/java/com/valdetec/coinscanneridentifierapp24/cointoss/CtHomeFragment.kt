@@ -67,7 +67,7 @@ class CtHomeFragment : BindingFragment<FragmentCtHomeBinding>(CoinTossLayouts.HO
 
                 with(binding.animationView) {
                     setAnimation(coinTossResult.animationRes())
-                    r()
+                    playAnimation()
                 }
 
                 TrackingSettings.playSound(requireContext(), CoinTossSounds.FLIP)
@@ -78,7 +78,7 @@ class CtHomeFragment : BindingFragment<FragmentCtHomeBinding>(CoinTossLayouts.HO
 
             CoinTossState.PAUSED -> {
                 WindowBlurHelper.applyViewBlur(requireActivity(), findRootViewGroup())
-                binding.animationView.q()
+                binding.animationView.pauseAnimation()
                 TrackingSettings.stopSound()
                 binding.btnPlay.hide()
                 binding.btnResume.show()
@@ -87,8 +87,8 @@ class CtHomeFragment : BindingFragment<FragmentCtHomeBinding>(CoinTossLayouts.HO
             CoinTossState.RESUMED -> {
                 binding.btnResume.vanish()
                 WindowBlurHelper.clearViewBlur(findRootViewGroup())
-                binding.animationView.s()
-                TrackingSettings.startTracking()
+                binding.animationView.resumeAnimation()
+                TrackingSettings.resumeSound()
 
                 lifecycleScope.launch {
                     // The result text appears 500 ms after resuming.

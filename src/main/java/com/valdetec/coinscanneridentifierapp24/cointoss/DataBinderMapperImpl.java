@@ -1,6 +1,6 @@
 package com.valdetec.coinscanneridentifierapp24.cointoss;
 
-import tossbindings.TossHomeBindingImpl;
+import com.valdetec.coinscanneridentifierapp24.databinding.FragmentCtHomeBinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -52,7 +52,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       if (localizedLayoutId == 1) {
         if("layout/ct_fragment_home_0".equals(tag)) {
-          return new TossHomeBindingImpl(bindingComponent, view);
+          return new FragmentCtHomeBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for ct_fragment_home is invalid. Received: " + tag);
       }
@@ -74,6 +74,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
     }
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    // The reverse of getDataBinder: a layout's root tag gives its id, any other tag 0.
+    if ("layout/ct_fragment_home_0".equals(tag)) {
+      return TossLayoutIds.ct_fragment_home;
+    }
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // Variable names are looked up in the app's merged mapper, not per module.
     return null;
   }
 }
