@@ -1,12 +1,9 @@
 package ui;
 
-import com.valdetec.coinscanneridentifierapp24.R;
-
-/** Drawables of the world currencies screen: its navigation icon and the default window background. */
-public final class CapDatabase {
-  public static final int homeNavigationIcon = R.drawable.tools_ic_back;
-  public static final int defaultBackground = R.color.tools_title_active;
-
-  private CapDatabase() {
-  }
+/**
+ * Navigation icon and default window background around the world currencies screen. Each field equals its R field.
+ */
+public abstract class CapDatabase {
+    public static final int homeNavigationIcon = com.valdetec.coinscanneridentifierapp24.R.drawable.cu_ic_back;
+    public static final int defaultBackground = com.valdetec.coinscanneridentifierapp24.R.color.wc_default_background;
 }

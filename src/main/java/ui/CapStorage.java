@@ -1,13 +1,10 @@
 package ui;
 
-import com.valdetec.coinscanneridentifierapp24.R;
-
-/** Colours of the world currencies screen's toolbar title and list divider. */
-public final class CapStorage {
-  public static final int homeTitleColor = R.color.tools_title_active;
-  public static final int defaultTitleColor = R.color.tools_title_inactive;
-  public static final int dividerColor = R.color.tools_placeholder;
-
-  private CapStorage() {
-  }
+/**
+ * Toolbar title and divider colours of the world currencies screen. Each field equals its R field.
+ */
+public abstract class CapStorage {
+    public static final int homeTitleColor = com.valdetec.coinscanneridentifierapp24.R.color.wc_title_home;
+    public static final int defaultTitleColor = com.valdetec.coinscanneridentifierapp24.R.color.wc_title_default;
+    public static final int dividerColor = com.valdetec.coinscanneridentifierapp24.R.color.cu_divider;
 }

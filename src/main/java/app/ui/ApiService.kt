@@ -1,34 +1,40 @@
 package app.ui
 
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import okhttp3.ResponseBody
 import retrofit2.Response
 
 /**
- * Runs a server call and reports it as an [Outcome].
+ * Runs a server call off the main thread and wraps what it gives in one [Outcome].
  */
 object ApiService {
+
+    /** Loading while a call runs; Success with the raw [body] and/or the parsed [data]; Error. */
     sealed class Outcome {
         object Loading : Outcome()
-
-        /** [body] is the raw response body when the call returns one; [data] is the body as returned. */
         data class Success(val body: ResponseBody?, val data: Any?) : Outcome()
-
         data class Error(val message: String) : Outcome()
     }
 
     /**
-     * A non-2xx response or a thrown exception gives [Outcome.Error]; its message is the status
-     * line or the exception's message.
+     * A Retrofit [Response] is unwrapped: a successful one gives its body, any other an Error with
+     * its code. Any other value is the Success itself; a thrown exception is an Error.
      */
-    suspend fun <T> execute(block: suspend () -> Response<T>): Outcome = try {
-        val response = block()
-        val body = response.body()
-        if (response.isSuccessful) {
-            Outcome.Success(body as? ResponseBody, body)
-        } else {
-            Outcome.Error("${response.code()} ${response.message()}")
+    suspend fun execute(block: suspend () -> Any?): Outcome = withContext(Dispatchers.IO) {
+        try {
+            when (val result = block()) {
+                is Response<*> ->
+                    if (result.isSuccessful) {
+                        val body = result.body()
+                        Outcome.Success(body as? ResponseBody, body)
+                    } else {
+                        Outcome.Error("HTTP ${result.code()}")
+                    }
+                else -> Outcome.Success(result as? ResponseBody, result)
+            }
+        } catch (e: Exception) {
+            Outcome.Error(e.message ?: e.javaClass.simpleName)
         }
-    } catch (e: Exception) {
-        Outcome.Error(e.message ?: e.javaClass.simpleName)
     }
 }

@@ -7,18 +7,17 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * The shared app module has no bound layouts of its own, so every lookup returns null and leaves
- * the layout to another mapper.
+ * The shared views (such as AppButtonDark) come with no data-binding layouts: every lookup is null.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
-  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
     return null;
   }
 
   @Override
-  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
     return null;
   }
 
