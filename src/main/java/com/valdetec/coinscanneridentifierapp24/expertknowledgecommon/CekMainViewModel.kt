@@ -1,5 +1,6 @@
 package com.valdetec.coinscanneridentifierapp24.expertknowledgecommon
 
+import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -128,5 +129,16 @@ class CekMainViewModel(
         // The anonymous TypeToken keeps the element type, so Gson builds CekContent objects rather
         // than generic maps.
         return Gson().fromJson(jsonArray, object : TypeToken<List<CekContent>>() {}.type)
+    }
+
+    companion object {
+        /**
+         * Builds the view model over the app's files, as the host activity's view-model factory
+         * needs it.
+         */
+        fun create(context: Context): CekMainViewModel {
+            val fileHelper = JsonFileWriter(context.applicationContext)
+            return CekMainViewModel(LocalRepository(fileHelper), RemoteRepository(), fileHelper)
+        }
     }
 }

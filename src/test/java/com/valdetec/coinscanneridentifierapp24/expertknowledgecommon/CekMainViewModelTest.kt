@@ -1,8 +1,6 @@
 package com.valdetec.coinscanneridentifierapp24.expertknowledgecommon
 
 import android.os.Looper
-import com.valdetec.coinscanneridentifierapp24.currencyconverter.data.util.JsonFileWriter
-import com.valdetec.coinscanneridentifierapp24.expertknowledgecommon.data.repository.LocalRepository
 import config.ServerConfig
 import contentserver.ContentServer
 import module.ContentModule
@@ -13,16 +11,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import remote.RemoteRepository
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class CekMainViewModelTest {
 
-    private fun newViewModel(): CekMainViewModel {
-        val writer = JsonFileWriter(RuntimeEnvironment.getApplication())
-        return CekMainViewModel(LocalRepository(writer), RemoteRepository(), writer)
-    }
+    private fun newViewModel() = CekMainViewModel.create(RuntimeEnvironment.getApplication())
 
     /** Runs the main looper until the view model has posted a list (IO work runs on its own threads). */
     private fun awaitList(viewModel: CekMainViewModel) = run {
