@@ -30,9 +30,9 @@ public class CdHomeBinding extends ViewDataBinding {
   public final SwitchCompat firstToggle;
   public final SwitchCompat secondToggle;
   public final TextView statusText;
-  private final TextView xText;
-  private final TextView yText;
-  private final TextView zText;
+  public final TextView xText;
+  public final TextView yText;
+  public final TextView zText;
 
   private MagneticFieldSensor.MagneticField magneticField;
   private Boolean firstToggleOn;

@@ -20,9 +20,9 @@ import resources.BR;
  */
 public class ContentBinding extends ViewDataBinding {
 
-  private final ImageView image;
-  private final TextView topicText;
-  private final TextView contentText;
+  public final ImageView image;
+  public final TextView topicText;
+  public final TextView contentText;
   private CekMainViewModel viewModel;
   private long dirtyFlags;
 
