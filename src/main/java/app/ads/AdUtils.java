@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import base.Preconditions;
+import core.Preconditions;
 
 public abstract class AdUtils {
 
@@ -63,7 +63,7 @@ public abstract class AdUtils {
         }
 
         AdLog.logWarning("Unknown screen orientation. Defaulting to portrait.");
-        return ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
+        return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     }
 
     static void hideSystemUi(View view) {
