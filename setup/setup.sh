@@ -34,6 +34,11 @@ aapt package -f -m --auto-add-overlay -0 "" -M src/main/AndroidManifest.xml -S s
   "${assets[@]}" -I "$fw" -J target/generated-sources/r -F target/resources.ap_ \
   --extra-packages "$own_packages:$(paste -sd: $aars/unpacked/packages.txt)"
 
+# androidx.core reads the framework's android:lStar (API 31) in colour state lists; aapt links
+# against API 29, which lacks it, so that index is the library's own lStar attribute.
+sed -i 's/^\( *\)public static final int ColorStateListItem_lStar = \([0-9]*\);/&\n\1public static final int ColorStateListItem_android_lStar = \2;/' \
+  $(grep -rl "ColorStateListItem_lStar = " target/generated-sources/r)
+
 # The R classes are compiled here, once per resource change, rather than by every Maven build.
 rm -rf target/r-classes && mkdir -p target/r-classes
 javac -nowarn -d target/r-classes $(find target/generated-sources/r -name R.java)

@@ -7,12 +7,12 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new com.valdetec.coinscanneridentifierapp24.appcommon.DataBinderMapperImpl());
-    addMapper("com.valdetec.coinscanneridentifierapp24.coinidentifier.DataBinderMapperImpl");
-    addMapper("com.valdetec.coinscanneridentifierapp24.coindetector.DataBinderMapperImpl");
-    addMapper("com.valdetec.coinscanneridentifierapp24.coinexpert.DataBinderMapperImpl");
-    addMapper("com.valdetec.coinscanneridentifierapp24.coinknowledge.DataBinderMapperImpl");
-    addMapper("com.valdetec.coinscanneridentifierapp24.cointoss.DataBinderMapperImpl");
-    addMapper("com.valdetec.coinscanneridentifierapp24.currencyconverter.DataBinderMapperImpl");
-    addMapper("com.valdetec.coinscanneridentifierapp24.expertknowledgecommon.DataBinderMapperImpl");
+    addMapper("com.valdetec.coinscanneridentifierapp24.coinidentifier");
+    addMapper("com.valdetec.coinscanneridentifierapp24.coindetector");
+    addMapper("com.valdetec.coinscanneridentifierapp24.coinexpert");
+    addMapper("com.valdetec.coinscanneridentifierapp24.coinknowledge");
+    addMapper("com.valdetec.coinscanneridentifierapp24.cointoss");
+    addMapper("com.valdetec.coinscanneridentifierapp24.currencyconverter");
+    addMapper("com.valdetec.coinscanneridentifierapp24.expertknowledgecommon");
   }
 }

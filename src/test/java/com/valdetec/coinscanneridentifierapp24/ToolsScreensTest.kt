@@ -1,0 +1,199 @@
+package com.valdetec.coinscanneridentifierapp24
+
+import android.content.Intent
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import android.media.MediaPlayer
+import android.os.Looper
+import android.os.Vibrator
+import android.view.MotionEvent
+import android.view.View
+import app.feedback.AudioPlayer
+import app.ui.HandlerRegistry
+import app.ui.ScheduledHandler
+import com.google.android.material.appbar.MaterialToolbar
+import com.valdetec.coinscanneridentifierapp24.coindetector.CdHomeFragment
+import com.valdetec.coinscanneridentifierapp24.coindetector.util.ArcProgressBar
+import com.valdetec.coinscanneridentifierapp24.coinexpert.CeContentFragment
+import com.valdetec.coinscanneridentifierapp24.coinexpert.CeHomeFragment
+import com.valdetec.coinscanneridentifierapp24.coinknowledge.CkHomeFragment
+import com.valdetec.coinscanneridentifierapp24.coinknowledge.CkKnowledgeFragment
+import com.valdetec.coinscanneridentifierapp24.cointoss.CtHomeFragment
+import config.ServerConfig
+import contentserver.ContentServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowSensor
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowSystemClock
+import toss.CoinTossEngine
+import toss.CoinTossResult
+import java.io.File
+import java.time.Duration
+import kotlin.random.Random
+
+@RunWith(RobolectricTestRunner::class)
+class ToolsScreensTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: ContentServer
+
+    @Before
+    fun setUp() {
+        server = ContentServer(0, File("stubs/content"))
+        ServerConfig.baseUrl = server.baseUrl()
+        // As the main screen does: gated clicks run their block (no ad in tests).
+        HandlerRegistry.handler = object : ScheduledHandler {
+            override fun showAdThenRun(callback: () -> Unit) = callback()
+            override fun launchPaywall(tag: String, runnable: Runnable?) { runnable?.run() }
+        }
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun host(graph: Int) = Robolectric.buildActivity(
+        ToolsHostActivity::class.java, Intent(app, ToolsHostActivity::class.java).putExtra("graph", graph)
+    ).setup()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) { idle(); Thread.sleep(20) }
+        assertTrue(done())
+    }
+
+    /** A press on a scale-click button, whose click comes through its touch listener. */
+    private fun tap(view: View) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        idle()
+    }
+
+    @Test
+    fun detectorShowsReadingsDrivesSoundAndVibrationAndOffersItsInfoOncePerProcess() {
+        val sensors = app.getSystemService(SensorManager::class.java)
+        val sensor = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD)
+        shadowOf(sensors).addSensor(sensor)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(250, 0) }
+        val controller = host(R.xml.coin_detector)
+        idle()
+        val fragment = controller.get().current as CdHomeFragment
+        val binding = fragment.binding
+        assertEquals(app.getString(R.string.cd_sensor_available), binding.statusText.text.toString())
+
+        // Job 3: the info dialog opens by itself, its button closes it.
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertTrue(dialog.isShowing)
+        dialog.findViewById<View>(R.id.dismissButton).performClick()
+        assertFalse(dialog.isShowing)
+
+        // Job 1: readings between resume and pause reach the gauge and the texts.
+        assertTrue(shadowOf(sensors).hasListener(fragment.magnetometerManager))
+        fun feed(x: Float, y: Float, z: Float) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, floatArrayOf(x, y, z)).build())
+            binding.executePendingBindings()
+        }
+        feed(300f, 400f, 0f)
+        assertEquals("X: 300 µT", binding.xText.text.toString())
+        assertEquals("Y: 400 µT", binding.yText.text.toString())
+        val progress = ArcProgressBar::class.java.getDeclaredField("progress").apply { isAccessible = true }
+        assertEquals(500f, progress.getFloat(binding.arcProgressBar))
+
+        // Job 2: the tone's volume follows the reading, a strong one vibrates.
+        val player = AudioPlayer::class.java.getDeclaredField("player").apply { isAccessible = true }
+        assertEquals((500f - 100) / 900, shadowOf(player.get(null) as MediaPlayer).leftVolume, 0.001f)
+        val vibrator = shadowOf(app.getSystemService(Vibrator::class.java))
+        assertTrue(vibrator.isVibrating)
+        binding.secondToggle.performClick()
+        binding.firstToggle.performClick()
+        val prefs = app.getSharedPreferences("com.valdetec.coinscanneridentifierapp24.coindetector", 0)
+        assertFalse(prefs.getBoolean("sound_enabled", true))
+        assertFalse(prefs.getBoolean("vibration_enabled", true))
+        idleFor(2000)
+        feed(900f, 0f, 0f)
+        assertNull(player.get(null))
+        assertFalse(vibrator.isVibrating)
+
+        controller.pause()
+        assertFalse(shadowOf(sensors).hasListener(fragment.magnetometerManager))
+
+        // Once per process: a new screen opens no dialog, the info item does.
+        val again = host(R.xml.coin_detector).get()
+        idle()
+        assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog())
+        again.findViewById<MaterialToolbar>(R.id.toolbar).menu.findItem(R.id.action_info).actionView!!.performClick()
+        assertNotSame(dialog, ShadowAlertDialog.getLatestAlertDialog())
+    }
+
+    @Test
+    fun tossPausesAtTheRevealThenResumeThroughTheHandlerShowsTheSide() {
+        CoinTossEngine.random = Random(7)
+        val expected = if (Random(7).nextBoolean()) CoinTossResult.HEADS else CoinTossResult.TAILS
+        val activity = host(R.xml.coin_toss).get()
+        idle()
+        val binding = (activity.current as CtHomeFragment).binding
+        tap(binding.btnPlay)
+        assertEquals(View.INVISIBLE, binding.resultText.visibility)
+        idleFor(800)
+        assertEquals(View.VISIBLE, binding.btnResume.visibility)
+        assertNotEquals(View.VISIBLE, binding.btnPlay.visibility)
+
+        tap(binding.btnResume)
+        assertNotEquals(View.VISIBLE, binding.btnResume.visibility)
+        idleFor(500)
+        assertEquals(app.getString(expected.messageRes()), binding.resultText.text.toString())
+        assertEquals(View.VISIBLE, binding.btnPlay.visibility)
+    }
+
+    @Test
+    fun expertListShowsTheServedArticlesFiltersAndOpensOne() {
+        val activity = host(R.xml.coin_expert).get()
+        val home = activity.current as CeHomeFragment
+        await { home.getItems().size == 3 }
+        home.binding.searchView.setQuery("MINT", false)
+        idle()
+        val list = home.binding.recyclerView
+        assertEquals(1, list.adapter!!.itemCount)
+        idleFor(100)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idle()
+        val content = activity.current as CeContentFragment
+        content.binding.executePendingBindings()
+        assertEquals("Reading a mint mark", content.binding.topicText.text.toString())
+    }
+
+    @Test
+    fun knowledgeListShowsTheServedArticlesAndOpensOneInTheWebView() {
+        val activity = host(R.xml.coin_knowledge).get()
+        val home = activity.current as CkHomeFragment
+        val list = home.binding.recyclerView
+        await { list.adapter!!.itemCount == 3 }
+        idleFor(100)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idle()
+        val article = activity.current as CkKnowledgeFragment
+        assertEquals("What makes a coin rare", activity.findViewById<MaterialToolbar>(R.id.toolbar).title)
+        val html = shadowOf(article.binding.webView).lastLoadDataWithBaseURL.data
+        assertTrue(html.contains("${server.baseUrl()}coin_knowledge/images/1.2.webp"))
+        assertTrue(html.contains("A coin is rare when few were struck"))
+    }
+}
