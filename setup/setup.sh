@@ -32,6 +32,10 @@ assets=()
 aapt package -f -m --auto-add-overlay -0 "" -M src/main/AndroidManifest.xml -S src/main/res "${libs[@]}" \
   "${assets[@]}" -I "$fw" -J target/generated-sources/r -F target/resources.ap_ \
   --extra-packages "$own_packages:$(paste -sd: $aars/unpacked/packages.txt)"
+# The libraries' code reads the index of each newer framework attribute that unpack.py dropped
+# (e.g. ColorStateListItem_android_lStar); point it at the library's own attribute of that name.
+find target/generated-sources/r -name R.java -exec sed -i -E \
+  's/^( +public static final int )([A-Za-z]+)_(lStar) = ([0-9]+);/&\n\1\2_android_\3 = \4;/' {} +
 
 mkdir -p target/robolectric/com/android/tools
 cat > target/robolectric/com/android/tools/test_config.properties <<PROPS
