@@ -25,7 +25,7 @@ object FlagLoader {
     fun load(activity: Activity, uri: Uri, view: ImageView) {
         view.setImageResource(R.drawable.flag_placeholder)
         // The tag marks the latest request, so a recycled row does not get an older flag.
-        view.tag = uri
+        view.setTag(R.id.flag_request, uri)
         executor.execute {
             val svg = try {
                 val connection = URL(uri.toString()).openConnection() as HttpURLConnection
@@ -36,7 +36,7 @@ object FlagLoader {
                 null
             } ?: return@execute
             activity.runOnUiThread {
-                if (view.tag != uri || activity.isFinishing || activity.isDestroyed) return@runOnUiThread
+                if (view.getTag(R.id.flag_request) != uri || activity.isFinishing || activity.isDestroyed) return@runOnUiThread
                 // A PictureDrawable draws only in a software layer.
                 view.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
                 view.setImageDrawable(PictureDrawable(svg.renderToPicture()))

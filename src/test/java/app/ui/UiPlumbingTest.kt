@@ -1,11 +1,14 @@
 package app.ui
 
 import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.PictureDrawable
 import android.os.Bundle
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.appcompat.app.AppCompatActivity
@@ -33,6 +36,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import resources.BR
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -132,6 +137,33 @@ class UiPlumbingTest {
         fragment.binding.executePendingBindings()
         assertEquals("Settings", fragment.binding.label.text.toString())
         assertEquals(null, fragment.binding.icon.drawable)
+    }
+
+    @Test
+    fun countryFlagComesFromTheFlagServerOrStaysAPlaceholder() {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/de.svg") { exchange ->
+            val svg = "<svg xmlns='http://www.w3.org/2000/svg' width='10' height='10'><circle cx='5' cy='5' r='5'/></svg>".toByteArray()
+            exchange.sendResponseHeaders(200, svg.size.toLong())
+            exchange.responseBody.use { it.write(svg) }
+        }
+        server.start()
+        System.setProperty("flag.base_url", "http://127.0.0.1:${server.address.port}/")
+        try {
+            val activity = host()
+            val found = ImageView(activity).apply { loadCountryFlag("de") }
+            val missing = ImageView(activity).apply { loadCountryFlag("xx") }
+            for (i in 0 until 50) {
+                shadowOf(Looper.getMainLooper()).idle()
+                if (found.drawable is PictureDrawable) break
+                Thread.sleep(100)
+            }
+            assertTrue(found.drawable is PictureDrawable)
+            assertTrue(missing.drawable is GradientDrawable)
+        } finally {
+            System.clearProperty("flag.base_url")
+            server.stop(0)
+        }
     }
 
     @Test
