@@ -38,11 +38,6 @@ aapt package -f -m --auto-add-overlay -0 "" -M src/main/AndroidManifest.xml -S s
 find target/generated-sources/r -name R.java -exec sed -i -E \
   's/^( +public static final int )([A-Za-z]+)_(lStar) = ([0-9]+);/&\n\1\2_android_\3 = \4;/' {} +
 
-# androidx.core reads the framework's android:lStar (API 31) in colour state lists; aapt links
-# against API 29, which lacks it, so that index is the library's own lStar attribute.
-sed -i 's/^\( *\)public static final int ColorStateListItem_lStar = \([0-9]*\);/&\n\1public static final int ColorStateListItem_android_lStar = \2;/' \
-  $(grep -rl "ColorStateListItem_lStar = " target/generated-sources/r)
-
 # The R classes are compiled here, once per resource change, rather than by every Maven build.
 rm -rf target/r-classes && mkdir -p target/r-classes
 javac -nowarn -d target/r-classes $(find target/generated-sources/r -name R.java)
