@@ -5,6 +5,6 @@ abstract class CoroutineSupport extends SuspendableBase {
     * Returns the shared suspended marker; compare results against it by reference.
     */
    public static Object coroutineSuspended() {
-      return CoroutineIntrinsics.COROUTINE_SUSPENDED;
+      return kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
    }
 }

@@ -2,7 +2,7 @@ package app.fensatix
 
 import android.os.Handler
 import android.os.Looper
-import com.facebook.s_2
+import com.facebook.FacebookSdk
 import crashreport.CrashLogger
 import crashreport.CrashReporter
 import java.util.Collections
@@ -28,7 +28,7 @@ object FensaTix {
         // logging or sending throws.
         ignoredObjects.add(caller)
 
-        if (s_2.p()) {
+        if (FacebookSdk.getAutoLogAppEventsEnabled()) {
             CrashLogger.log(throwable)
             CrashReporter.Builder.build(throwable, CrashReporter.ReportType.FensaTix).send()
         }

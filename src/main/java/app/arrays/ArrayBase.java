@@ -1,0 +1,7 @@
+package app.arrays;
+
+/**
+ * Base of the array helpers.
+ */
+abstract class ArrayBase {
+}

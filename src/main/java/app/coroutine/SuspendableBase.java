@@ -1,0 +1,7 @@
+package app.coroutine;
+
+/**
+ * Base of the coroutine helpers.
+ */
+abstract class SuspendableBase {
+}

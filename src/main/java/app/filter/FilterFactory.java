@@ -1,0 +1,7 @@
+package app.filter;
+
+import app.source.Source;
+
+public interface FilterFactory {
+    Filter create(Source source, boolean view);
+}

@@ -1,0 +1,7 @@
+package app.source;
+
+/**
+ * Where filtered values come from.
+ */
+public interface Source {
+}

@@ -1,0 +1,7 @@
+package callbackbase;
+
+/**
+ * Marker of the SDK's callback types.
+ */
+public interface SdkCallback {
+}

@@ -1,0 +1,7 @@
+package sdkadapter;
+
+/**
+ * Base of an SDK adapter.
+ */
+public abstract class SdkAdapterCore {
+}
