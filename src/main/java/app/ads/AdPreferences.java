@@ -67,4 +67,8 @@ public class AdPreferences {
     JSONObject getAdNetworkData() throws JSONException {
         return new JSONObject(prefs.getString(keyAdNetworkData, emptyJson));
     }
+
+    void setAdNetworkData(JSONObject data) {
+        prefs.edit().putString(keyAdNetworkData, data.toString()).apply();
+    }
 }

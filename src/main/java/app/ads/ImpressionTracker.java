@@ -43,6 +43,17 @@ public class ImpressionTracker {
         }
     }
 
+    /**
+     * Writes every ad type's status back to the store loadFromPrefs reads.
+     */
+    private void saveToPrefs() throws org.json.JSONException {
+        JSONObject adData = new JSONObject();
+        for (Object key : statusMap.keySet()) {
+            adData.put((String) key, ((AdStatus) statusMap.get(key)).toJson());
+        }
+        AdPreferences.getInstanceIfReady(null).setAdNetworkData(adData);
+    }
+
     public static ImpressionTracker getInstance() {
         if (instance == null) {
             synchronized (lock) {
@@ -93,6 +104,18 @@ public class ImpressionTracker {
                 sentTime = json.optLong("sent", 0);
                 changedTime = json.optLong("changed", 0);
             }
+        }
+
+        /**
+         * The same keys fromJson reads.
+         */
+        public JSONObject toJson() throws org.json.JSONException {
+            return new JSONObject().put("impression", impressed).put("time", impressionTime)
+                    .put("click", clicked).put("click_time", clickTime)
+                    .put("complete", completed).put("complete_time", completeTime)
+                    .put("dismiss", dismissed).put("dismiss_time", dismissTime)
+                    .put("fts", ftsReached).put("fts_time", ftsTime)
+                    .put("quartile", quartile).put("sent", sentTime).put("changed", changedTime);
         }
     }
 
@@ -170,6 +193,7 @@ public class ImpressionTracker {
                 // Runs for every code, so an unknown event still stores an empty status for a new
                 // adType.
                 statusMap.put(adType, status);
+                saveToPrefs();
             }
         } catch (Exception e) {
             e.printStackTrace();

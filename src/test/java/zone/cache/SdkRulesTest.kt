@@ -21,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import prinerel.sdk.base.AdResponseFactory
 import prinerel.sdk.base.CapManager
@@ -154,6 +155,22 @@ class SdkRulesTest {
         assertNull(AdCache.getInstance().takeCachedAd("main"))
         AdCache.getInstance().cacheAd("listener", now - 1, ad)
         assertNull(AdCache.getInstance().takeCachedAd("main"))
+    }
+
+    @Test
+    fun impressionStatusKeepsTheFirstEventTimesAndIsStored() {
+        app.ads.AdPreferences::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        app.ads.AdPreferences.getInstance(RuntimeEnvironment.getApplication())
+        val tracker = app.ads.ImpressionTracker.getInstance()
+        tracker.recordEvent(1, "inters", 0)
+        tracker.recordEvent(4, "inters", 3)
+        tracker.recordEvent(4, "inters", 2)
+        val stored = { JSONObject(RuntimeEnvironment.getApplication().getSharedPreferences("AFAPREFS", 0)
+            .getString("KEY_AD_NETWORK_DATA", "{}")).getJSONObject("inters") }
+        val first = stored().getLong("time")
+        Thread.sleep(5)
+        tracker.recordEvent(1, "inters", 0)
+        assertEquals(Triple(true, first, 3), stored().run { Triple(getBoolean("impression"), getLong("time"), getInt("quartile")) })
     }
 
     @Test

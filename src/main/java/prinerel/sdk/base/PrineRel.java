@@ -54,6 +54,7 @@ public class PrineRel {
         }
         initStarted = true;
         PrineRelStorage.initialize(context);
+        app.ads.AdPreferences.getInstance(context);
         new AdRequest(AdRequest.RequestType.INITIALIZATION, appId, new RequestCallback() {
             @Override
             public void onSuccess(Object response) {
