@@ -1,15 +1,11 @@
-// Stand-in for the Facebook SDK's FacebookSdk (not rebuilt): only the automatic app-event
-// logging flag, on by default as in the SDK.
+// Stand-in for com.facebook.FacebookSdk of the Facebook SDK (facebook-core): only the
+// automatic-app-events setting, at the SDK's default (on).
 package com.facebook;
 
-public class FacebookSdk {
-    private static boolean autoLogAppEventsEnabled = true;
+public final class FacebookSdk {
+  private FacebookSdk() {}
 
-    public static boolean getAutoLogAppEventsEnabled() {
-        return autoLogAppEventsEnabled;
-    }
-
-    public static void setAutoLogAppEventsEnabled(boolean enabled) {
-        autoLogAppEventsEnabled = enabled;
-    }
+  public static boolean getAutoLogAppEventsEnabled() {
+    return true;
+  }
 }

@@ -1,7 +1,8 @@
 package callbackbase;
 
 /**
- * Marker of the SDK's callback types.
+ * Common parent of the SDK callback interfaces; declares no members.
  */
 public interface SdkCallback {
+
 }

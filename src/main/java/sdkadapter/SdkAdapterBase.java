@@ -1,7 +1,8 @@
 package sdkadapter;
 
 /**
- * Base of an ad SDK adapter.
+ * Base of the SDK adapters; adds no members.
  */
-public abstract class SdkAdapterBase extends SdkAdapterCore {
+public abstract class SdkAdapterBase {
+
 }

@@ -3,8 +3,8 @@ package app.fensatix
 import android.os.Handler
 import android.os.Looper
 import com.facebook.FacebookSdk
-import crashreport.CrashLogger
-import crashreport.CrashReporter
+import com.facebook.internal.instrument.ExceptionAnalyzer
+import com.facebook.internal.instrument.InstrumentData
 import java.util.Collections
 import java.util.WeakHashMap
 
@@ -29,8 +29,8 @@ object FensaTix {
         ignoredObjects.add(caller)
 
         if (FacebookSdk.getAutoLogAppEventsEnabled()) {
-            CrashLogger.log(throwable)
-            CrashReporter.Builder.build(throwable, CrashReporter.ReportType.FensaTix).send()
+            ExceptionAnalyzer.execute(throwable)
+            InstrumentData.Builder.build(throwable, InstrumentData.Type.CrashShield).save()
         }
 
         rethrowOnMainThread(throwable)

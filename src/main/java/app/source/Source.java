@@ -1,7 +1,8 @@
 package app.source;
 
 /**
- * Where filtered values come from.
+ * Where the values a filter sees come from; declares no members.
  */
 public interface Source {
+
 }
