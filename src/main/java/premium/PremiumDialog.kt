@@ -1,7 +1,5 @@
 package premium
 
-import A1.g0_2
-import Za.n_2
 import android.app.Activity
 import android.app.Dialog
 import android.content.res.ColorStateList
@@ -23,9 +21,11 @@ import android.widget.LinearLayout
 import android.widget.TableLayout
 import android.widget.TextView
 import android.widget.Toast
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.view.children
 import app.paywall.LayoutIds
-import app.paywall.PaywallConfig
-import app.paywall.PaywallHelper
+import app.paywall.TileConfig
+import app.paywall.SubscriptionManager
 import app.paywall.PreferencesStore
 import app.paywall.StringIds
 import app.paywall.ThemeIds
@@ -35,16 +35,13 @@ import app.ui.helpers.ScaleClickListeners
 import app.ui.helpers.WindowStyler
 import app.ads.config.TextIdsExtra
 import app.google.GoogleSignInHelper
-import app.util.dpToPx
+import utils.ActivityUtils
 import com.google.firebase.database.FirebaseDatabase
 import java.util.Calendar
 import kotlin.math.ceil
-import p1.h_2
-import tb.j_2
-import ub.p_2
 
 /** Dialog that shows the premium menu and gathers user feedback. */
-class PremiumDialog(private val activity: Activity, private val helper: PaywallHelper) :
+class PremiumDialog(private val activity: Activity, private val helper: SubscriptionManager) :
     Dialog(activity, TextIdsExtra.textResource) {
 
   private var logoImage: ImageView? = null
@@ -108,7 +105,7 @@ class PremiumDialog(private val activity: Activity, private val helper: PaywallH
     // always stringIdFour.
     sendButton?.setText(
         activity.getString(
-            if (commentText != null && p_2.i0(commentText)) StringIds.stringIdEight
+            if (commentText != null && commentText.isNotBlank()) StringIds.stringIdEight
             else StringIds.stringIdFour))
     googleButton = findViewById(ViewIds.viewIdSeven)
     googleButton?.let {
@@ -156,14 +153,14 @@ class PremiumDialog(private val activity: Activity, private val helper: PaywallH
 
       // Font ids of 0 or less keep the typefaces set by the layout.
       if (config.fonts.primary > 0) {
-        val f0 = h_2.h(activity, config.fonts.primary)
+        val f0 = ResourcesCompat.getFont(activity, config.fonts.primary)
         titleView?.typeface = f0
         googleButton?.typeface = f0
         secondaryText?.typeface = f0
       }
 
       if (config.fonts.secondary > 0) {
-        val f1 = h_2.h(activity, config.fonts.secondary)
+        val f1 = ResourcesCompat.getFont(activity, config.fonts.secondary)
         subtitleView?.typeface = f1
         footerText?.typeface = f1
       }
@@ -187,7 +184,7 @@ class PremiumDialog(private val activity: Activity, private val helper: PaywallH
     }
   }
 
-  private fun addFeatures(layout: LinearLayout, config: PaywallConfig) {
+  private fun addFeatures(layout: LinearLayout, config: TileConfig) {
     config.features?.forEach {
       val textView = layoutInflater.inflate(LayoutIds.layoutIdFive, null) as TextView
       textView.text = it
@@ -195,7 +192,7 @@ class PremiumDialog(private val activity: Activity, private val helper: PaywallH
 
       // -2 is WRAP_CONTENT; each feature line gets 10dp side margins.
       val params = LinearLayout.LayoutParams(-2, -2)
-      val margin = activity.dpToPx(10f).toInt()
+      val margin = ActivityUtils.dpToPx(activity, 10f).toInt()
       params.setMargins(margin, 0, margin, 0)
       layout.addView(textView, params)
     }
@@ -209,12 +206,12 @@ class PremiumDialog(private val activity: Activity, private val helper: PaywallH
 
     items.forEach { item ->
       // A new row is started every [rows] items.
-      val interval = n_2.h0(items, item) % rows
+      val interval = items.indexOf(item) % rows
       if (interval == 0) {
         val row = LinearLayout(activity)
         // Rows take the full width (-1, MATCH_PARENT) with 5dp above and below.
         val params = LinearLayout.LayoutParams(-1, -2)
-        val vertical = activity.dpToPx(5f).toInt()
+        val vertical = ActivityUtils.dpToPx(activity, 5f).toInt()
         params.setMargins(0, vertical, 0, vertical)
         menuContainer?.addView(row, params)
       }
@@ -224,7 +221,7 @@ class PremiumDialog(private val activity: Activity, private val helper: PaywallH
       textView.layoutParams = TableLayout.LayoutParams(-2, -2, 1f)
       textView.gravity = Gravity.CENTER
       textView.setTypeface(textView.typeface, Typeface.BOLD)
-      textView.setTextColor(colors[n_2.h0(items, item) % items.size])
+      textView.setTextColor(colors[items.indexOf(item) % colors.size])
       textView.setPaintFlags(textView.paintFlags or Paint.UNDERLINE_TEXT_FLAG)
       textView.text = activity.getString(item.titleRes)
       ScaleClickListeners.bindTrackedTouchListener(textView, "premium_menu_click") {
@@ -235,7 +232,7 @@ class PremiumDialog(private val activity: Activity, private val helper: PaywallH
         item.action?.run()
       }
       // Requires menuContainer; if it is null the cast to ViewGroup throws.
-      val container = menuContainer?.let { g0_2.a(it) }?.let { j_2.z(it) } as ViewGroup
+      val container = menuContainer?.children?.last() as ViewGroup
       container.addView(textView)
     }
   }

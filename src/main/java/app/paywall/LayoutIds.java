@@ -6,7 +6,7 @@ package app.paywall;
 public abstract class LayoutIds {
     public static int layoutIdOne = 2131558786;
     public static int layoutIdTwo = 2131558787;
-    public static int layoutIdThree = 2131558788;
+    public static int itemPaywallProduct = 2131558788;
     public static int layoutIdFour = 2131558789;
     public static int layoutIdFive = 2131558790;
 }

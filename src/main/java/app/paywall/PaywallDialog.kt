@@ -18,16 +18,14 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
+import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.ads.config.TextIdsExtra
-import app.fonts.FontLoader
 import app.purchase.AdsSettings
 import app.purchase.RestoreListener
 import app.support.AnalyticsHelper
-import app.support.DimensionUtils
-import app.support.EventLogger
 import app.ui.helpers.WindowStyler
 import app.ui.helpers.setTrackedScaleClickListener
 import utils.ActivityUtils
@@ -155,8 +153,8 @@ class PaywallDialog(
         pager.setPageTransformer { page, position ->
             applyPageTranslation(translationOffset, page, position)
         }
-        pager.a(SlideScrollListener(activity, DimenIds.dimenIdMedium))
-        dotsIndicator?.f(pager)
+        pager.registerOnPageChangeCallback(SlideScrollListener(activity, DimenIds.dimenIdMedium))
+        dotsIndicator?.setViewPager2(pager)
     }
 
     private fun applyPageTranslation(distance: Float, page: View, position: Float) {
@@ -177,7 +175,7 @@ class PaywallDialog(
             ?.toFloat()
         val typeface = configuration.maxWidth
             .takeIf { it > 0 }
-            ?.let { FontLoader.loadFont(activity, it) }
+            ?.let { ResourcesCompat.getFont(activity, it) }
         // Inflating with a null parent drops the XML layout params, so every row uses the
         // WRAP_CONTENT params built below.
         configuration.features?.forEach { text ->
@@ -250,7 +248,7 @@ class PaywallDialog(
         findViewById<ImageView>(ViewIds.viewIdEighteen)?.let {
             it.setTrackedScaleClickListener(
                 "paywall_page_closed",
-                onClick =
+                listener =
                     {
                         dismiss()
                     }
@@ -266,7 +264,7 @@ class PaywallDialog(
         continueButton
             ?.setTrackedScaleClickListener(
                 "paywall_page_continue",
-                onClick =
+                listener =
                     {
                         helper.purchase(
                             activity,
@@ -279,14 +277,14 @@ class PaywallDialog(
         restoreButton
             ?.setTrackedScaleClickListener(
                 "paywall_page_restore",
-                onClick =
+                listener =
                     {
                         helper.restorePurchases2(object : RestoreListener {
                             // This restore result is handled separately from the dialog's own
                             // RestoreListener. It uses showToast, so the message is dropped if the
                             // dialog is already gone.
                             override fun onPurchaseResult(success: Boolean?) {
-                                EventLogger.logEvent(activity, "paywall_restore_subscribed=$success")
+                                AnalyticsHelper.logEvent(activity, "paywall_restore_subscribed_$success")
                                 if (success == true) {
                                     showToast(
                                         activity.getString(
@@ -393,9 +391,9 @@ class PaywallDialog(
             config.hintTextColor?.let { color ->
                 val tint = color.toInt()
                 continueButton?.setBackgroundColor(tint)
-                dotsIndicator?.setSelectedDotColor(tint)
+                dotsIndicator?.selectedDotColor = tint
                 var cornerRadius =
-                    DimensionUtils.getDimension(context, DimenIds.dimenIdSmall)
+                    context.resources.getDimension(DimenIds.dimenIdSmall)
                 // scale overrides the default corner radius from the dimension resource.
                 config.scale?.let {
                     cornerRadius = it
@@ -414,7 +412,7 @@ class PaywallDialog(
             }
             config.helperColor?.let { continueButton?.textSize = it.toFloat() }
             config.secondaryColor?.let {
-                continueButton?.typeface = FontLoader.loadFont(
+                continueButton?.typeface = ResourcesCompat.getFont(
                     context,
                     it.toInt()
                 )
@@ -458,7 +456,7 @@ class PaywallDialog(
                 config.titleTextSize
                     .toFloat()
             if (config.startIconRes > 0) titleText?.typeface =
-                FontLoader.loadFont(
+                ResourcesCompat.getFont(
                     activity,
                     config.startIconRes
                 )
@@ -467,7 +465,7 @@ class PaywallDialog(
                 config.lineSpacing
                     .toFloat()
             if (config.paddingStart > 0) subtitleText?.typeface =
-                FontLoader.loadFont(
+                ResourcesCompat.getFont(
                     activity,
                     config.paddingStart
                 )
@@ -481,7 +479,8 @@ class PaywallDialog(
                     fun onSurfaceTextureAvailable(surfaceTexture: SurfaceTexture, width: Int, height: Int) {
                         val surface = Surface(surfaceTexture)
                         player.setSurface(surface)
-                        // A path in label takes priority over imageUri.
+                        // A path in label takes priority over imageUri. With neither there is
+                        // nothing to play.
                         val path = it.label
                         if (path != null)
                             player.setDataSource(path)
@@ -492,6 +491,7 @@ class PaywallDialog(
                                     context,
                                     uri
                                 )
+                            else return
                         }
                         // Size and looping are set only once prepared, because videoWidth and
                         // videoHeight are not known before then. prepareAsync keeps preparation
@@ -540,9 +540,10 @@ class PaywallDialog(
 
     /**
      * A null list changes nothing. An empty list disables continue without re-enabling it later
-     * and keeps the old adapter. The price texts always follow helper.selectedPackage.
+     * and keeps the old adapter. The price texts always follow helper.selectedPackage, also when a
+     * tap on a plan rebinds the list.
      */
-    override fun onPackagesLoaded(packages: List<Package?>?) {
+    override fun onPackagesLoaded(packages: List<Package>) {
         packages?.let {
             if (it.isEmpty()) {
                 continueButton?.alpha = 0.5f
@@ -552,22 +553,29 @@ class PaywallDialog(
                 packagesList?.let { recycler ->
                     recycler.adapter = PaywallProductAdapter(context, helper).apply {
                         setPackages(it)
+                        registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+                            override fun onChanged() = showSelectedPrice()
+                        })
                     }
                 }
-            helper.selectedPackage?.let { pkg ->
-                priceText?.text = pkg.product.price.formatted
-                // The result reads as the formatted price, then " / ", then the period text.
-                priceDetailText?.text = pkg.product.price.formatted + " / " + PaywallTextFormatter.getPeriodText(
+            showSelectedPrice()
+        }
+    }
+
+    private fun showSelectedPrice() {
+        helper.selectedPackage?.let { pkg ->
+            priceText?.text = pkg.product.price.formatted
+            // The result reads as the formatted price, then " / ", then the period text.
+            priceDetailText?.text = pkg.product.price.formatted + " / " + PaywallTextFormatter.getPeriodText(
+                activity,
+                pkg
+                    .packageType
+            )
+            packageTypeText?.text =
+                PaywallTextFormatter.getPackageTitle(
                     activity,
-                    pkg
-                        .packageType
+                    pkg.packageType
                 )
-                packageTypeText?.text =
-                    PaywallTextFormatter.getPackageTitle(
-                        activity,
-                        pkg.packageType
-                    )
-            }
         }
     }
 
@@ -619,11 +627,11 @@ class PaywallDialog(
             val products = listOf(
                 PackageDetails(
                     PackageType.ANNUAL,
-                    Price("$ 10", 133, "USD")
+                    Price("$ 10", 10_000_000, "USD")
                 ),
                 PackageDetails(
                     PackageType.MONTHLY,
-                    Price("$ 1", 13, "USD")
+                    Price("$ 1", 1_000_000, "USD")
                 )
             )
             helper.packageInfo = products[0]

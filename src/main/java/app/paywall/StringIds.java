@@ -7,10 +7,10 @@ package app.paywall;
 public abstract class StringIds {
     public static int stringIdOne = 2132018310;
     public static int stringIdTwo = 2132018311;
-    public static int stringIdThree = 2132018315;
+    public static int primaryBadgeLabel = 2132018315;
     public static int stringIdFour = 2132018317;
     public static int stringIdFive = 2132018318;
-    public static int stringIdSix = 2132018322;
+    public static int secondaryBadgeLabel = 2132018322;
     public static int stringIdSeven = 2132018327;
     public static int stringIdEight = 2132018332;
     public static int stringIdNine = 2132018333;

@@ -7,10 +7,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.paywall.LayoutIds
-import app.paywall.PackageOffer
-import app.paywall.PaywallHelper
+import app.paywall.PackageDetails
+import app.paywall.SubscriptionManager
 import app.paywall.PaywallTextFormatter
 import app.paywall.StringIds
 import app.paywall.StyleIds
@@ -18,7 +19,6 @@ import app.paywall.ViewIds
 import app.ui.helpers.setTrackedClickListener
 import com.revenuecat.purchases.Package
 import com.revenuecat.purchases.PackageType
-import resources.FontLoader
 
 /**
  * Shows one row per offer from either the packages or the products list, and packages take
@@ -26,11 +26,11 @@ import resources.FontLoader
  */
 class PaywallProductAdapter(
     private val context: Context,
-    private val helper: PaywallHelper
+    private val helper: SubscriptionManager
 ) : RecyclerView.Adapter<PaywallProductAdapter.PackageViewHolder>() {
 
     private var packages: List<Package?> = emptyList()
-    private var products: List<PackageOffer?> = emptyList()
+    private var products: List<PackageDetails?> = emptyList()
 
     /**
      * Replaces the whole list and rebinds every row, with no diff.
@@ -40,7 +40,7 @@ class PaywallProductAdapter(
         notifyDataSetChanged()
     }
 
-    fun setProducts(products: List<PackageOffer?>) {
+    fun setProducts(products: List<PackageDetails?>) {
         this.products = products
         notifyDataSetChanged()
     }
@@ -76,10 +76,10 @@ class PaywallProductAdapter(
         // size and a positive chipPadding its font id; zero or negative values keep the layout
         // defaults.
         config?.gravity?.takeIf { it > 0 }?.let { chip?.setTextSize(it.toFloat()) }
-        config?.chipPadding?.takeIf { it > 0 }?.let { chip?.typeface = FontLoader.getFont(context, it) }
+        config?.chipPadding?.takeIf { it > 0 }?.let { chip?.typeface = ResourcesCompat.getFont(context, it) }
         config?.outlineColor?.let { price?.setTextColor(it) }
         config?.spacing?.takeIf { it > 0 }?.let { price?.setTextSize(it.toFloat()) }
-        config?.radius?.takeIf { it > 0 }?.let { price?.typeface = FontLoader.getFont(context, it) }
+        config?.radius?.takeIf { it > 0 }?.let { price?.typeface = ResourcesCompat.getFont(context, it) }
 
         // Shows the badge only when the subtitle matches one of the two badge labels enabled in the config
         fun applyBadgeStyle(term: PackageType?, subtitle: String?) {
@@ -133,15 +133,15 @@ class PaywallProductAdapter(
                     config?.badgeColor?.let {
                         price?.setTextColor(it)
                         chip?.setTextColor(it)
-                        desc.setTextColor(it)
+                        desc?.setTextColor(it)
                     }
                 } else {
-                    bg?.background = config?.scale
+                    bg?.background = config?.overlay
                         ?: loadDrawable(StyleIds.productBackground)
-                    config?.overlay?.let {
+                    config?.subtitleColor?.let {
                         price?.setTextColor(it)
                         chip?.setTextColor(it)
-                        desc.setTextColor(it)
+                        desc?.setTextColor(it)
                     }
                 }
             }
@@ -162,15 +162,15 @@ class PaywallProductAdapter(
                     config?.badgeColor?.let {
                         price?.setTextColor(it)
                         chip?.setTextColor(it)
-                        desc.setTextColor(it)
+                        desc?.setTextColor(it)
                     }
                 } else {
-                    bg?.background = config?.scale
+                    bg?.background = config?.overlay
                         ?: loadDrawable(StyleIds.productBackground)
-                    config?.overlay?.let {
+                    config?.subtitleColor?.let {
                         price?.setTextColor(it)
                         chip?.setTextColor(it)
-                        desc.setTextColor(it)
+                        desc?.setTextColor(it)
                     }
                 }
             }
@@ -178,7 +178,7 @@ class PaywallProductAdapter(
     }
 
     private fun loadDrawable(id: Int): Drawable? =
-        FontLoader.getDrawable(context.resources, id, null)
+        ResourcesCompat.getDrawable(context.resources, id, null)
 
     /**
      * The position is captured at bind time. The full rebind after a selection refreshes every

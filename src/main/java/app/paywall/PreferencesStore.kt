@@ -2,7 +2,7 @@ package app.paywall
 
 import android.content.Context
 
-class TrackingSettings(context: Context) {
+class PreferencesStore(context: Context) {
 
     private val preferences = context.getSharedPreferences("subscription_module", Context.MODE_PRIVATE)
 

@@ -10,17 +10,17 @@ import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import app.core.BaseConfig
-import app.model.ChipItem
 import app.support.ColorResolver
 import app.support.DrawableUtils
-import app.utils.dpToPx
+import paywall.slides.ChipItem
+import utils.ActivityUtils
 
 /**
  * Fluent builder: each setter stores a value or resource id and returns this so calls can chain.
  * Stored ids are resolved against context only when a getter runs, so each getter call does a
  * fresh lookup.
  */
-class PaywallConfig(context: Context) : BaseConfig(context) {
+class TileConfig(context: Context) : BaseConfig(context) {
     /**
      * These properties are readable by callers but written only inside this class.
      */
@@ -88,6 +88,19 @@ class PaywallConfig(context: Context) : BaseConfig(context) {
         private set
     var label: String? = null
         private set
+    /** The continue label (string id), its background (drawable id) and the bottom image. */
+    var dividerDrawable: Int? = null
+        private set
+    var dividerRes: Int? = null
+        private set
+    var textColor: Drawable? = null
+        private set
+    var titleTextSize: Int = 0
+        private set
+    /** Font ids of the premium menu's texts; 0 keeps the layout's own. */
+    val fonts = Fonts()
+
+    class Fonts(val primary: Int = 0, val secondary: Int = 0)
 
     private var drawableRes: Int = 0
     private var textColorRes: Int = 0
@@ -118,7 +131,7 @@ class PaywallConfig(context: Context) : BaseConfig(context) {
     private var selectedColorRes: Int = 0
     private var rippleColorRes: Int = 0
 
-    private var scale: Float? = null
+    private var scaleDp: Float? = null
 
     private var enabled: Boolean = true
     private var visible: Boolean = true
@@ -127,7 +140,7 @@ class PaywallConfig(context: Context) : BaseConfig(context) {
     private var tintRes: Int = 0
     private var featureResIds: IntArray? = null
 
-    fun setDrawableRes(@DrawableRes resId: Int): PaywallConfig {
+    fun setDrawableRes(@DrawableRes resId: Int): TileConfig {
         this.drawableRes = resId
         return this
     }
@@ -135,17 +148,17 @@ class PaywallConfig(context: Context) : BaseConfig(context) {
     /**
      * The value is stored as pixels exactly as given. Unlike scale, no dp conversion happens here.
      */
-    fun setIconSize(sizePx: Int): PaywallConfig {
+    fun setIconSize(sizePx: Int): TileConfig {
         this.iconSize = sizePx
         return this
     }
 
-    fun setTitleColor(@ColorRes colorRes: Int): PaywallConfig {
+    fun setTitleColor(@ColorRes colorRes: Int): TileConfig {
         this.titleColorRes = colorRes
         return this
     }
 
-    fun setVisible(visible: Boolean): PaywallConfig {
+    fun setVisible(visible: Boolean): TileConfig {
         this.visible = visible
         return this
     }
@@ -154,93 +167,98 @@ class PaywallConfig(context: Context) : BaseConfig(context) {
      * This takes an already resolved color int rather than a resource id, and writes the public
      * backgroundColor directly.
      */
-    fun setBackgroundColor(@ColorInt color: Int): PaywallConfig {
+    fun setBackgroundColor(@ColorInt color: Int): TileConfig {
         this.backgroundColor = color
         return this
     }
 
-    fun setEmptyRes(@DrawableRes resId: Int): PaywallConfig {
+    fun setEmptyRes(@DrawableRes resId: Int): TileConfig {
         this.emptyRes = resId
         return this
     }
 
-    fun setTintRes(@ColorRes resId: Int): PaywallConfig {
+    fun setTintRes(@ColorRes resId: Int): TileConfig {
         this.tintRes = resId
         return this
     }
 
-    fun setFeatures(@StringRes vararg featureRes: Int): PaywallConfig {
+    fun setFeatures(@StringRes vararg featureRes: Int): TileConfig {
         this.featureResIds = featureRes
         return this
     }
 
-    fun setEnabled(enabled: Boolean): PaywallConfig {
+    fun setEnabled(enabled: Boolean): TileConfig {
         this.enabled = enabled
         return this
     }
 
-    fun setBackgroundRes(@DrawableRes resId: Int) : PaywallConfig {
+    fun setBackgroundRes(@DrawableRes resId: Int) : TileConfig {
         this.backgroundRes = resId
         return this
     }
 
-    fun setBadgeColor(@ColorRes colorRes: Int): PaywallConfig {
+    fun setBadgeColor(@ColorRes colorRes: Int): TileConfig {
         this.badgeColorRes = colorRes
         return this
     }
 
-    fun setOverlayRes(@DrawableRes resId: Int): PaywallConfig {
+    fun setOverlayRes(@DrawableRes resId: Int): TileConfig {
         this.overlayRes = resId
         return this
     }
 
-    fun setSubtitleColor(@ColorRes colorRes: Int): PaywallConfig {
+    fun setItems(items: Array<ChipItem>): TileConfig {
+        this.items = items
+        return this
+    }
+
+    fun setSubtitleColor(@ColorRes colorRes: Int): TileConfig {
         this.subtitleColorRes = colorRes
         return this
     }
 
-    fun getStartIcon(): Drawable? = DrawableUtils.getDrawable(context, startIconResLocal)
+    val startIcon: Drawable? get() = DrawableUtils.getDrawable(context, startIconResLocal)
     /**
      * Only the ColorStateList's default color is returned, so state-specific colors in the
      * resource are dropped. getTintList is the getter that keeps the whole list.
      */
-    fun getTintColor(): Int? = ColorResolver.getColorStateList(context, tintRes)?.defaultColor
-    fun getIconEnd(): Drawable? = DrawableUtils.getDrawable(context, iconEndResLocal)
-    fun getPlaceholder(): Drawable? = DrawableUtils.getDrawable(context, placeholderRes)
-    fun getSelectedColor(): Int? = ColorResolver.getColorStateList(context, selectedColorRes)?.defaultColor
-    fun isEnabled(): Boolean = enabled
-    fun getRippleColor(): Int? = ColorResolver.getColorStateList(context, rippleColorRes)?.defaultColor
-    fun getHintColor(): Int? = ColorResolver.getColorStateList(context, hintColorRes)?.defaultColor
-    fun getStrokeColor(): Int? = ColorResolver.getColorStateList(context, strokeColorRes)?.defaultColor
-    fun getOutlineColor(): Int? = ColorResolver.getColorStateList(context, outlineColorRes)?.defaultColor
-    fun isClickable(): Boolean = clickable
-    fun getBackground(): Drawable? = DrawableUtils.getDrawable(context, backgroundRes, true)
-    fun getBadgeColor(): Int? = ColorResolver.getColorStateList(context, badgeColorRes)?.defaultColor
+    val tintColor: Int? get() = ColorResolver.getColorStateList(context, tintRes)?.defaultColor
+    val iconEnd: Drawable? get() = DrawableUtils.getDrawable(context, iconEndResLocal)
+    val placeholder: Drawable? get() = DrawableUtils.getDrawable(context, placeholderRes)
+    val selectedColor: Int? get() = ColorResolver.getColorStateList(context, selectedColorRes)?.defaultColor
+    val isEnabled: Boolean get() = enabled
+    val rippleColor: Int? get() = ColorResolver.getColorStateList(context, rippleColorRes)?.defaultColor
+    val hintColor: Int? get() = ColorResolver.getColorStateList(context, hintColorRes)?.defaultColor
+    val strokeColor: Int? get() = ColorResolver.getColorStateList(context, strokeColorRes)?.defaultColor
+    val outlineColor: Int? get() = ColorResolver.getColorStateList(context, outlineColorRes)?.defaultColor
+    val isClickable: Boolean get() = clickable
+    val background: Drawable? get() = DrawableUtils.getDrawable(context, backgroundRes, true)
+    val badgeColor: Int? get() = ColorResolver.getColorStateList(context, badgeColorRes)?.defaultColor
     /**
      * colorOverrideRes is nullable, so an unset override returns null without calling
      * ColorResolver. The other color getters always pass their id, which is 0 when never set.
      */
-    fun getColorOverride(): Int? = colorOverrideRes?.let { ColorResolver.getColorStateList(context, it)?.defaultColor }
-    fun getAccentColorValue(): Int? = ColorResolver.getColorStateList(context, textColorRes)?.defaultColor
+    val colorOverride: Int? get() = colorOverrideRes?.let { ColorResolver.getColorStateList(context, it)?.defaultColor }
+    val accentColorValue: Int? get() = ColorResolver.getColorStateList(context, textColorRes)?.defaultColor
     /**
      * This returns null until setFeatures has run. Calling setFeatures with no arguments stores an
      * empty array, which gives an empty list here. Each string is looked up again on every call.
      */
-    fun getFeatures(): List<String>? = featureResIds?.map { context.getString(it) }
-    fun getDrawable(): Drawable? = DrawableUtils.getDrawable(context, drawableRes)
-    fun getIconTint(): Int? = ColorResolver.getColorStateList(context, iconTintRes)?.defaultColor
-    fun getOverlay(): Drawable? = DrawableUtils.getDrawable(context, overlayRes, true)
-    fun getSubtitleColor(): Int? = ColorResolver.getColorStateList(context, subtitleColorRes)?.defaultColor
-    fun getTitleColor(): Int? = ColorResolver.getColorStateList(context, titleColorRes)?.defaultColor
-    fun isVisible(): Boolean = visible
-    fun getHintTextColor(): Int? = ColorResolver.getColorStateList(context, hintTextColorRes)?.defaultColor
+    val features: List<String>? get() = featureResIds?.map { context.getString(it) }
+    val backgroundDrawable: Drawable? get() = DrawableUtils.getDrawable(context, drawableRes)
+    val iconTint: Int? get() = ColorResolver.getColorStateList(context, iconTintRes)?.defaultColor
+    val overlay: Drawable? get() = DrawableUtils.getDrawable(context, overlayRes, true)
+    val subtitleColor: Int? get() = ColorResolver.getColorStateList(context, subtitleColorRes)?.defaultColor
+    val titleColor: Int? get() = ColorResolver.getColorStateList(context, titleColorRes)?.defaultColor
+    val isVisible: Boolean get() = visible
+    val hintTextColor: Int? get() = ColorResolver.getColorStateList(context, hintTextColorRes)?.defaultColor
     /**
      * scale is kept in dp and converted to pixels on each read with the current context. An unset
      * scale stays null rather than becoming 0.
      */
-    fun getScale(): Float? = scale?.let { dpToPx(context, it) }
-    fun getErrorColor(): Int? = ColorResolver.getColorStateList(context, errorColorRes)?.defaultColor
-    fun getEmptyDrawable(): Drawable? = DrawableUtils.getDrawable(context, emptyRes)
-    fun getCloseIcon(): Drawable? = DrawableUtils.getDrawable(context, closeIconRes)
-    fun getTintList(): ColorStateList? = ColorResolver.getColorStateList(context, tintListRes)
+    val scale: Float? get() = scaleDp?.let { ActivityUtils.dpToPx(context, it) }
+    val errorColor: Int? get() = ColorResolver.getColorStateList(context, errorColorRes)?.defaultColor
+    val emptyDrawable: Drawable? get() = DrawableUtils.getDrawable(context, emptyRes)
+    val closeIcon: Drawable? get() = DrawableUtils.getDrawable(context, closeIconRes)
+    val tintList: ColorStateList? get() = ColorResolver.getColorStateList(context, tintListRes)
 }

@@ -35,20 +35,21 @@ import utils.ActivityUtils
  * Wraps the store SDK for one entitlement key. Construction configures the shared SDK instance, so
  * one instance per process is assumed by the calls below.
  */
-class PaywallHelper(app: Application, apiKeyStringRef: Int, private val accessLevelKey: String) : PurchaseController() {
+class SubscriptionManager(app: Application, apiKeyStringRef: Int, private val accessLevelKey: String) : PurchaseController() {
 
 
     private val context: Context = app.applicationContext
     private val apiKey: String = context.getString(apiKeyStringRef)
     private var offeringName: String? = null
-    private var designConfiguration: PaywallConfig? = null
-    private var selectedPackage: Package? = null
-    private var packageInfo: PackageOffer? = null
+    var designConfiguration: TileConfig? = null
+        private set
+    var selectedPackage: Package? = null
+    var packageInfo: PackageDetails? = null
     private var availablePackages: List<Package>? = null
     private var dialog: PaywallDialog? = null
     private var purchasing: Boolean = false
 
-    interface PaywallListener {
+    interface PackageListener {
         abstract fun onPackagesLoaded(packages: List<Package>)
 
         fun onError(message: String?)
@@ -64,7 +65,7 @@ class PaywallHelper(app: Application, apiKeyStringRef: Int, private val accessLe
         // The Adjust id arrives asynchronously; a null id is skipped rather than sent.
         Adjust.getAdid { adid -> adid?.let { Purchases.sharedInstance.setAdjustID(it) } }
         // Re-sync device identifiers and the Adjust id whenever the attribution changes
-        RevenueTracker.getConfig()?.setOnAttributionChangedListener { attribution ->
+        RevenueTracker.config?.setOnAttributionChangedListener { attribution ->
             Purchases.sharedInstance.collectDeviceIdentifiers()
             Adjust.getAdid { adjustID -> adjustID?.let { Purchases.sharedInstance.setAdjustID(it) } }
         }
@@ -78,7 +79,7 @@ class PaywallHelper(app: Application, apiKeyStringRef: Int, private val accessLe
         // Price is passed in micros, e.g. 9.99 becomes 9990000. The single tag joins source and
         // launch count, e.g. "settings_3".
         PrineRel.getInstance().trackIAP(
-            purchase.originalJson.toString(), purchase.signature, product.price.amountMicros, product.price.currencyCode, arrayOf(from + "_" + AppPreferences(activity).appEnterCounter), ActivityUtils.isTestUser(activity))
+            purchase.originalJson.toString(), purchase.signature, product.price.amountMicros, product.price.currencyCode, arrayOf(from + "_" + AppPreferences(activity).getAppEnterCounter()), ActivityUtils.isTestUser(activity))
     }
 
     private fun handlePurchaseResult(activity: Activity, aPackage: Package, restoreListener: RestoreListener?, from: String, purchase: StoreTransaction, customerInfo: CustomerInfo) {
@@ -110,17 +111,16 @@ class PaywallHelper(app: Application, apiKeyStringRef: Int, private val accessLe
     }
 
 
-    private fun selectPackage(offering: Offering, callback: PaywallListener?) {
+    private fun selectPackage(offering: Offering, callback: PackageListener?) {
         availablePackages = offering.availablePackages
-        // Prefers the annual package, otherwise the most expensive one. With no packages at all,
-        // maxBy throws NoSuchElementException.
+        // Prefers the annual package, otherwise the most expensive one; none when there are none.
         selectedPackage = (availablePackages?.firstOrNull() { it.packageType == PackageType.ANNUAL }
-            ?: availablePackages!!.maxBy { it.product.price.amountMicros })
+            ?: availablePackages!!.maxByOrNull { it.product.price.amountMicros })
         logSubscription("${availablePackages?.size.toString()} package(s) available")
         callback?.onPackagesLoaded(availablePackages!!)
     }
 
-    private fun fetchOfferings(callback: PaywallListener?) {
+    private fun fetchOfferings(callback: PackageListener?) {
         Purchases.sharedInstance.getOfferings(object : ReceiveOfferingsCallback {
             override fun onReceived(offerings: Offerings) {
                 // With no current offering only a log line is written; the callback is never told.
@@ -134,7 +134,7 @@ class PaywallHelper(app: Application, apiKeyStringRef: Int, private val accessLe
         })
     }
 
-    private fun fetchOffering(name: String, callback: PaywallListener?) {
+    private fun fetchOffering(name: String, callback: PackageListener?) {
         Purchases.sharedInstance.getOfferings(object : ReceiveOfferingsCallback {
             override fun onReceived(offerings: Offerings) {
                 // A blank name or unknown offering is only logged, so the callback gets neither
@@ -178,22 +178,14 @@ class PaywallHelper(app: Application, apiKeyStringRef: Int, private val accessLe
     }
 
 
-    fun setDesignConfiguration(designConfiguration: PaywallConfig): PaywallHelper {
+    fun setDesignConfiguration(designConfiguration: TileConfig): SubscriptionManager {
         this.designConfiguration = designConfiguration
         return this
     }
 
-    fun setOfferingName(offeringName: String?): PaywallHelper {
+    fun setOfferingName(offeringName: String?): SubscriptionManager {
         this.offeringName = offeringName
         return this
-    }
-
-    fun setSelectedPackage(pack: Package) {
-        this.selectedPackage = pack
-    }
-
-    fun setPackageInfo(pack: PackageOffer) {
-        this.packageInfo = pack
     }
 
     fun showDialog(activity: Activity, tag: String, animationsResId: Int?, skipIfSubscribed: Boolean, listener: RestoreListener?, dismissListener: DialogInterface.OnDismissListener?) {
@@ -201,10 +193,10 @@ class PaywallHelper(app: Application, apiKeyStringRef: Int, private val accessLe
         setOfferingName(null)
         // Subscribed users get no dialog; the dismiss listener fires at once so callers continue
         // as if it closed.
-        if (AdsSettings.isSubscribed() || (skipIfSubscribed && FeatureFlags.enabled)) {
+        if (AdsSettings.isSubscribed() || (skipIfSubscribed && FeatureFlags.instance.enabled)) {
             dismissListener?.onDismiss(dialog)//notify subscribed
         } else {
-            dialog = PaywallDialog(activity, this).withListener(listener)
+            dialog = PaywallDialog(activity, this).apply { listener?.let { withListener(it) } }
             dialog?.setOnDismissListener { dialogInterface ->
                 dismissListener?.onDismiss(dialogInterface)
             }
@@ -216,19 +208,13 @@ class PaywallHelper(app: Application, apiKeyStringRef: Int, private val accessLe
         }
     }
 
-    fun show3(activity: Activity, tag: String, animationsResId: Int? = null, listener: RestoreListener? = null, dismissListener: DialogInterface.OnDismissListener? = null) {
-        showDialog(activity, tag, animationsResId, false, listener, dismissListener)
+    fun show(activity: Activity, tag: String, animationsResId: Int? = null, listener: RestoreListener? = null, onDismiss: DialogInterface.OnDismissListener? = null) {
+        showDialog(activity, tag, animationsResId, false, listener, onDismiss)
     }
 
     fun showMenu(activity: Activity, vararg menu: MenuItem) {
         menu.also { PremiumDialog(activity, this).setMenuItems(*it).show() }
     }
-
-    fun getDesignConfiguration(): PaywallConfig? = designConfiguration
-
-    fun getSelectedPackage(): Package? = selectedPackage
-
-    fun getPackageInfo(): PackageOffer? = packageInfo
 
     fun purchase(activity: Activity, restoreListener: RestoreListener?, tag: String) {
         // Without a selection nothing happens and the listener is not notified.
@@ -264,7 +250,7 @@ class PaywallHelper(app: Application, apiKeyStringRef: Int, private val accessLe
         AdsSettings.setListener(restoreListener)
         Purchases.sharedInstance.getCustomerInfo(object : ReceiveCustomerInfoCallback {
             override fun onReceived(customerInfo: CustomerInfo) {
-                val entitlement = customerInfo.entitlements["premium"]
+                val entitlement = customerInfo.entitlements[accessLevelKey]
                 AdsSettings.setSubscribed(entitlement != null && entitlement.isActive)
                 AppPreferences(context).setSubscriptionStatus(entitlement != null && entitlement.isActive)
             }
@@ -276,7 +262,7 @@ class PaywallHelper(app: Application, apiKeyStringRef: Int, private val accessLe
         })
     }
 
-    fun loadOfferings(loadListener: PaywallListener?) {
+    fun loadOfferings(loadListener: PackageListener?) {
         offeringName?.let {
             // A non-blank name loads that offering; null or blank loads the current one.
             if (!it.isBlank()) fetchOffering(offeringName!!, loadListener)
