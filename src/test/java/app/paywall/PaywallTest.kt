@@ -182,6 +182,9 @@ class PaywallTest {
         assertEquals("Coin Scanner", text(dialog, ViewIds.viewIdTwelve))
         assertEquals(3, dialog.findViewById<LinearLayout>(ViewIds.viewIdSix).childCount)
         assertEquals("Thank you for supporting Coin Scanner", text(dialog, ViewIds.viewIdFive))
+        tap(dialog.findViewById(ViewIds.viewIdSeven))
+        assertEquals("https://play.google.com/store/account/subscriptions?package=${app.packageName}",
+            shadowOf(activity).nextStartedActivity.dataString)
         tap(dialog.findViewById(ViewIds.viewIdTen))
         assertEquals("Please write a comment first", ShadowToast.getTextOfLatestToast())
         assertTrue(dialog.isShowing)
