@@ -248,7 +248,7 @@ class PaywallDialog(
         findViewById<ImageView>(ViewIds.viewIdEighteen)?.let {
             it.setTrackedScaleClickListener(
                 "paywall_page_closed",
-                listener =
+                onClick =
                     {
                         dismiss()
                     }
@@ -264,7 +264,7 @@ class PaywallDialog(
         continueButton
             ?.setTrackedScaleClickListener(
                 "paywall_page_continue",
-                listener =
+                onClick =
                     {
                         helper.purchase(
                             activity,
@@ -277,7 +277,7 @@ class PaywallDialog(
         restoreButton
             ?.setTrackedScaleClickListener(
                 "paywall_page_restore",
-                listener =
+                onClick =
                     {
                         helper.restorePurchases2(object : RestoreListener {
                             // This restore result is handled separately from the dialog's own
