@@ -12,8 +12,9 @@ import androidx.core.content.ContextCompat
 object ColorResolver {
     fun getColor(context: Context, @ColorRes res: Int): Int = ContextCompat.getColor(context, res)
 
+    /** Null for the id 0, which the design configs pass for a colour they leave unset. */
     fun getColorStateList(context: Context, @ColorRes res: Int): ColorStateList? =
-        ContextCompat.getColorStateList(context, res)
+        if (res == 0) null else ContextCompat.getColorStateList(context, res)
 
     /** A colour or drawable resource as a Drawable, e.g. for a window background. */
     fun resolve(context: Context, res: Int): Drawable? = ContextCompat.getDrawable(context, res)
