@@ -3,7 +3,7 @@ package app.core;
 import android.content.Context;
 
 /**
- * Base of the design configs: holds the context their getters resolve resources against.
+ * Base of the screen configs: the context their resource ids are resolved against.
  */
 public class BaseConfig {
     protected final Context context;
