@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.purchase.AdsSettings
 import app.support.AppPreferences
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.database.FirebaseDatabase
 import com.revenuecat.purchases.Purchases
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
@@ -78,6 +79,8 @@ class PaywallTest {
 
     private fun text(dialog: android.app.Dialog, id: Int) = dialog.findViewById<TextView>(id).text.toString()
 
+    private fun logged(name: String) = FirebaseAnalytics.events.any { it.name == name }
+
     private fun storedStatus() = AppPreferences(app).isSubscribed()
 
     private fun showPaywall(onDismiss: DialogInterface.OnDismissListener? = null): PaywallDialog {
@@ -91,6 +94,7 @@ class PaywallTest {
         var dismissed = false
         val dialog = showPaywall { dismissed = true }
         assertTrue(dialog.isShowing)
+        assertTrue(logged("paywall_seen_by_home_start"))
 
         assertEquals("Coin Scanner", text(dialog, ViewIds.viewIdBlockJ))
         assertEquals("Yearly", text(dialog, ViewIds.viewIdTwentyFive))
@@ -136,6 +140,7 @@ class PaywallTest {
 
         tap(dialog.findViewById(ViewIds.viewIdBlockH))
         assertEquals("No active subscription was found", ShadowToast.getTextOfLatestToast())
+        assertTrue(logged("paywall_restore_subscribed_false"))
         assertFalse(AdsSettings.isSubscribed())
         assertFalse(storedStatus())
     }
@@ -175,6 +180,7 @@ class PaywallTest {
             assertEquals(app.getString(titles[i]), link.text.toString())
             tap(link)
             assertTrue(ran[i])
+            assertTrue(logged("clicked_premium_" + app.resources.getResourceEntryName(titles[i])))
             assertFalse(dialog.isShowing)
         }
 
