@@ -23,6 +23,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,9 +53,15 @@ class PaywallTest {
 
     @Before
     fun setUp() {
+        reset()
+        activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+    }
+
+    /** The billing stand-in and the flag are process-wide: other tests find them unpaid. */
+    @After
+    fun reset() {
         Purchases.grantedEntitlements.clear()
         AdsSettings.setSubscribed(false)
-        activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
     }
 
     /** The config MyApplication builds, plus two slides. */
