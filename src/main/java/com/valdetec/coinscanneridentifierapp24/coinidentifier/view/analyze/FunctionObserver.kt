@@ -11,8 +11,7 @@ internal class FunctionObserver<T>(
         function.invoke(value)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Two wrappers of the same function compare equal, and hashCode follows the function, so

@@ -1,0 +1,113 @@
+package com.valdetec.coinscanneridentifierapp24.coinidentifier
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentContainerView
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.api.ApiHost
+import app.ui.HandlerRegistry
+import app.ui.ScheduledHandler
+import com.valdetec.coinscanneridentifierapp24.R
+import com.valdetec.coinscanneridentifierapp24.activities.InjectableActivity
+import com.valdetec.coinscanneridentifierapp24.coinidentifier.view.analyze.AnalyzeFragment
+import com.valdetec.coinscanneridentifierapp24.coinidentifier.view.history.HistroyFragment
+import com.valdetec.coinscanneridentifierapp24.coinidentifier.view.home.HomeFragmentCi
+import com.valdetec.coinscanneridentifierapp24.coinidentifier.view.result.ResultFragment
+import di.TestApp
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import server.IdentifierServer
+import java.io.File
+
+/** A Hilt host like MainActivity: the identifier graph, ads run straight away, paywalls recorded. */
+class IdentifierHost : InjectableActivity(), ScheduledHandler {
+    val paywalls = mutableListOf<String>()
+    lateinit var navHost: NavHostFragment
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        setTheme(R.style.Theme_App)
+        super.onCreate(savedInstanceState)
+        val container = FragmentContainerView(this).apply { id = View.generateViewId() }
+        setContentView(container)
+        navHost = NavHostFragment.create(R.xml.coin_identifier)
+        supportFragmentManager.beginTransaction().replace(container.id, navHost).setPrimaryNavigationFragment(navHost).commitNow()
+        HandlerRegistry.handler = this
+    }
+
+    override fun showAdThenRun(callback: () -> Unit) = callback()
+
+    override fun launchPaywall(tag: String, runnable: Runnable?) {
+        paywalls += tag
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestApp::class)
+class IdentifierFlowTest {
+    private val server = IdentifierServer().also { System.setProperty(ApiHost.BASE_URL_PROPERTY, it.url()) }
+    private val host = Robolectric.buildActivity(IdentifierHost::class.java).setup().get()
+
+    @After
+    fun stop() = server.stop()
+
+    private fun current(): Fragment? = host.navHost.childFragmentManager.primaryNavigationFragment
+
+    private fun waitFor(ok: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (ok()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("never reached; now on ${current()}")
+    }
+
+    private fun photo(): Uri {
+        val file = File(host.cacheDir, "coin.png")
+        val bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.YELLOW) }
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return Uri.fromFile(file)
+    }
+
+    @Test
+    fun galleryPhotoIsIdentifiedShownSavedAndDeletedFromHistory() {
+        val home = current() as HomeFragmentCi
+        home.requireView().findViewById<View>(R.id.btn_gallery).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_continue).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val pick = shadowOf(host).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.intent.action)
+        shadowOf(host).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(photo()))
+
+        waitFor { current() is AnalyzeFragment }
+        // The Hilt fragment base injected the analyze screen's preferences.
+        assertEquals(0, (current() as AnalyzeFragment).sharedPrefManager.getQueryCount())
+        waitFor { current() is ResultFragment }
+        val result = current() as ResultFragment
+        assertTrue(result.requireView().findViewById<TextView>(R.id.tv_coin_name).text.startsWith("Unidentified coin"))
+        assertEquals(1, server.requests)
+
+        host.navHost.navController.navigate(R.id.historyFragment)
+        waitFor { (current() as? HistroyFragment)?.view?.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount == 1 }
+        val list = current()!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.item_view).performClick()
+        waitFor { list.adapter!!.itemCount == 0 }
+    }
+}
