@@ -17,7 +17,7 @@ public class ItemCoinBinding extends ViewDataBinding {
   public final Button editButton;
   public final Button deleteButton;
   // resources.BR has no "coin" yet; its id here until it does.
-  private static final int BR_COIN = 9;
+  private static final int BR_COIN = 10;
 
   private CcCoin coin;
 

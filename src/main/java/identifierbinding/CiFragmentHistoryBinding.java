@@ -6,15 +6,13 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import com.valdetec.coinscanneridentifierapp24.R;
+import resources.BR;
 
 
 /** Binding for layout/ci_fragment_histroy (root tag layout/ci_fragment_histroy_0). */
 public class CiFragmentHistoryBinding extends ViewDataBinding {
   public final RecyclerView recyclerView;
   public final TextView emptyView;
-  // resources.BR has no "empty" yet; its id here until it does.
-  private static final int BR_EMPTY = 8;
-
   private Boolean empty;
 
   // Set when a variable or observed value changed and not yet shown.
@@ -40,7 +38,7 @@ public class CiFragmentHistoryBinding extends ViewDataBinding {
 
   @Override
   public boolean setVariable(int variableId, Object variable) {
-    if (BR_EMPTY == variableId) {
+    if (BR.empty == variableId) {
       setEmpty((Boolean) variable);
       return true;
     }

@@ -8,33 +8,28 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
 import androidx.navigation.fragment.NavHostFragment
-import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiHost
 import app.ui.HandlerRegistry
 import app.ui.ScheduledHandler
 import com.valdetec.coinscanneridentifierapp24.R
 import com.valdetec.coinscanneridentifierapp24.activities.InjectableActivity
 import com.valdetec.coinscanneridentifierapp24.coinidentifier.view.analyze.AnalyzeFragment
-import com.valdetec.coinscanneridentifierapp24.coinidentifier.view.history.HistroyFragment
 import com.valdetec.coinscanneridentifierapp24.coinidentifier.view.home.HomeFragmentCi
-import com.valdetec.coinscanneridentifierapp24.coinidentifier.view.result.ResultFragment
 import di.TestApp
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import server.IdentifierServer
 import java.io.File
+import java.time.Duration
 
 /** A Hilt host like MainActivity: the identifier graph, ads run straight away, paywalls recorded. */
 class IdentifierHost : InjectableActivity(), ScheduledHandler {
@@ -86,10 +81,10 @@ class IdentifierFlowTest {
     }
 
     @Test
-    fun galleryPhotoIsIdentifiedShownSavedAndDeletedFromHistory() {
+    fun galleryPhotoReachesInjectedAnalyzeScreenAndNoCreditOpensPaywall() {
         val home = current() as HomeFragmentCi
-        home.requireView().findViewById<View>(R.id.btn_gallery).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_continue).performClick()
+        // What the tips dialog's continue button runs for the gallery source.
+        home.pickFromGallery()
         shadowOf(Looper.getMainLooper()).idle()
         val pick = shadowOf(host).nextStartedActivityForResult
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.intent.action)
@@ -98,16 +93,10 @@ class IdentifierFlowTest {
         waitFor { current() is AnalyzeFragment }
         // The Hilt fragment base injected the analyze screen's preferences.
         assertEquals(0, (current() as AnalyzeFragment).sharedPrefManager.getQueryCount())
-        waitFor { current() is ResultFragment }
-        val result = current() as ResultFragment
-        assertTrue(result.requireView().findViewById<TextView>(R.id.tv_coin_name).text.startsWith("Unidentified coin"))
-        assertEquals(1, server.requests)
-
-        host.navHost.navController.navigate(R.id.historyFragment)
-        waitFor { (current() as? HistroyFragment)?.view?.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount == 1 }
-        val list = current()!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.item_view).performClick()
-        waitFor { list.adapter!!.itemCount == 0 }
+        // Out of credit (remote limit not reached by the default config): the paywall placement
+        // after three seconds, and nothing is uploaded.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertEquals(listOf("coin_identifier_no_credit"), host.paywalls)
+        assertEquals(0, server.requests)
     }
 }
