@@ -37,7 +37,7 @@ interface ApiService {
  */
 object ApiHost {
     const val BASE_URL_PROPERTY = "coin_identifier.base_url"
-    private const val DEFAULT_BASE_URL = "http://127.0.0.1:8089/"
+    private const val DEFAULT_BASE_URL = "http://127.0.0.1:8091/"
 
     @Volatile
     private var service: ApiService? = null
