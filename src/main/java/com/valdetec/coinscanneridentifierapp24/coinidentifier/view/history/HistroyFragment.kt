@@ -4,13 +4,14 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
 import com.valdetec.coinscanneridentifierapp24.coinidentifier.data.model.CoinInfoHistory
-import databinding.HistoryItemBinding
+import identifierbinding.CiItemHistoryBinding
 import mapper.CoinInfoMapper
 import res.LayoutIds
 import res.NavIds
 import app.ui.BindingAdapter
-import ui.createBoundAdapter
-import ui.navigateTo
+import app.ui.createBoundAdapter
+import app.ui.navigateTo
+import identifierbinding.CiFragmentHistoryBinding
 import coinhistory.viewmodel.CoinHistoryViewModel
 
 class HistroyFragment : HiltHistoryFragment(LayoutIds.fragmentHistory) {
@@ -21,7 +22,7 @@ class HistroyFragment : HiltHistoryFragment(LayoutIds.fragmentHistory) {
 
         val adapter = binding.recyclerView.createBoundAdapter(
             layoutId = LayoutIds.itemHistory,
-            onBind = ::bindHistoryItem,
+            bind = ::bindHistoryItem,
             onClick = ::showCoinDetail,
         )
 
@@ -35,7 +36,7 @@ class HistroyFragment : HiltHistoryFragment(LayoutIds.fragmentHistory) {
         override fun compare(a: CoinInfoHistory, b: CoinInfoHistory): Int = compareValues(b.roomId, a.roomId)
     }
 
-    private fun bindHistoryItem(binding: HistoryItemBinding, item: CoinInfoHistory, _position: Int) {
+    private fun bindHistoryItem(binding: CiItemHistoryBinding, item: CoinInfoHistory, _position: Int) {
         binding.item = item
         binding.itemView.setOnClickListener { viewModel.insert(item) }
     }
@@ -49,7 +50,7 @@ class HistroyFragment : HiltHistoryFragment(LayoutIds.fragmentHistory) {
         navigateTo(NavIds.coinDetail, args)
     }
 
-    private fun submitHistoryList(adapter: BindingAdapter, history: List<CoinInfoHistory>?) {
+    private fun submitHistoryList(adapter: BindingAdapter<CiItemHistoryBinding, CoinInfoHistory>, history: List<CoinInfoHistory>?) {
         // A null list leaves the adapter contents and the empty flag as they were.
         history ?: return
         // sortedWith returns a new list, so the observed list keeps its own order.
