@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -66,7 +67,7 @@ class HostActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
         setTheme(R.style.Theme_App)
         super.onCreate(savedInstanceState)
         val root = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
-        if (intent.getBooleanExtra("toolbar", false)) root.addView(MaterialToolbar(this).apply { id = R.id.toolbar })
+        root.addView(MaterialToolbar(this).apply { id = R.id.toolbar })
         val container = FrameLayout(this).apply { id = View.generateViewId() }
         root.addView(container, LinearLayout.LayoutParams(-1, -1))
         setContentView(root)
@@ -165,7 +166,11 @@ class CurrencyScreensTest {
     fun swapExchangesSourceAndTarget() {
         val (activity, fragment) = openConverter(0)
         val b = fragment.binding as ConverterBinding
-        b.clearButton.performClick()
+        idle(600)
+        // The swap button takes its tap through a touch listener (press, release).
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            b.clearButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1f, 1f, 0))
+        }
         idle(600)
         assertEquals("EUR", vm(activity).sourceCurrency.value!!.code)
         assertEquals("EUR", b.onlineChip.text.toString())
