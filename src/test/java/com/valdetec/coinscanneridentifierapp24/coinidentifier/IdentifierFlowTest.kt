@@ -12,6 +12,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
 import androidx.navigation.fragment.NavHostFragment
 import app.api.ApiHost
+import app.prefs.SharedPrefManager
+import app.purchase.AdsSettings
 import app.ui.HandlerRegistry
 import app.ui.ScheduledHandler
 import com.valdetec.coinscanneridentifierapp24.R
@@ -56,6 +58,8 @@ class IdentifierHost : InjectableActivity(), ScheduledHandler {
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestApp::class)
 class IdentifierFlowTest {
+    // The subscription flag is process-wide: an unpaid user, whatever an earlier test left.
+    init { AdsSettings.setSubscribed(false) }
     private val server = IdentifierServer().also { System.setProperty(ApiHost.BASE_URL_PROPERTY, it.url()) }
     private val host = Robolectric.buildActivity(IdentifierHost::class.java).setup().get()
 
@@ -83,6 +87,8 @@ class IdentifierFlowTest {
     @Test
     fun galleryPhotoReachesInjectedAnalyzeScreenAndNoCreditOpensPaywall() {
         val home = current() as HomeFragmentCi
+        // Three scans used: out of credit under the default limit (3) or none loaded (0).
+        repeat(3) { SharedPrefManager(host).consumeCredit() }
         // What the tips dialog's continue button runs for the gallery source.
         home.pickFromGallery()
         shadowOf(Looper.getMainLooper()).idle()
@@ -92,9 +98,8 @@ class IdentifierFlowTest {
 
         waitFor { current() is AnalyzeFragment }
         // The Hilt fragment base injected the analyze screen's preferences.
-        assertEquals(0, (current() as AnalyzeFragment).sharedPrefManager.getQueryCount())
-        // Out of credit (remote limit not reached by the default config): the paywall placement
-        // after three seconds, and nothing is uploaded.
+        assertEquals(3, (current() as AnalyzeFragment).sharedPrefManager.getQueryCount())
+        // Out of credit: the paywall placement after three seconds, and nothing is uploaded.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
         assertEquals(listOf("coin_identifier_no_credit"), host.paywalls)
         assertEquals(0, server.requests)
