@@ -175,9 +175,9 @@ class RatingPromptDialog(
 
         // Only user changes at or above the threshold get the high label and full alpha.
         // Programmatic changes always show the low label at half alpha.
-        val label = if (fromUser && rating >= AdStyleConfig.ratingThreshold) RateStrings.highRatingLabel else RateStrings.lowRatingLabel
-        val alpha = if (fromUser && rating >= AdStyleConfig.ratingThreshold) 1f else 0.5f
-        Log.i("ADM_rate", "rate from remote ->" + AdStyleConfig.ratingThreshold)
+        val label = if (fromUser && rating >= AdStyleConfig.getMinRateLimit()) RateStrings.highRatingLabel else RateStrings.lowRatingLabel
+        val alpha = if (fromUser && rating >= AdStyleConfig.getMinRateLimit()) 1f else 0.5f
+        Log.i("ADM_rate", "rate from remote ->" + AdStyleConfig.getMinRateLimit())
 
         yesButton?.setText(label)
         yesButton?.alpha = alpha
