@@ -138,7 +138,7 @@ public class MymLauncherNotification extends ActivityLifecycleAdapter {
         int displayedSize = displayedItems.size();
         List displayedCopy = displayedItems;
         // Starts past the slots the fixed items took. Only items whose menu_id extra is nonzero
-        // get a title and icon.
+        // get a title and icon; the others leave the list, so the tap intents below stay in step.
         Iterator resolvableIterator = displayedCopy.subList(i, displayedSize).iterator();
         while (resolvableIterator.hasNext()) {
             LauncherItem item = (LauncherItem) resolvableIterator.next();
@@ -147,6 +147,8 @@ public class MymLauncherNotification extends ActivityLifecycleAdapter {
                 Log.d("MYM_LauncherNotif", "Launcher Notification Item:" + context.getString(item.getTitleRes()));
                 views.setImageViewResource(LauncherItems.iconIds[i], item.getIconRes());
                 i++;
+            } else {
+                resolvableIterator.remove();
             }
         }
         // Slots left unfilled are hidden; 8 is View.GONE.
@@ -156,7 +158,7 @@ public class MymLauncherNotification extends ActivityLifecycleAdapter {
         int requestIndex = 0;
         List displayedCopy2 = displayedItems;
         Iterator it = displayedCopy2.iterator();
-        while (it.hasNext()) {
+        while (it.hasNext() && requestIndex < LauncherItems.buttonIds.length) {
             LauncherItem item = (LauncherItem) it.next();
             Intent eventIntent = new Intent(context, LNPendingActivity.class);
             eventIntent.putExtra("firebase_event", context.getString(item.getTitleRes()));
@@ -228,6 +230,15 @@ public class MymLauncherNotification extends ActivityLifecycleAdapter {
                 && PermissionUtils.INSTANCE.hasNotificationPermission();
     }
 
+    /**
+     * Turns the notification on or off for this device and shows or cancels it at once.
+     */
+    public static void setEnabled(Context context, boolean enabled) {
+        context.getApplicationContext().getSharedPreferences("notif_helper_prefs", 0)
+                .edit().putBoolean("launcher_notif", enabled).apply();
+        checkAndDisplay(context);
+    }
+
     private static void cancelNotification(Context context) {
         NotificationManager manager = (NotificationManager) context.getSystemService("notification");
         manager.cancel(notifyId);
@@ -246,12 +257,12 @@ public class MymLauncherNotification extends ActivityLifecycleAdapter {
         PackageManager pkgMan = context.getPackageManager();
         Intent intent = item.getIntent();
         List<ResolveInfo> resInfo = pkgMan.queryIntentActivities(intent, 0);
-        if (resInfo != null) {
+        if (!resInfo.isEmpty()) {
             displayedItems.add(pos, item);
             views.setTextViewText(LauncherItems.titleIds[pos], context.getText(item.getTitleRes()));
             views.setImageViewResource(LauncherItems.iconIds[pos], item.getIconRes());
         }
-        return resInfo != null;
+        return !resInfo.isEmpty();
     }
 
     private static void showNotification(Context context, String channelId, String channelName, int smallIcon, String contentTitle) {
