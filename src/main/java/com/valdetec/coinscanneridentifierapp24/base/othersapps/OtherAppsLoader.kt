@@ -4,9 +4,12 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.Log
 
-import ic.E_2
-import ic.b_2
-import ic.d_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class OtherAppsLoader {
 
@@ -43,12 +46,12 @@ class OtherAppsLoader {
     }
 
     private fun fetchApps(groupType: OthersApp) {
-        RetrofitHolder.retrofit.d().b(OthersAppsApi::class.java)
+        RetrofitHolder.retrofit.build().create(OthersAppsApi::class.java)
             .getApps(groupType.key)
-            .s0(object : d_2<List<MymApps>> {
-                override fun a(call: b_2<List<MymApps>>, response: E_2<List<MymApps>>) {
-                    if (response.d()) {
-                        val ourApps = response.a()
+            .enqueue(object : Callback<List<MymApps>> {
+                override fun onResponse(call: Call<List<MymApps>>, response: Response<List<MymApps>>) {
+                    if (response.isSuccessful) {
+                        val ourApps = response.body()
                         Log.d("MymOtherApps", "onResponse: $ourApps")
                         // A null or empty body is reported as a failure and nothing is cached, so
                         // the next load fetches again.
@@ -57,10 +60,12 @@ class OtherAppsLoader {
                         } else {
                             listener?.onFailed("MymOtherApps our apps is null")
                         }
+                    } else {
+                        listener?.onFailed("MymOtherApps response ${response.code()}")
                     }
                 }
 
-                override fun b(call: b_2<List<MymApps>>, t: Throwable) {
+                override fun onFailure(call: Call<List<MymApps>>, t: Throwable) {
                     Log.e("MymOtherApps", "onFailure: ${t.message}")
                     // t.message may be null, and toString then passes "null".
                     listener?.onFailed(t.message.toString())
@@ -85,23 +90,23 @@ class OtherAppsLoader {
         val randomImageUrl = imageUrls.randomOrNull()
 
         // Preloads the icon of one randomly picked app
-        val glideListener = object : I4.c_2<Drawable>() {
-            override fun h(
+        val glideListener = object : CustomTarget<Drawable>() {
+            override fun onResourceReady(
                 resource: Drawable,
-                transition: J4.b_2<in Drawable>?
+                transition: Transition<in Drawable>?
             ) {
                 val callback = getCallbackOrNull()
             }
 
-            override fun e(errorDrawable: Drawable?) {
+            override fun onLoadCleared(placeholder: Drawable?) {
             }
         }
 
         context?.let { context ->
-            com.bumptech.glide.c_2.u(context)
-                .k()
-                .D0(randomImageUrl)
-                .v0(glideListener)
+            Glide.with(context)
+                .asDrawable()
+                .load(randomImageUrl)
+                .into(glideListener)
         }
 
     }

@@ -2,7 +2,8 @@ package com.valdetec.coinscanneridentifierapp24.base.othersapps
 
 import ads.interstitial.UrlBuilder
 
-import ic.F_2
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -17,28 +18,28 @@ object RetrofitHolder {
         createRetrofit()
     }
 
-    val retrofit: F_2.b_2 get() = retrofitLazy.value
+    val retrofit: Retrofit.Builder get() = retrofitLazy.value
 
-    private fun createRetrofit(): F_2.b_2 {
+    private fun createRetrofit(): Retrofit.Builder {
         val httpClient = OkHttpClient.Builder().apply {
-            a { chain -> addProjectIdHeader(chain) }
-        }.b()
+            addInterceptor { chain -> addProjectIdHeader(chain) }
+        }.build()
 
-        return F_2.b_2()
-            .b(MymOurAppsManager.context?.let { context ->
+        return Retrofit.Builder()
+            .baseUrl(MymOurAppsManager.context?.let { context ->
                 UrlBuilder.buildUrl(context)
-            }.toString()).f(httpClient)
-            .a(jc.a_2.f())
+            }.toString()).client(httpClient)
+            .addConverterFactory(GsonConverterFactory.create())
     }
 
     /**
      * Adds a projectId header to every request sent through this client.
      */
     private fun addProjectIdHeader(chain: Interceptor.Chain): Response {
-        val originalRequest = chain.D()
-        val requestBuilder = originalRequest.i()
+        val originalRequest = chain.request()
+        val requestBuilder = originalRequest.newBuilder()
         val projectId = "YOUR_PROJECT_ID"
-        requestBuilder.a("projectId", projectId)
-        return chain.a(requestBuilder.b())
+        requestBuilder.addHeader("projectId", projectId)
+        return chain.proceed(requestBuilder.build())
     }
 }
