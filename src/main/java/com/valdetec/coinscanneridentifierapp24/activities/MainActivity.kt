@@ -27,7 +27,7 @@ import config.AdRevenueLogger
 import app.ads.config.TextIds
 import design.DialogConfig
 import dialog.ExitDialog
-import helpers.setTrackedClickListener
+import app.ui.helpers.setTrackedClickListener
 import ads.interstitial.ConsentManager
 import ads.interstitial.InterstitialAdHelper
 import ads.interstitial.InterstitialBuilder
@@ -37,10 +37,10 @@ import rating.RatingDialog
 import ui.AdColors
 import ui.DialogStyles
 import app.ui.HandlerRegistry
-import ui.PaywallLauncher
+import app.ui.ScheduledHandler
 import ui.ToolbarController
-import ui.navigateTo
-import ui.setupInsetPadding
+import app.ui.navigateWithOptions
+import app.ui.setupInsetPadding
 import utils.ActivityUtils
 import app.ui.binding.VisibilityBinding
 
@@ -48,7 +48,7 @@ import app.ui.binding.VisibilityBinding
  * Registers itself as navigation listener, toolbar controller, paywall launcher and restore
  * listener, and as the handler in HandlerRegistry.
  */
-class MainActivity : InjectableActivity(), NavController.OnDestinationChangedListener, ToolbarController, PaywallLauncher, RestoreListener {
+class MainActivity : InjectableActivity(), NavController.OnDestinationChangedListener, ToolbarController, ScheduledHandler, RestoreListener {
 
     private val TAG = MainActivity::class.java.simpleName
     lateinit var binding: VisibilityBinding
@@ -64,14 +64,14 @@ class MainActivity : InjectableActivity(), NavController.OnDestinationChangedLis
         )
 
         FirebaseEventLogger.logEvent(this, "home_seen")
-        setupInsetPadding(binding.toolbar)
+        binding.toolbar.setupInsetPadding()
 
         // With edge-to-edge on, root bottom padding follows the system bar inset so content is not
         // drawn under it.
         updateBottomPaddingByBottomSystemBar(binding.root)
 
         val host = supportFragmentManager
-            .findFragmentById(R.id.navHost) as NavHostFragment
+            .findFragmentById(R.id.fragment_container) as NavHostFragment
         val navController = host.navController
 
         // No openable layout means no drawer. The fallback listener returns false, so up at the
@@ -79,7 +79,7 @@ class MainActivity : InjectableActivity(), NavController.OnDestinationChangedLis
         setupActionBar(this, this.binding.toolbar, AppBarConfiguration.Builder(navController.graph).setOpenableLayout(null).setFallbackOnNavigateUpListener {
             false
         }.build(), navController)
-        // This callback shows the exit dialog through showRatingDialog on back.
+        // This callback shows the exit dialog on back.
         this.onBackPressedDispatcher.addCallback {
             handleBackPress(this@MainActivity)
         }
@@ -88,7 +88,7 @@ class MainActivity : InjectableActivity(), NavController.OnDestinationChangedLis
 
         setupInterstitials()
 
-        // The home paywall is shown first; its dismissal calls showInterstitialAd(false).
+        // The home paywall is shown first; its dismissal calls requestConsent(false).
         showHomePaywall()
         updateProVisibility()
 
@@ -96,7 +96,7 @@ class MainActivity : InjectableActivity(), NavController.OnDestinationChangedLis
         // updates the toolbar.
         navigateToIntentMenu(navController)
 
-        HandlerRegistry.instance.setHandler(this)
+        HandlerRegistry.handler = this
     }
 
     private fun doNothing() {}
@@ -106,7 +106,7 @@ class MainActivity : InjectableActivity(), NavController.OnDestinationChangedLis
         val menuId = intent.getIntExtra("menu_id", -1)
 
         if (menuId != -1) {
-            controller.navigateTo(menuId)
+            controller.navigateWithOptions(menuId)
         }
     }
 
@@ -132,7 +132,7 @@ class MainActivity : InjectableActivity(), NavController.OnDestinationChangedLis
     }
 
     private fun handleBackPress(activity: MainActivity) {
-        activity.showRatingDialog()
+        activity.showExitDialog()
     }
 
     private fun invokeCallback(callback: () -> Unit) {
@@ -140,19 +140,19 @@ class MainActivity : InjectableActivity(), NavController.OnDestinationChangedLis
     }
 
     private fun setupToolbarButtons(navController: NavController) {
-        val settings = binding.btnSettings
+        val settings = binding.button
         settings.setTrackedClickListener(
             "toolbar_settings_click"
         ) { v -> openSettings(navController, v) }
 
-        val pro = binding.btnPro
+        val pro = binding.container
         pro.setTrackedClickListener(
             "toolbar_paywall_click"
         ) { v -> openPaywall(this, v) }
     }
 
     private fun openSettings(controller: NavController, view: View) {
-        controller.navigateTo(R.id.settingsFragment)
+        controller.navigateWithOptions(R.id.settingsFragment)
     }
 
     private fun openPaywall(activity: MainActivity, view: View) {
@@ -165,7 +165,7 @@ class MainActivity : InjectableActivity(), NavController.OnDestinationChangedLis
     private fun updateProVisibility() {
         // This only hides the button; no branch here makes it visible again.
         if (AdsSettings.isAdFree) {
-            binding.btnPro.setVisibility(View.GONE)
+            binding.container.setVisibility(View.GONE)
         }
     }
 
@@ -184,7 +184,7 @@ class MainActivity : InjectableActivity(), NavController.OnDestinationChangedLis
         navController.addOnDestinationChangedListener(this)
     }
 
-    private fun showRatingDialog() {
+    private fun showExitDialog() {
         ExitDialog(
             this,
             DialogConfig(this).setTitle(null).setIcon(R.drawable.img_exit_anim)
@@ -209,7 +209,7 @@ class MainActivity : InjectableActivity(), NavController.OnDestinationChangedLis
                 if (rated) {
                     invokeCallback(callback)
                 } else if (interLock == true) {
-                    showAdThenRun(callback)
+                    runWith(callback)
                 } else {
                     invokeCallback(callback)
                 }
@@ -241,7 +241,7 @@ class MainActivity : InjectableActivity(), NavController.OnDestinationChangedLis
 
     private fun onHomePaywallDismissed(activity: MainActivity, dialog: DialogInterface) {
         // Passes false for isRetry on the first attempt after the home paywall closes.
-        activity.showInterstitialAd(false)
+        activity.requestConsent(false)
     }
 
     fun updateBottomPaddingByBottomSystemBar(view: View) {
@@ -260,7 +260,7 @@ class MainActivity : InjectableActivity(), NavController.OnDestinationChangedLis
         }
     }
 
-    fun showInterstitialAd(isRetry: Boolean) {
+    fun requestConsent(isRetry: Boolean) {
         // Nothing is requested once the activity is destroyed. The error listener checks again
         // because it may fire later.
         if (ActivityUtils.isDestroyed(this)) return
@@ -286,11 +286,11 @@ class MainActivity : InjectableActivity(), NavController.OnDestinationChangedLis
         )
     }
 
-    override fun launchPaywall(tag: String, runnable: Runnable?) {
+    override fun post(tag: String, runnable: Runnable?) {
         showPaywall(tag, runnable)
     }
 
-    override fun showAdThenRun(callback: () -> Unit) {
+    override fun runWith(callback: () -> Unit) {
         // The extra key is reapplied before each show, and the callback runs from the Runnable
         // passed to showAds.
         mainInters.setActivity(this).setExtraKey("inters_main").showAds(Runnable { invokeCallback(callback) })

@@ -43,6 +43,7 @@ class OnboardingActivity : BaseOnboardingActivity() {
                     null,
                     R.drawable.img_txt,
                     ThemeColors.accent,
+                    null,
                     R.raw.onboarding_1
                 ), R.layout.fragment_onboarding_page
             )
@@ -55,6 +56,7 @@ class OnboardingActivity : BaseOnboardingActivity() {
                     null,
                     R.drawable.img_txt,
                     ThemeColors.accent,
+                    null,
                     R.raw.onboarding_2
                 ), R.layout.fragment_onboarding_page
             )
@@ -67,6 +69,7 @@ class OnboardingActivity : BaseOnboardingActivity() {
                     null,
                     R.drawable.img_txt,
                     ThemeColors.accent,
+                    null,
                     R.raw.onboarding_3
                 ), R.layout.fragment_onboarding_page
             )

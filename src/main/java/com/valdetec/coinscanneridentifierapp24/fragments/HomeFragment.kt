@@ -8,15 +8,15 @@ import com.valdetec.coinscanneridentifierapp24.R
 import com.valdetec.coinscanneridentifierapp24.activities.MainActivity
 import com.valdetec.coinscanneridentifierapp24.expertknowledgecommon.CekMainViewModel
 import com.valdetec.coinscanneridentifierapp24.expertknowledgecommon.data.model.CekContent
-import databinding.FragmentHomeBinding
+import app.ui.binding.ListItemBinding as FragmentHomeBinding
 import app.ui.binding.GuidelineBinding
-import extensions.setTrackedScaleClickListener
+import app.ui.helpers.setTrackedScaleClickListener
 import knowledge.KnowledgeItemBinding
 import menu.HomeMenu
-import modules.ContentModule
+import module.ContentModule
 import app.ui.BindingFragment
-import ui.createBoundAdapter
-import ui.navigateTo
+import app.ui.createBoundAdapter
+import app.ui.navigateTo
 import java.util.Locale
 
 class HomeFragment : BindingFragment<FragmentHomeBinding>(R.layout.fragment_home) {
@@ -26,11 +26,11 @@ class HomeFragment : BindingFragment<FragmentHomeBinding>(R.layout.fragment_home
         val screenWidth = resources.displayMetrics.widthPixels
         // Each card is 70% of the screen width, truncated. For example, a 1080 px screen gives 756
         // px cards.
-        val adapter = recyclerViewKnowledge.createBoundAdapter<CekContent, KnowledgeItemBinding>(
+        val adapter = list.createBoundAdapter<CekContent, KnowledgeItemBinding>(
             R.layout.item_knowledge,
             bind = { item, content, _ ->
                 item.root.layoutParams = item.root.layoutParams.apply { width = (screenWidth * 0.7).toInt() }
-                item.item = content
+                item.setItem(content)
             },
             onItemClick = { _, content, _ ->
                 logClickEvent(context, "${HomeMenu.COIN_KNOWLEDGE.clickEventName}_item")
@@ -54,8 +54,8 @@ class HomeFragment : BindingFragment<FragmentHomeBinding>(R.layout.fragment_home
             }
         }
 
-        btnSeeAll.setTrackedScaleClickListener(
-            logEventName = "${HomeMenu.COIN_KNOWLEDGE.clickEventName}_see_all",
+        caption.setTrackedScaleClickListener(
+            eventName = "${HomeMenu.COIN_KNOWLEDGE.clickEventName}_see_all",
         ) {
             showInterstitialThen {
                 navigateTo(R.id.knowledge_list)
@@ -78,8 +78,8 @@ class HomeFragment : BindingFragment<FragmentHomeBinding>(R.layout.fragment_home
         setupKnowledgeList()
         setupMenu()
 
-        binding.btnCoinIdentifier.setTrackedScaleClickListener(
-            logEventName = HomeMenu.COIN_IDENTIFIER.clickEventName
+        binding.container.setTrackedScaleClickListener(
+            eventName = HomeMenu.COIN_IDENTIFIER.clickEventName
         ) {
             showInterstitialThen {
                 navigateTo(R.id.coin_identifier)
@@ -101,9 +101,9 @@ class HomeFragment : BindingFragment<FragmentHomeBinding>(R.layout.fragment_home
     private fun setupMenu() {
         // The first two HomeMenu entries are left out. The end index lastIndex + 1 runs the list
         // to its last entry.
-        binding.recyclerViewMenu.createBoundAdapter(
+        binding.secondaryList.createBoundAdapter(
             layoutId = R.layout.item_home_menu,
-            bind = { item: GuidelineBinding, menu, _ -> item.item = menu },
+            bind = { item: GuidelineBinding, menu, _ -> item.setItem(menu) },
             initialItems = HomeMenu.entries.subList(2, HomeMenu.entries.lastIndex + 1),
             onItemClick = { _, menu, _ ->
                 logClickEvent(context, menu.clickEventName)

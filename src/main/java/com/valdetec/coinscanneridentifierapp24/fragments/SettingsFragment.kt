@@ -7,7 +7,7 @@ import com.valdetec.coinscanneridentifierapp24.MyApplication
 import com.valdetec.coinscanneridentifierapp24.R
 import com.valdetec.coinscanneridentifierapp24.activities.MainActivity
 import ads.interstitial.ConsentManager
-import databinding.FragmentSettingsBinding
+import app.ui.binding.RecyclerBinding as FragmentSettingsBinding
 import app.ui.binding.IconTextBinding
 import menu.HomeMenu
 import menu.SettingsMenu
@@ -18,8 +18,8 @@ import share.ShareHelper
 import app.support.FirebaseEventLogger
 import app.support.LicenseScreen
 import app.ui.BindingFragment
-import ui.createBoundAdapter
-import ui.navigateTo
+import app.ui.createBoundAdapter
+import app.ui.navigateTo
 
 class SettingsFragment : BindingFragment<FragmentSettingsBinding>(R.layout.fragment_settings) {
 
@@ -32,10 +32,10 @@ class SettingsFragment : BindingFragment<FragmentSettingsBinding>(R.layout.fragm
             // CONSENT stays hidden unless the consent check below reports that consent is
             // required.
             settingsList.remove(SettingsMenu.CONSENT)
-            val settingsAdapter = binding.recyclerView.createBoundAdapter<SettingsMenu, IconTextBinding>(
+            val settingsAdapter = binding.list.createBoundAdapter<SettingsMenu, IconTextBinding>(
                 R.layout.item_settings,
                 initialItems = settingsList,
-                bind = { item, menu, _ -> item.item = menu },
+                bind = { item, menu, _ -> item.setItem(menu) },
                 onItemClick = { _, menu, _ ->
                     FirebaseEventLogger.logEvent(requireContext(), menu.eventName)
 
@@ -48,7 +48,7 @@ class SettingsFragment : BindingFragment<FragmentSettingsBinding>(R.layout.fragm
                         )
 
                         SettingsMenu.CONSENT -> {
-                            (requireActivity() as MainActivity).showInterstitialAd(true)
+                            (requireActivity() as MainActivity).requestConsent(true)
                         }
 
                         SettingsMenu.LICENCES -> {
@@ -61,7 +61,7 @@ class SettingsFragment : BindingFragment<FragmentSettingsBinding>(R.layout.fragm
                             if (AdsSettings.isAdFree) {
                                 showOverflowMenu()
                             } else
-                                (requireActivity() as MainActivity).showInterstitialForPlacement(
+                                (requireActivity() as MainActivity).showPaywall(
                                     "settings_subs_management"
                                 )
                         }
@@ -88,7 +88,7 @@ class SettingsFragment : BindingFragment<FragmentSettingsBinding>(R.layout.fragm
                 MenuItem(it.titleRes) { openMenuItem(it) }
             }
             .toTypedArray()
-        (MyApplication.getInstance().premiumManager)
+        (MyApplication.instance.premiumManager)
             .showMenu(requireActivity(), *menuItems)
     }
 

@@ -1,13 +1,13 @@
 package com.valdetec.coinscanneridentifierapp24.base.activities
 
-import O7.m_2
-import prinerel.sdk.base.a_2
+import com.google.android.material.progressindicator.CircularProgressIndicator
+import prinerel.sdk.base.PrineRel
 import ads.PrineRelInitializer
-import ads.AdManager
-import ads.AdManagerBuilder
+import ads.interstitial.InterstitialAdHelper
+import ads.interstitial.InterstitialBuilder
 import ads.AdRevenueListener
-import ads.InterstitialAdapter
-import ads.PaywallConfig
+import ads.interstitial.AdAdapter
+import ads.interstitial.ConsentManager
 import ads.R
 import android.app.Activity
 import android.os.Bundle
@@ -29,18 +29,18 @@ import app.purchase.AdsSettings
 import app.purchase.PurchaseController
 import app.purchase.RestoreListener
 import com.airbnb.lottie.LottieAnimationView
-import com.valdetec.coinscanneridentifierapp24.utils.apputils.AppSettings
+import com.valdetec.coinscanneridentifierapp24.utils.apputils.SharedPrefs
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import app.support.AnalyticsHelper
-import helpers.CapStorage
+import app.support.AppPreferences
 import app.support.FirebaseEventLogger
 import app.support.NotificationInitializer
 import app.support.PermissionUtils
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
-import com.valdetec.coinscanneridentifierapp24.base.activities.PrineRelInitListener
+import listener.AdMostInitListener
 import app.remoteconfig.RemoteConfigHelper
 import splashconfig.SplashConfig
 import splashstate.SplashInitState
@@ -67,7 +67,7 @@ abstract class BaseStartActivity : AppCompatActivity() {
     abstract fun getPrineRelConfigKey(): String
     abstract fun getAppLovinConfigKey(): String?
     abstract fun getSubscriptionManager(): PurchaseController?
-    abstract fun getInterstitialAd(): InterstitialAdapter?
+    abstract fun getInterstitialAd(): AdAdapter?
     abstract fun progressListener(): AdRevenueListener?
     abstract fun prepareAds()
     abstract fun onConsentResult(consentGiven: Boolean)
@@ -82,7 +82,7 @@ abstract class BaseStartActivity : AppCompatActivity() {
 
     // Zamanlayıcı ve UI
     private var progressText: TextView? = null
-    private var progressIndicator: m_2? = null
+    private var progressIndicator: CircularProgressIndicator? = null
     private var progress = 0
     /**
      * Logo and title taps share this counter, so mixed taps count toward the same third tap.
@@ -148,7 +148,7 @@ abstract class BaseStartActivity : AppCompatActivity() {
         // only affects later reads of it.
         val loadingTime = appRemoteConfigs.getLong("s1_loading_time_in_ms")
         if (loadingTime > 0) {
-            CapStorage(this).setS1ProgressTimeInMs(loadingTime)
+            AppPreferences(this).setS1ProgressTimeInMs(loadingTime)
         }
 
         // applovin init
@@ -215,7 +215,7 @@ abstract class BaseStartActivity : AppCompatActivity() {
     }
 
     private fun showSplashAd() {
-        val adsSettings = CapStorage(this)
+        val adsSettings = AppPreferences(this)
         // Counted every time the splash reaches the ad step, including when ads are disabled.
         adsSettings.incrementAppEnterCounter()
         NotificationInitializer.displayNotifications(this)
@@ -259,17 +259,17 @@ abstract class BaseStartActivity : AppCompatActivity() {
             navigateToNextAfterDelay()
             Log.d("MYM_Splash", "Splash inters is null!")
         } else {
-            val displayListener = object : AdManager.DisplayListener {
+            val displayListener = object : InterstitialAdHelper.DisplayListener {
                 override fun onDisplayed(adapterId: Int, format: Class<*>?, zoneId: String?, revenue: Double?) {
                     progressTimer.cancel()
                     progressListener()?.onDisplayed(revenue)
                 }
             }
 
-            val prineRelInter = AdManagerBuilder(this)
+            val prineRelInter = InterstitialBuilder(this)
                 .addAdapter(getInterstitialAd()?.withTimeout(timeout.toInt()))
                 .setDisplayListener(displayListener)
-                .setListener(object : AdManager.AdListener() {
+                .setListener(object : InterstitialAdHelper.SimpleAdapterListener() {
                     // Progress stops at 99 on its own; "100%" is shown only once the ad has been
                     // displayed.
                     override fun onAdapterDisplayed(activity: Activity, adapterId: Int, format: Class<*>?, isShown: Boolean, fromEvent: Boolean) {
@@ -282,7 +282,7 @@ abstract class BaseStartActivity : AppCompatActivity() {
                     }
                 })
                 .setNextIntent(
-                    ActivityUtils.getLaunchIntent(this, nextClass)?.putExtra("main_activity", getMainActivityClass())
+                    ActivityUtils.getLaunchIntent(this, nextClass!!)?.putExtra("main_activity", getMainActivityClass())
                 )
                 .build()
 
@@ -293,7 +293,8 @@ abstract class BaseStartActivity : AppCompatActivity() {
 
     private fun startProgressTimer(loadingTime: Long) {
         // The period is loadingTime / 100, so the default 12000 ms gives 120 ms per step and about
-        // 11.9 s to reach 99. Values under 100 give a zero period, which Timer.schedule rejects.
+        // 11.9 s to reach 99. Values under 100 ms step every 1 ms, as Timer.schedule needs a positive
+        // period.
         progressTimer.schedule(object : TimerTask() {
             override fun run() {
                 if (progress < 99) {
@@ -303,7 +304,7 @@ abstract class BaseStartActivity : AppCompatActivity() {
                     progressTimer.cancel()
                 }
             }
-        }, 0, (loadingTime / 100L))
+        }, 0, maxOf(1L, loadingTime / 100L))
     }
 
     private fun updateProgressUi() {
@@ -391,11 +392,11 @@ abstract class BaseStartActivity : AppCompatActivity() {
     private fun setupSubscription() {
         // In debug builds the stored debug subscription is applied again at every start, before
         // the stored subscription state is read.
-        if (ActivityUtils.isDebugBuild(this) && CapStorage(this).isDebugApkSubscribed()) {
+        if (ActivityUtils.isDebugBuild(this) && AppPreferences(this).isDebugApkSubscribed()) {
             AdsSettings.subscribeDebug(this)
             Toast.makeText(this, "Debug APK subscribed.", Toast.LENGTH_SHORT).show()
         }
-        val isSubscribed = CapStorage(this).isSubscribed()
+        val isSubscribed = AppPreferences(this).isSubscribed()
         // Set before any ad decision, since showSplashAd and shouldShowTutorial read the ads
         // state.
         AdsSettings.setSubscribed(isSubscribed)
@@ -494,7 +495,7 @@ abstract class BaseStartActivity : AppCompatActivity() {
         progressIndicator = findViewById(R.id.progress_indicator)
         findViewById<View>(R.id.progress_container)
         // Falls back to 12000 ms when no loading time has been stored.
-        startProgressTimer(CapStorage(this).getS1ProgressTimeInMs(12000L))
+        startProgressTimer(AppPreferences(this).getS1ProgressTimeInMs(12000L))
 
         var circularProgressIndicatorColor = getSplashConfig().progressIndicatorColor()
         if (circularProgressIndicatorColor != 0) {
@@ -544,7 +545,7 @@ abstract class BaseStartActivity : AppCompatActivity() {
         // applied right away.
         debugTapCount++
         if (debugTapCount % 3 == 0) {
-            val adsSettings = CapStorage(this)
+            val adsSettings = AppPreferences(this)
             val isDebugApkSubscribed = adsSettings.isDebugApkSubscribed()
             val newStatus = !isDebugApkSubscribed
             adsSettings.setDebugApkSubscribed(newStatus)
@@ -563,7 +564,7 @@ abstract class BaseStartActivity : AppCompatActivity() {
         // Waits 500 ms, then starts the next screen and finishes the splash so back does not
         // return here.
         Handler(Looper.getMainLooper()).postDelayed({
-            val intent = ActivityUtils.getLaunchIntent(activity, nextClass)
+            val intent = ActivityUtils.getLaunchIntent(activity, nextClass!!)
             activity.startActivity(intent?.putExtra("main_activity", activity.getMainActivityClass()))
             activity.finish()
         }, 500)
@@ -574,12 +575,12 @@ abstract class BaseStartActivity : AppCompatActivity() {
         val activity = this
         // onReady resumes the consent coroutine; the consent result is also passed to the ad SDK
         // and to the subclass.
-        PaywallConfig.runWithConsent(
+        ConsentManager.requestConsent(
             { onReady.run() },
             activity,
             false,
             { consentGiven ->
-                a_2.u().O(consentGiven)
+                PrineRel.getInstance().setConsent(consentGiven)
                 activity.onConsentResult(consentGiven)
             },
             { _, _ -> }
@@ -597,13 +598,13 @@ abstract class BaseStartActivity : AppCompatActivity() {
             "none" -> false
             "once" -> {
                 val sharedPreferences = getSharedPreferences(application.packageName, MODE_PRIVATE)
-                val appSettings = AppSettings(sharedPreferences)
+                val appSettings = SharedPrefs(sharedPreferences)
                 // "once" shows the tutorial only while tutorial_last is still unset (0).
                 appSettings.getLong("tutorial_last", 0L) == 0L
             }
             "daily" -> {
                 val sharedPreferences = getSharedPreferences(application.packageName, MODE_PRIVATE)
-                val appSettings = AppSettings(sharedPreferences)
+                val appSettings = SharedPrefs(sharedPreferences)
                 val lastTutorialTime = appSettings.getLong("tutorial_last", 0L)
                 // "daily" shows it when the last time is not on the current day; an unset value of
                 // 0 is compared like any other time.
@@ -622,12 +623,12 @@ abstract class BaseStartActivity : AppCompatActivity() {
 
         val remoteConfigs = RemoteConfigHelper.getConfigs()
         val prinerelAppId = remoteConfigs.getString(getPrineRelConfigKey())
-        val prinerelAppIdWithDebug: String? = if (RemoteConfigHelper.isDebug()) "YOUR_PRINEREL_DEBUG_APP_ID" else prinerelAppId
+        val prinerelAppIdWithDebug: String = if (RemoteConfigHelper.isDebug()) "YOUR_PRINEREL_DEBUG_APP_ID" else prinerelAppId
 
         // This init is not awaited; the splash goes on to AppLovin and the ad step whether it
         // succeeds, fails or is still running.
-        PrineRelInitializer.initialize(this, prinerelAppIdWithDebug, object : PrineRelInitListener {
-            override fun onCompleted() {
+        PrineRelInitializer.initialize(this, prinerelAppIdWithDebug, object : AdMostInitListener {
+            override fun onInitCompleted() {
                 val bundle = Bundle()
                 val time2 = Calendar.getInstance().timeInMillis - startTime
                 bundle.putLong("time2", time2)
@@ -636,7 +637,7 @@ abstract class BaseStartActivity : AppCompatActivity() {
                 Log.d("MYM_Splash_Async", "PrineRel init completed successfully. time = $time2")
             }
 
-            override fun onFailed(error: Int) {
+            override fun onInitFailed(error: Int) {
                 val bundle = Bundle()
                 val time2 = Calendar.getInstance().timeInMillis - startTime
                 bundle.putLong("time2", time2)

@@ -1,0 +1,7 @@
+package ui
+
+/** Shows or hides the host activity's toolbar. */
+interface ToolbarController {
+    fun showToolbar()
+    fun hideToolbar()
+}
