@@ -10,7 +10,7 @@ import com.valdetec.coinscanneridentifierapp24.periodicnotification.PeriodicNoti
 import config.Dimens
 import app.ads.config.RemoteConfigDefaults
 import core.BaseApplication
-import launcher.LauncherItem
+import app.launcher.LauncherItem
 import menu.MenuId
 import paywall.PaywallColors
 import app.paywall.SubscriptionManager

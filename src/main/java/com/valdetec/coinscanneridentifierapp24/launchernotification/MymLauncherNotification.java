@@ -169,11 +169,11 @@ public class MymLauncherNotification extends ActivityLifecycleAdapter {
             requestIndex++;
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
-                .C(smallIcon).n(views).m(views);
+                .setSmallIcon(smallIcon).setCustomContentView(views).setCustomBigContentView(views);
         if (!TextUtils.isEmpty(contentTitle)) {
-            builder.r(contentTitle);
+            builder.setContentTitle(contentTitle);
         }
-        builder.y(true);
+        builder.setOngoing(true);
         return builder;
     }
 
@@ -259,7 +259,7 @@ public class MymLauncherNotification extends ActivityLifecycleAdapter {
         NotificationManager manager = (NotificationManager) context.getSystemService("notification");
         // A failing notify is only logged, so callers can't tell that it failed.
         try {
-            manager.notify(notifyId, nc.b());
+            manager.notify(notifyId, nc.build());
         } catch (Exception e) {
             Log.e("MYM_LauncherNotif", "Launcher Notification show error: ", e);
         }

@@ -1,0 +1,23 @@
+package ads.interstitial
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+
+/**
+ * Registers itself for the application's activity callbacks; every callback does nothing until a
+ * subclass overrides it.
+ */
+open class ActivityLifecycleAdapter(application: Application) : Application.ActivityLifecycleCallbacks {
+    init {
+        application.registerActivityLifecycleCallbacks(this)
+    }
+
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+    override fun onActivityStarted(activity: Activity) {}
+    override fun onActivityResumed(activity: Activity) {}
+    override fun onActivityPaused(activity: Activity) {}
+    override fun onActivityStopped(activity: Activity) {}
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+    override fun onActivityDestroyed(activity: Activity) {}
+}

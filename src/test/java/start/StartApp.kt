@@ -1,0 +1,88 @@
+package start
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.time.Duration
+
+/**
+ * The start command's host (setup/start.sh): Robolectric has created the Application from the
+ * manifest; this starts the launcher activity as the launcher would, with an optional `menu_id`
+ * extra as the launcher notification passes it (-Dstart.menu = a MenuId entry or an id name),
+ * follows every activity the app starts, presses the controls named in -Dstart.press (view id
+ * names, skipped where the screen has none), then prints the texts on screen and writes a PNG.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private var top: Activity? = null
+
+    @Test
+    fun start() {
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        System.getProperty("start.menu").orEmpty().takeIf { it.isNotBlank() }?.let { launch.putExtra("menu_id", menuId(it)) }
+        open(launch)
+        for (name in System.getProperty("start.press").orEmpty().split(',').filter { it.isNotBlank() }) {
+            val id = app.resources.getIdentifier(name.trim(), "id", app.packageName)
+            val view = top?.findViewById<View>(id) ?: continue
+            println("[press] $name")
+            view.performClick()
+            settle()
+        }
+        val activity = top!!
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+        println("[screen] ${activity.javaClass.name}" + (dialog?.let { " + ${it.javaClass.name}" } ?: ""))
+        texts(activity.window.decorView)
+        dialog?.window?.decorView?.let { texts(it) }
+        val root = (dialog ?: activity).let { if (it is Dialog) it.window!!.decorView else activity.window.decorView }
+        val file = File(System.getProperty("start.png", "target/start/screen.png")).absoluteFile
+        file.parentFile.mkdirs()
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("[png] $file")
+    }
+
+    /** A MenuId entry's id, as the launcher notification puts it, or else an id resource's. */
+    private fun menuId(name: String): Int = runCatching {
+        val entry = Class.forName("menu.MenuId").getMethod("valueOf", String::class.java).invoke(null, name)
+        entry.javaClass.getMethod("getId").invoke(entry) as Int
+    }.getOrElse { app.resources.getIdentifier(name, "id", app.packageName) }
+
+    /** Starts [intent]'s activity, then each activity it goes on to start. */
+    private fun open(intent: Intent) {
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        println("[start] ${cls.name}" + (intent.extras?.let { " $it" } ?: ""))
+        top = Robolectric.buildActivity(cls, intent).setup().get()
+        settle()
+    }
+
+    /** Lets the app's timers and posted work run, and follows an activity it started. */
+    private fun settle() {
+        repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) }
+        shadowOf(app).nextStartedActivity?.let { if (it.component != null) open(it) }
+    }
+
+    private fun texts(view: View) {
+        if (!view.isShown) return
+        if (view is TextView && view.text.isNotBlank()) println("  " + view.text.toString().replace("\n", " "))
+        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i))
+    }
+}
