@@ -36,6 +36,9 @@ class StartApp {
 
     @Test
     fun start() {
+        // The stand-in servers the screens call, on loopback, and the settings that point there.
+        val rates = currencyapi.RatesServer.start(0)
+        System.setProperty("currency.rates.url", rates.baseUrl())
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         System.getProperty("start.menu").orEmpty().takeIf { it.isNotBlank() }?.let { launch.putExtra("menu_id", menuId(it)) }
         open(launch)
@@ -58,6 +61,7 @@ class StartApp {
         root.draw(Canvas(bitmap))
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("[png] $file")
+        rates.stop()
     }
 
     /** A MenuId entry's id, as the launcher notification puts it, or else an id resource's. */
