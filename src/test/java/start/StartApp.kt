@@ -39,6 +39,8 @@ class StartApp {
         // The stand-in servers the screens call, on loopback, and the settings that point there.
         val rates = currencyapi.RatesServer.start(0)
         System.setProperty("currency.rates.url", rates.baseUrl())
+        val content = contentserver.ContentServer(0, java.io.File("stubs/content"))
+        config.ServerConfig.baseUrl = content.baseUrl()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         System.getProperty("start.menu").orEmpty().takeIf { it.isNotBlank() }?.let { launch.putExtra("menu_id", menuId(it)) }
         open(launch)
@@ -62,6 +64,7 @@ class StartApp {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("[png] $file")
         rates.stop()
+        content.stop()
     }
 
     /** A MenuId entry's id, as the launcher notification puts it, or else an id resource's. */

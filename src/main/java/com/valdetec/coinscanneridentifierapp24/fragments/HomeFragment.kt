@@ -11,7 +11,7 @@ import com.valdetec.coinscanneridentifierapp24.expertknowledgecommon.data.model.
 import app.ui.binding.ListItemBinding as FragmentHomeBinding
 import app.ui.binding.GuidelineBinding
 import app.ui.helpers.setTrackedScaleClickListener
-import knowledge.KnowledgeItemBinding
+import knowledgebindings.KnowledgeItemBinding
 import menu.HomeMenu
 import module.ContentModule
 import app.ui.BindingFragment
@@ -27,7 +27,7 @@ class HomeFragment : BindingFragment<FragmentHomeBinding>(R.layout.fragment_home
         // Each card is 70% of the screen width, truncated. For example, a 1080 px screen gives 756
         // px cards.
         val adapter = list.createBoundAdapter<CekContent, KnowledgeItemBinding>(
-            R.layout.item_knowledge,
+            R.layout.ck_item_knowledge,
             bind = { item, content, _ ->
                 item.root.layoutParams = item.root.layoutParams.apply { width = (screenWidth * 0.7).toInt() }
                 item.setItem(content)
