@@ -63,15 +63,15 @@ open class ExitDialog(
 
         // These are default pill backgrounds; any backgrounds from the config below replace them.
         butYes?.setBackground(DrawableUtils.createGradientWithOrientation(
-            activity = activity,
-            cornerRadius = 100f,
-            angle = GradientDrawable.Orientation.TR_BL,
+            context = activity,
+            radius = 100f,
+            orientation = GradientDrawable.Orientation.TR_BL,
             R.color.gradient_green,
         ))
         butNo?.setBackground(DrawableUtils.createGradientWithOrientation(
-            activity = activity,
-            cornerRadius = 100f,
-            angle = GradientDrawable.Orientation.TR_BL,
+            context = activity,
+            radius = 100f,
+            orientation = GradientDrawable.Orientation.TR_BL,
             R.color.gradient_start,
             R.color.gradient_end,
         ))
@@ -137,8 +137,8 @@ open class ExitDialog(
 
     public override fun show() {
         // Shows the banner first, then the dialog unless the activity can no longer show it
-        ThreadUtils.runOnBackground(
-            preExecute = {
+        ThreadUtils.runOnBackgroundThen(
+            {
                 config?.apply {
                     // The banner is shown even if the dialog is then skipped because the activity
                     // is blocked.
@@ -147,9 +147,9 @@ open class ExitDialog(
                     }
                 }
             },
-            postExecute = {
-                if (ActivityUtils.isBlocked(activity)) return@runOnBackground
-                super.show()
+            {},
+            {
+                if (!ActivityUtils.isBlocked(activity)) super.show()
             }
         )
 
