@@ -25,7 +25,7 @@ import java.time.Duration
  * manifest; this starts the launcher activity as the launcher would, with an optional `menu_id`
  * extra as the launcher notification passes it (-Dstart.menu = a MenuId entry or an id name),
  * follows every activity the app starts, presses the controls named in -Dstart.press (view id
- * names, skipped where the screen has none), then prints the texts on screen and writes a PNG.
+ * names, looked up in a showing dialog, then the activity; skipped where neither has one), then prints the texts on screen and writes a PNG.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,7 +46,8 @@ class StartApp {
         open(launch)
         for (name in System.getProperty("start.press").orEmpty().split(',').filter { it.isNotBlank() }) {
             val id = app.resources.getIdentifier(name.trim(), "id", app.packageName)
-            val view = top?.findViewById<View>(id) ?: continue
+            val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+            val view = dialog?.findViewById<View>(id) ?: top?.findViewById<View>(id) ?: continue
             println("[press] $name")
             view.performClick()
             settle()

@@ -209,7 +209,7 @@ class MainActivity : InjectableActivity(), NavController.OnDestinationChangedLis
                 if (rated) {
                     invokeCallback(callback)
                 } else if (interLock == true) {
-                    runWith(callback)
+                    showAdThenRun(callback)
                 } else {
                     invokeCallback(callback)
                 }
@@ -286,11 +286,11 @@ class MainActivity : InjectableActivity(), NavController.OnDestinationChangedLis
         )
     }
 
-    override fun post(tag: String, runnable: Runnable?) {
+    override fun launchPaywall(tag: String, runnable: Runnable?) {
         showPaywall(tag, runnable)
     }
 
-    override fun runWith(callback: () -> Unit) {
+    override fun showAdThenRun(callback: () -> Unit) {
         // The extra key is reapplied before each show, and the callback runs from the Runnable
         // passed to showAds.
         mainInters.setActivity(this).setExtraKey("inters_main").showAds(Runnable { invokeCallback(callback) })
