@@ -16,11 +16,14 @@ import java.util.List;
 
 import app.ui.binding.GuidelineBindingImpl;
 import app.ui.binding.IconTextBindingImpl;
+import app.ui.binding.ListItemBindingImpl;
+import app.ui.binding.RecyclerBindingImpl;
 import app.ui.binding.VisibilityBindingImpl;
 import resources.BR;
 
 /**
- * Maps the app-level layouts (main screen, home menu row, settings row) to their binding classes.
+ * Maps the app-level layouts (main screen, home, settings, home menu row, settings row) to their
+ * binding classes.
  * Any other layout id gets null.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -30,12 +33,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ITEMSETTINGS = 3;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(3);
+  private static final int LAYOUT_FRAGMENTHOME = 4;
+
+  private static final int LAYOUT_FRAGMENTSETTINGS = 5;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(5);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_home_menu, LAYOUT_ITEMHOMEMENU);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_settings, LAYOUT_ITEMSETTINGS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_home, LAYOUT_FRAGMENTHOME);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_settings, LAYOUT_FRAGMENTSETTINGS);
   }
 
   @Override
@@ -62,6 +71,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new IconTextBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_settings is invalid. Received: " + tag);
+        case LAYOUT_FRAGMENTHOME:
+          if ("layout/fragment_home_0".equals(tag)) {
+            return new ListItemBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_home is invalid. Received: " + tag);
+        case LAYOUT_FRAGMENTSETTINGS:
+          if ("layout/fragment_settings_0".equals(tag)) {
+            return new RecyclerBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_settings is invalid. Received: " + tag);
       }
     }
     return null;
@@ -108,12 +127,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(3);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(5);
 
     static {
       sKeys.put("layout/activity_main_0", R.layout.activity_main);
       sKeys.put("layout/item_home_menu_0", R.layout.item_home_menu);
       sKeys.put("layout/item_settings_0", R.layout.item_settings);
+      sKeys.put("layout/fragment_home_0", R.layout.fragment_home);
+      sKeys.put("layout/fragment_settings_0", R.layout.fragment_settings);
     }
   }
 }

@@ -1,0 +1,6 @@
+package callbacks
+
+/** Told how a rating prompt ended. */
+interface RatingCallback {
+    fun onResult(rated: Boolean, alreadyRated: Boolean, version: Int)
+}
