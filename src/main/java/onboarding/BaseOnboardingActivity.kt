@@ -13,7 +13,7 @@ import app.support.AnalyticsHelper
 import com.valdetec.coinscanneridentifierapp24.R
 import com.valdetec.coinscanneridentifierapp24.utils.apputils.SharedPrefs
 import design.OnboardingDesign
-import interstitial.AdRevenueListener
+import ads.AdRevenueListener
 import utils.ActivityUtils
 
 /**
@@ -69,7 +69,7 @@ abstract class BaseOnboardingActivity : AppCompatActivity() {
             val revenueListener = createRevenueListener()
             inters = InterstitialBuilder(this)
                 .addAdapter(createAdProvider())
-                .setDisplayListener { _, _, _, revenue -> revenueListener.onRevenue(revenue) }
+                .setDisplayListener { _, _, _, revenue -> revenueListener.onDisplayed(revenue) }
                 .build()
                 .setExtraKey("inters_tutorial")
             inters?.loadAds()

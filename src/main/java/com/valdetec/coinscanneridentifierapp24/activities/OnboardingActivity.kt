@@ -9,7 +9,7 @@ import com.valdetec.coinscanneridentifierapp24.base.configurations.OnboardingPag
 import config.AdRevenueLogger
 import design.OnboardingDesign
 import ads.interstitial.AdAdapter
-import interstitial.AdRevenueListener
+import ads.AdRevenueListener
 import kotlin.math.abs
 import onboarding.BaseOnboardingActivity
 import onboardingpage.OnboardingPageFragment
@@ -95,7 +95,7 @@ class OnboardingActivity : BaseOnboardingActivity() {
 
     override fun createRevenueListener(): AdRevenueListener {
         return object : AdRevenueListener {
-            override fun onRevenue(revenue: Double?) {
+            override fun onDisplayed(revenue: Double?) {
                 // The revenue value is forwarded as received, null included.
                 AdRevenueLogger.log(this@OnboardingActivity, revenue)
             }
