@@ -1,7 +1,7 @@
 package onboarding
 
 import android.os.Bundle
-import android.widget.Button
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
@@ -50,7 +50,7 @@ abstract class BaseOnboardingActivity : AppCompatActivity() {
         }
         onPagerReady(pager)
 
-        val next = findViewById<Button>(R.id.onboarding_next)
+        val next = findViewById<TextView>(R.id.onboarding_next)
         pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 AnalyticsHelper.logEvent(this@BaseOnboardingActivity, "tutorial_page_${position + 1}")
