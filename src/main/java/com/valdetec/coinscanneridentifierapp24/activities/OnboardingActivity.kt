@@ -9,7 +9,7 @@ import com.valdetec.coinscanneridentifierapp24.base.configurations.OnboardingPag
 import config.AdRevenueLogger
 import design.OnboardingDesign
 import ads.interstitial.AdAdapter
-import interstitial.AdRevenueListener
+import ads.AdRevenueListener
 import kotlin.math.abs
 import onboarding.BaseOnboardingActivity
 import onboardingpage.OnboardingPageFragment
@@ -43,6 +43,7 @@ class OnboardingActivity : BaseOnboardingActivity() {
                     null,
                     R.drawable.img_txt,
                     ThemeColors.accent,
+                    null,
                     R.raw.onboarding_1
                 ), R.layout.fragment_onboarding_page
             )
@@ -55,6 +56,7 @@ class OnboardingActivity : BaseOnboardingActivity() {
                     null,
                     R.drawable.img_txt,
                     ThemeColors.accent,
+                    null,
                     R.raw.onboarding_2
                 ), R.layout.fragment_onboarding_page
             )
@@ -67,6 +69,7 @@ class OnboardingActivity : BaseOnboardingActivity() {
                     null,
                     R.drawable.img_txt,
                     ThemeColors.accent,
+                    null,
                     R.raw.onboarding_3
                 ), R.layout.fragment_onboarding_page
             )
@@ -92,7 +95,7 @@ class OnboardingActivity : BaseOnboardingActivity() {
 
     override fun createRevenueListener(): AdRevenueListener {
         return object : AdRevenueListener {
-            override fun onRevenue(revenue: Double?) {
+            override fun onDisplayed(revenue: Double?) {
                 // The revenue value is forwarded as received, null included.
                 AdRevenueLogger.log(this@OnboardingActivity, revenue)
             }
