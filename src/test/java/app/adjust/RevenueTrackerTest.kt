@@ -21,8 +21,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+// A plain application: this piece is tested on its own, without the app's process setup.
+@Config(application = android.app.Application::class)
 class RevenueTrackerTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private var sentBefore = 0

@@ -17,7 +17,8 @@ class ProcessInfoHelperTest {
     @Test
     fun listsThisAppsProcessesAndFindsTheCurrentOne() {
         val context = RuntimeEnvironment.getApplication()
-        val app = context.applicationInfo
+        // Android names the default process after the package; Robolectric may leave it unset.
+        val app = context.applicationInfo.apply { if (processName == null) processName = packageName }
         fun process(name: String, pid: Int, uid: Int) =
             RunningAppProcessInfo(name, pid, null).apply { this.uid = uid; importance = 100 }
         shadowOf(context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).setProcesses(listOf(

@@ -11,7 +11,7 @@ import com.valdetec.coinscanneridentifierapp24.expertknowledgecommon.data.model.
 import app.ui.binding.ListItemBinding as FragmentHomeBinding
 import app.ui.binding.GuidelineBinding
 import app.ui.helpers.setTrackedScaleClickListener
-import knowledgebindings.KnowledgeItemBinding
+import knowledgebindings.KnowledgeItemBindingImpl as KnowledgeItemBinding
 import menu.HomeMenu
 import module.ContentModule
 import app.ui.BindingFragment
@@ -55,7 +55,7 @@ class HomeFragment : BindingFragment<FragmentHomeBinding>(R.layout.fragment_home
         }
 
         caption.setTrackedScaleClickListener(
-            eventName = "${HomeMenu.COIN_KNOWLEDGE.clickEventName}_see_all",
+            logEventName = "${HomeMenu.COIN_KNOWLEDGE.clickEventName}_see_all",
         ) {
             showInterstitialThen {
                 navigateTo(R.id.knowledge_list)
@@ -79,7 +79,7 @@ class HomeFragment : BindingFragment<FragmentHomeBinding>(R.layout.fragment_home
         setupMenu()
 
         binding.container.setTrackedScaleClickListener(
-            eventName = HomeMenu.COIN_IDENTIFIER.clickEventName
+            logEventName = HomeMenu.COIN_IDENTIFIER.clickEventName
         ) {
             showInterstitialThen {
                 navigateTo(R.id.coin_identifier)
