@@ -14,6 +14,7 @@ import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
 import dagger.hilt.components.SingletonComponent
 import dagger.hilt.internal.GeneratedComponent
 import javax.inject.Provider
+import com.valdetec.coinscanneridentifierapp24.expertknowledgecommon.CekMainViewModel
 
 /*
  * The Hilt component chain, written out by hand in the shape Hilt's generator gives it:
@@ -44,6 +45,7 @@ class SingletonC(val application: Application) :
     fun viewModels(savedStateHandle: SavedStateHandle): Map<Class<*>, Provider<ViewModel>> = mapOf(
         CollectionViewModel::class.java to Provider { CollectionViewModel(ccCoinRepository) },
         CoinHistoryViewModel::class.java to Provider { CoinHistoryViewModel(coinInfoHistoryRepository) },
+        CekMainViewModel::class.java to Provider { CekMainViewModel.create(application) },
     )
 
     override fun getDisableFragmentGetContextFix(): Set<Boolean> = emptySet()
