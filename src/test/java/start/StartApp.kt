@@ -19,6 +19,8 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
+import android.os.SystemClock
+import android.view.MotionEvent
 
 /**
  * The start command's host (setup/start.sh): Robolectric has created the Application from the
@@ -49,7 +51,7 @@ class StartApp {
             val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
             val view = dialog?.findViewById<View>(id) ?: top?.findViewById<View>(id) ?: continue
             println("[press] $name")
-            view.performClick()
+            tap(view)
             settle()
         }
         val activity = top!!
@@ -86,6 +88,16 @@ class StartApp {
     private fun settle() {
         repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) }
         shadowOf(app).nextStartedActivity?.let { if (it.component != null) open(it) }
+    }
+
+    /** A finger's tap at the view's centre: down, then up, as the screen would deliver it. */
+    private fun tap(view: View) {
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(time, time, action, view.width / 2f, view.height / 2f, 0)
+            view.dispatchTouchEvent(event)
+            event.recycle()
+        }
     }
 
     private fun texts(view: View) {
