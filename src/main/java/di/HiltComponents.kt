@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import app.collection.ui.CollectionViewModel
 import app.prefs.SharedPrefManager
 import coinhistory.viewmodel.CoinHistoryViewModel
+import com.valdetec.coinscanneridentifierapp24.expertknowledgecommon.CekMainViewModel
 import dagger.hilt.android.ViewModelLifecycle
 import dagger.hilt.android.components.ViewModelComponent
 import dagger.hilt.android.flags.FragmentGetContextFix
@@ -14,7 +15,6 @@ import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
 import dagger.hilt.components.SingletonComponent
 import dagger.hilt.internal.GeneratedComponent
 import javax.inject.Provider
-import com.valdetec.coinscanneridentifierapp24.expertknowledgecommon.CekMainViewModel
 
 /*
  * The Hilt component chain, written out by hand in the shape Hilt's generator gives it:
