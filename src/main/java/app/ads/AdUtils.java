@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import core.Preconditions;
+import com.google.common.base.Preconditions;
 
 public abstract class AdUtils {
 

@@ -2,7 +2,7 @@ package app.ads;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import core.Preconditions;
+import com.google.common.base.Preconditions;
 import zone.cache.AdRequest;
 
 public class RequestRegistry {
