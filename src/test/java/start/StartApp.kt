@@ -26,8 +26,10 @@ import android.view.MotionEvent
  * The start command's host (setup/start.sh): Robolectric has created the Application from the
  * manifest; this starts the launcher activity as the launcher would, with an optional `menu_id`
  * extra as the launcher notification passes it (-Dstart.menu = a MenuId entry or an id name),
- * follows every activity the app starts, presses the controls named in -Dstart.press (view id
- * names, looked up in a showing dialog, then the activity; skipped where neither has one), then prints the texts on screen and writes a PNG.
+ * follows every activity the app starts, takes the steps of -Dstart.press in turn (a view id name
+ * to tap, `text=<shown text>` to tap that row or card, `type=<id name>:<text>` to type, `back`;
+ * looked up in a showing dialog, then the activity; skipped where neither has it), then prints the
+ * texts on screen and writes a PNG.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,12 +48,29 @@ class StartApp {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         System.getProperty("start.menu").orEmpty().takeIf { it.isNotBlank() }?.let { launch.putExtra("menu_id", menuId(it)) }
         open(launch)
-        for (name in System.getProperty("start.press").orEmpty().split(',').filter { it.isNotBlank() }) {
-            val id = app.resources.getIdentifier(name.trim(), "id", app.packageName)
+        for (step in System.getProperty("start.press").orEmpty().split(',').map { it.trim() }.filter { it.isNotBlank() }) {
             val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
-            val view = dialog?.findViewById<View>(id) ?: top?.findViewById<View>(id) ?: continue
-            println("[press] $name")
-            tap(view)
+            val roots = listOfNotNull(dialog?.window?.decorView, top?.window?.decorView)
+            when {
+                step == "back" -> (top as? androidx.activity.ComponentActivity)?.onBackPressedDispatcher?.onBackPressed() ?: continue
+                step.startsWith("text=") -> {
+                    // A shown text (a list row, a card): the tap goes to its nearest clickable parent.
+                    val label = step.removePrefix("text=")
+                    var view: View = roots.firstNotNullOfOrNull { find(it) { v -> v is TextView && v.text.toString() == label } } ?: continue
+                    while (!view.isClickable && view.parent is View) view = view.parent as View
+                    tap(view)
+                }
+                step.startsWith("type=") -> {
+                    val (name, value) = step.removePrefix("type=").split(':', limit = 2)
+                    val id = app.resources.getIdentifier(name, "id", app.packageName)
+                    roots.firstNotNullOfOrNull { it.findViewById<TextView>(id) }?.setText(value) ?: continue
+                }
+                else -> {
+                    val id = app.resources.getIdentifier(step, "id", app.packageName)
+                    tap(roots.firstNotNullOfOrNull { it.findViewById<View>(id) } ?: continue)
+                }
+            }
+            println("[press] $step")
             settle()
         }
         val activity = top!!
@@ -98,6 +117,13 @@ class StartApp {
             view.dispatchTouchEvent(event)
             event.recycle()
         }
+    }
+
+    private fun find(view: View, match: (View) -> Boolean): View? {
+        if (!view.isShown) return null
+        if (match(view)) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), match)?.let { return it }
+        return null
     }
 
     private fun texts(view: View) {
