@@ -73,12 +73,13 @@ for name in sorted(os.listdir(aar_dir)):
             level = re.search(r"-v(\d+)(-|$)", folder)
             if level and int(level.group(1)) >= 30:
                 continue
-            dest = os.path.join(out, "res", stem, *f.split("/")[1:])
+            # aapt v1 knows no res/navigation: a library's graph goes to res/xml, as the app's do.
+            dest = os.path.join(out, "res", stem, *f.replace("res/navigation/", "res/xml/").split("/")[1:])
             os.makedirs(os.path.dirname(dest), exist_ok=True)
             data = aar.read(f)
             if f.endswith(".xml"):
                 text = clean_xml(data.decode(), macros)
-                if folder.startswith("layout"):
+                if folder.startswith("layout") or folder == "navigation":
                     # aapt v1 takes no forward @id reference: declare each one where it is used.
                     text = text.replace('"@id/', '"@+id/')
                 data = text.encode()

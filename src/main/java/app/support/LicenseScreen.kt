@@ -2,15 +2,15 @@ package app.support
 
 import android.content.Context
 import app.ads.config.TextIds
-import immutables.emptyImmutableList
-import immutables.emptyImmutableSet
-import immutables.immutableSetOf
-import immutables.toImmutableList
-import licenses.LibraryCatalog
-import licenses.LicensesScreenBuilder
-import licenses.ext.withContext
-import licenses.model.LibraryInfo
-import licenses.model.LicenseInfo
+import kotlinx.collections.immutable.persistentListOf as emptyImmutableList
+import kotlinx.collections.immutable.persistentSetOf as emptyImmutableSet
+import kotlinx.collections.immutable.persistentSetOf as immutableSetOf
+import kotlinx.collections.immutable.toImmutableList
+import com.mikepenz.aboutlibraries.Libs as LibraryCatalog
+import com.mikepenz.aboutlibraries.LibsBuilder as LicensesScreenBuilder
+import com.mikepenz.aboutlibraries.util.withContext
+import com.mikepenz.aboutlibraries.entity.Library as LibraryInfo
+import com.mikepenz.aboutlibraries.entity.License as LicenseInfo
 
 object LicenseScreen {
     fun showLicenses(context: Context?) {
@@ -57,7 +57,7 @@ object LicenseScreen {
             customLibraries.add(
                 LibraryInfo(
                     uniqueId = "generic_ofl_font",
-                    version = "1.0.0",
+                    artifactVersion = "1.0.0",
                     name = "Font Licenses OFL",
                     description = "This is a generic font licensed under the SIL Open Font License (OFL).",
                     website = null,
@@ -71,7 +71,7 @@ object LicenseScreen {
             customLibraries.add(
                 LibraryInfo(
                     uniqueId = "generic_apache_license",
-                    version = "1.0.0",
+                    artifactVersion = "1.0.0",
                     name = "Font Licenses Apache 2.0",
                     description = "This is a generic library licensed under the Apache License 2.0.",
                     website = null,
@@ -96,7 +96,7 @@ object LicenseScreen {
                 .withLicenseShown(true)
                 .withLicenseDialog(true)
                 .withVersionShown(true)
-                .withSearchBar(true)
+                .withSearchEnabled(true)
                 .withActivityTitle(activityTitle)
                 .start(it)
         }

@@ -5,8 +5,18 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.ViewGroup
+import androidx.navigation.fragment.NavHostFragment
 import androidx.viewpager2.widget.ViewPager2
+import app.ui.HandlerRegistry
+import com.mikepenz.aboutlibraries.ui.LibsActivity
+import com.valdetec.coinscanneridentifierapp24.activities.MainActivity
 import com.valdetec.coinscanneridentifierapp24.activities.OnboardingActivity
+import menu.MenuId
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -16,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** The start, run as Android runs it. */
@@ -43,5 +54,75 @@ class ShellTest {
         assertEquals(Activity::class.java.name, toMain.component!!.className)
         assertEquals(7, toMain.getIntExtra("menu_id", -1))
         assertTrue(onboarding.isFinishing)
+    }
+
+    /** A finger's tap (down, up), as press-scale buttons want it. */
+    private fun tap(view: View) {
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            MotionEvent.obtain(time, time, action, 1f, 1f, 0).also { view.dispatchTouchEvent(it) }.recycle()
+        }
+        idle()
+    }
+
+    private fun shown(root: View, text: String): View? = when {
+        root is TextView && root.text.toString() == text -> root
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { shown(root.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** Taps the list row that shows [text]. */
+    private fun tapRow(activity: Activity, text: String) {
+        var row = shown(activity.window.decorView, text)!!
+        while (!row.isClickable) row = row.parent as View
+        row.performClick()
+        idle()
+    }
+
+    @Test
+    fun mainHomePaywallThenSettingsLicencesShareAndTheExitDialog() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        assertSame(main, HandlerRegistry.handler)
+        val paywall = ShadowDialog.getLatestDialog()
+        assertTrue(paywall.isShowing)
+        tap(paywall.findViewById(R.id.paywall_close))
+        assertFalse(paywall.isShowing)
+        val nav = (main.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment).navController
+        main.findViewById<View>(R.id.button).performClick()
+        idle()
+        assertEquals(R.id.settingsFragment, nav.currentDestination!!.id)
+        assertEquals(null, shown(main.window.decorView, app.getString(R.string.settings_consent)))
+        tapRow(main, app.getString(R.string.settings_licences))
+        val licences = shadowOf(app).nextStartedActivity
+        assertEquals(LibsActivity::class.java.name, licences.component!!.className)
+        val screen = Robolectric.buildActivity(LibsActivity::class.java, licences).setup().get()
+        idle()
+        assertTrue(shown(screen.window.decorView, "Font Licenses OFL") != null)
+        tapRow(main, app.getString(R.string.settings_share))
+        val share = shadowOf(app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(app.getString(R.string.share_message), share.getStringExtra(Intent.EXTRA_TEXT))
+
+        main.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals(R.id.homeFragment, nav.currentDestination!!.id)
+        main.onBackPressedDispatcher.onBackPressed()
+        idle()
+        val exit = ShadowDialog.getLatestDialog()
+        tap(exit.findViewById(R.id.exit_no))
+        assertFalse(exit.isShowing || main.isFinishing)
+        main.onBackPressedDispatcher.onBackPressed()
+        idle()
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.exit_yes))
+        assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun theMenuIdOpensItsTool() {
+        val intent = Intent(app, MainActivity::class.java).putExtra("menu_id", MenuId.CURRENCY_CONVERTER.id)
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        idle()
+        val nav = (main.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment).navController
+        assertEquals(R.id.currency_converter, nav.currentDestination!!.parent!!.id)
     }
 }
