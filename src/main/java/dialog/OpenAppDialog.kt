@@ -78,9 +78,9 @@ open class OpenAppDialog(
         val yes: TextView = findViewById(R.id.open_app_yes)
         yes.setTrackedScaleOnClickListener("open_app_yes_click", null, this)
         yes.setBackground(DrawableUtils.createGradientWithOrientation(
-            activity = activity,
-            cornerRadius = 100f,
-            angle = GradientDrawable.Orientation.TR_BL,
+            context = activity,
+            radius = 100f,
+            orientation = GradientDrawable.Orientation.TR_BL,
             R.color.open_app_button,
         ))
         config?.apply {
