@@ -12,10 +12,12 @@ object RemoteConfigDefaults {
         "total_inters_count" to 0L,
         "inters_frequency_key" to 3L,
         "main_inters_enabled" to true,
+        "s1_inters_enabled" to true,
         "tutorial_inters_enabled" to true,
         "inters_main" to true,
         "applovin_app_id" to "",
         "applovin_inters_zone_id" to "",
+        "prinerel_app_id" to "",
         // Splash and onboarding.
         "notif_permission" to "",
         "s1_loading_time_in_ms" to 12000L,
