@@ -28,8 +28,8 @@ import android.view.MotionEvent
  * extra as the launcher notification passes it (-Dstart.menu = a MenuId entry or an id name),
  * follows every activity the app starts, takes the steps of -Dstart.press in turn (a view id name
  * to tap, `text=<shown text>` to tap that row or card, `type=<id name>:<text>` to type, `back`;
- * looked up in a showing dialog, then the activity; skipped where neither has it), then prints the
- * texts on screen and writes a PNG.
+ * looked up in a showing dialog, then the activity; skipped where neither has it), prints the
+ * analytics events, dialogs and stand-in interstitials each step brings, then the texts on screen, and writes a PNG.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +37,9 @@ class StartApp {
 
     private val app = RuntimeEnvironment.getApplication()
     private var top: Activity? = null
+    private var logged = 0
+    private var ads = 0
+    private var shownDialog: Dialog? = null
 
     @Test
     fun start() {
@@ -106,6 +109,11 @@ class StartApp {
     /** Lets the app's timers and posted work run, and follows an activity it started. */
     private fun settle() {
         repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) }
+        // What the app logged meanwhile (the analytics stand-in keeps it): taps, ads, paywalls.
+        val events = com.google.firebase.analytics.FirebaseAnalytics.events
+        synchronized(events) { events.drop(logged).forEach { println("[event] ${it.name}") }; logged = events.size }
+        if (applovin.AppLovinAdapter.shownCount > ads) { ads = applovin.AppLovinAdapter.shownCount; println("[ad] interstitial shown by the ad stand-in ($ads so far)") }
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it !== shownDialog }?.let { println("[dialog] ${it.javaClass.name}"); shownDialog = it }
         shadowOf(app).nextStartedActivity?.let { if (it.component != null) open(it) }
     }
 
