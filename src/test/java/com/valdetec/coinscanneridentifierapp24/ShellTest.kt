@@ -14,6 +14,8 @@ import app.ui.HandlerRegistry
 import com.mikepenz.aboutlibraries.ui.LibsActivity
 import com.valdetec.coinscanneridentifierapp24.activities.MainActivity
 import com.valdetec.coinscanneridentifierapp24.activities.OnboardingActivity
+import com.valdetec.coinscanneridentifierapp24.activities.SplashActivity
+import com.google.firebase.analytics.FirebaseAnalytics
 import menu.MenuId
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -35,6 +37,20 @@ class ShellTest {
     private val app = RuntimeEnvironment.getApplication()
 
     private fun idle(seconds: Long = 1) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    @Test
+    fun splashLoadsConfigAndConsentShowsItsProgressThenHandsTheMenuIdOn() {
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!.putExtra("menu_id", MenuId.COIN_EXPERT.id)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
+        idle()
+        assertTrue(splash.findViewById<TextView>(R.id.progress_text).text.endsWith("%"))
+        repeat(20) { idle() }
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(OnboardingActivity::class.java.name, next.component!!.className)
+        assertEquals(MenuId.COIN_EXPERT.id, next.getIntExtra("menu_id", -1))
+        val events = FirebaseAnalytics.events.map { it.name }
+        assertTrue(events.containsAll(listOf("splash_page_seen", "consent_given", "remote_config_loaded")))
+    }
 
     @Test
     fun onboardingPagesThenMainWithTutorialLastAndTheMenuId() {
