@@ -21,11 +21,8 @@ class DialogConfig(context: Context) : ExitConfig(context) {
         noTextColorRes = color
     }
 
-    /** The background of both buttons. */
-    fun setButtonStyle(@DrawableRes background: Int) = apply {
-        yesBackgroundId = background
-        noBackgroundId = background
-    }
+    /** The yes button's background; no keeps its grey gradient, so the two stay apart. */
+    fun setButtonStyle(@DrawableRes background: Int) = apply { yesBackgroundId = background }
 
     fun setAccentColor(@ColorRes color: Int) = apply { yesTextColorRes = color }
 
