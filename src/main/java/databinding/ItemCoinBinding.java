@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import com.valdetec.coinscanneridentifierapp24.R;
 import com.valdetec.coinscanneridentifierapp24.valdetec.data.model.CcCoin;
+import resources.BR;
 
 
 /** Binding for layout/cc_item_coin (root tag layout/cc_item_coin_0). */
@@ -16,9 +17,6 @@ public class ItemCoinBinding extends ViewDataBinding {
   public final TextView titleView;
   public final Button editButton;
   public final Button deleteButton;
-  // resources.BR has no "coin" yet; its id here until it does.
-  private static final int BR_COIN = 10;
-
   private CcCoin coin;
 
   // Set when a variable or observed value changed and not yet shown.
@@ -46,7 +44,7 @@ public class ItemCoinBinding extends ViewDataBinding {
 
   @Override
   public boolean setVariable(int variableId, Object variable) {
-    if (BR_COIN == variableId) {
+    if (BR.coin == variableId) {
       setCoin((CcCoin) variable);
       return true;
     }

@@ -23,4 +23,6 @@ public class BR {
   public static final int viewModel = 8;
 
   public static final int visible = 9;
+
+  public static final int coin = 10;
 }

@@ -21,13 +21,15 @@ import java.io.File
 import java.time.Duration
 import android.os.SystemClock
 import android.view.MotionEvent
+import app.api.ApiHost
 
 /**
  * The start command's host (setup/start.sh): Robolectric has created the Application from the
  * manifest; this starts the launcher activity as the launcher would, with an optional `menu_id`
  * extra as the launcher notification passes it (-Dstart.menu = a MenuId entry or an id name),
  * follows every activity the app starts, takes the steps of -Dstart.press in turn (a view id name
- * to tap, `text=<shown text>` to tap that row or card, `type=<id name>:<text>` to type, `back`;
+ * to tap, `text=<shown text>` to tap that row or card, `type=<id name>:<text>` to type, `back`,
+ * `pick` or `pick=<image path>` to answer the picker the app opened with an image;
  * looked up in a showing dialog, then the activity; skipped where neither has it), then prints the
  * texts on screen and writes a PNG.
  */
@@ -45,6 +47,8 @@ class StartApp {
         System.setProperty("currency.rates.url", rates.baseUrl())
         val content = contentserver.ContentServer(0, java.io.File("stubs/content"))
         config.ServerConfig.baseUrl = content.baseUrl()
+        val identifier = server.IdentifierServer()
+        System.setProperty(ApiHost.BASE_URL_PROPERTY, identifier.url())
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         System.getProperty("start.menu").orEmpty().takeIf { it.isNotBlank() }?.let { launch.putExtra("menu_id", menuId(it)) }
         open(launch)
@@ -53,12 +57,23 @@ class StartApp {
             val roots = listOfNotNull(dialog?.window?.decorView, top?.window?.decorView)
             when {
                 step == "back" -> (top as? androidx.activity.ComponentActivity)?.onBackPressedDispatcher?.onBackPressed() ?: continue
+                step == "pick" || step.startsWith("pick=") -> {
+                    // Answers the picker the app opened (gallery) with an image file: the given
+                    // one, or a small plain PNG made here.
+                    val pick = shadowOf(top).nextStartedActivityForResult ?: continue
+                    val file = File(step.substringAfter("pick=", "target/start/pick.png")).absoluteFile
+                    if (!file.exists()) file.also { it.parentFile.mkdirs() }.outputStream().use {
+                        Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFFC0A040.toInt()) }
+                            .compress(Bitmap.CompressFormat.PNG, 100, it)
+                    }
+                    shadowOf(top).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(file)))
+                }
                 step.startsWith("text=") -> {
-                    // A shown text (a list row, a card): the tap goes to its nearest clickable parent.
+                    // A shown text (a list row, a card): a finger on it, so the row or card under it answers.
                     val label = step.removePrefix("text=")
-                    var view: View = roots.firstNotNullOfOrNull { find(it) { v -> v is TextView && v.text.toString() == label } } ?: continue
-                    while (!view.isClickable && view.parent is View) view = view.parent as View
-                    tap(view)
+                    val view: View = roots.firstNotNullOfOrNull { find(it) { v -> v is TextView && v.text.toString() == label } } ?: continue
+                    val at = IntArray(2).also { view.getLocationInWindow(it) }
+                    tap(view.rootView, at[0] + view.width / 2f, at[1] + view.height / 2f)
                 }
                 step.startsWith("type=") -> {
                     val (name, value) = step.removePrefix("type=").split(':', limit = 2)
@@ -87,6 +102,7 @@ class StartApp {
         println("[png] $file")
         rates.stop()
         content.stop()
+        identifier.stop()
     }
 
     /** A MenuId entry's id, as the launcher notification puts it, or else an id resource's. */
@@ -105,15 +121,16 @@ class StartApp {
 
     /** Lets the app's timers and posted work run, and follows an activity it started. */
     private fun settle() {
-        repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) }
+        // Real time too, for work the app runs off the main thread (a network call).
+        repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); Thread.sleep(50) }
         shadowOf(app).nextStartedActivity?.let { if (it.component != null) open(it) }
     }
 
-    /** A finger's tap at the view's centre: down, then up, as the screen would deliver it. */
-    private fun tap(view: View) {
+    /** A finger's tap at the view's centre (or at x, y in it): down, then up, as the screen would deliver it. */
+    private fun tap(view: View, x: Float = view.width / 2f, y: Float = view.height / 2f) {
         val time = SystemClock.uptimeMillis()
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            val event = MotionEvent.obtain(time, time, action, view.width / 2f, view.height / 2f, 0)
+            val event = MotionEvent.obtain(time, time, action, x, y, 0)
             view.dispatchTouchEvent(event)
             event.recycle()
         }
