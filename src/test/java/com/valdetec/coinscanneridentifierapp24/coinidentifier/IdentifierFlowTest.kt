@@ -33,7 +33,7 @@ import server.IdentifierServer
 import java.io.File
 import java.time.Duration
 
-/** A Hilt host like MainActivity: the identifier graph, ads run straight away, paywalls recorded. */
+/** A Hilt host like MainActivity: the identifier graph (or extra "graph"), ads run straight away, paywalls recorded. */
 class IdentifierHost : InjectableActivity(), ScheduledHandler {
     val paywalls = mutableListOf<String>()
     lateinit var navHost: NavHostFragment
@@ -43,7 +43,7 @@ class IdentifierHost : InjectableActivity(), ScheduledHandler {
         super.onCreate(savedInstanceState)
         val container = FragmentContainerView(this).apply { id = View.generateViewId() }
         setContentView(container)
-        navHost = NavHostFragment.create(R.xml.coin_identifier)
+        navHost = NavHostFragment.create(intent.getIntExtra("graph", R.xml.coin_identifier))
         supportFragmentManager.beginTransaction().replace(container.id, navHost).setPrimaryNavigationFragment(navHost).commitNow()
         HandlerRegistry.handler = this
     }
