@@ -8,18 +8,25 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
 import androidx.navigation.fragment.NavHostFragment
+import app.ads.config.RemoteConfigDefaults
 import app.api.ApiHost
 import app.prefs.SharedPrefManager
 import app.purchase.AdsSettings
+import app.remoteconfig.RemoteConfig
 import app.ui.HandlerRegistry
 import app.ui.ScheduledHandler
 import com.valdetec.coinscanneridentifierapp24.R
 import com.valdetec.coinscanneridentifierapp24.activities.InjectableActivity
 import com.valdetec.coinscanneridentifierapp24.coinidentifier.view.analyze.AnalyzeFragment
+import com.valdetec.coinscanneridentifierapp24.coinidentifier.view.history.HistroyFragment
 import com.valdetec.coinscanneridentifierapp24.coinidentifier.view.home.HomeFragmentCi
+import com.valdetec.coinscanneridentifierapp24.coinidentifier.view.result.ResultFragment
+import com.valdetec.coinscanneridentifierapp24.valdetec.CcSaveFragment
 import di.TestApp
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import server.IdentifierServer
 import java.io.File
 import java.time.Duration
@@ -57,6 +65,7 @@ class IdentifierHost : InjectableActivity(), ScheduledHandler {
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestApp::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the screens decode the photo file
 class IdentifierFlowTest {
     // The subscription flag is process-wide: an unpaid user, whatever an earlier test left.
     init { AdsSettings.setSubscribed(false) }
@@ -70,7 +79,8 @@ class IdentifierFlowTest {
 
     private fun waitFor(ok: () -> Boolean) {
         repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // Screen time passes too, so lists lay out their rows.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (ok()) return
             Thread.sleep(20)
         }
@@ -84,17 +94,58 @@ class IdentifierFlowTest {
         return Uri.fromFile(file)
     }
 
-    @Test
-    fun galleryPhotoReachesInjectedAnalyzeScreenAndNoCreditOpensPaywall() {
-        val home = current() as HomeFragmentCi
-        // Three scans used: out of credit under the default limit (3) or none loaded (0).
-        repeat(3) { SharedPrefManager(host).consumeCredit() }
-        // What the tips dialog's continue button runs for the gallery source.
-        home.pickFromGallery()
+    private fun <T : View> view(id: Int): T = current()!!.requireView().findViewById(id)
+
+    private fun rows(): RecyclerView = view(R.id.recycler_view)
+
+    private fun pickPhoto() {
+        (current() as HomeFragmentCi).pickFromGallery()
         shadowOf(Looper.getMainLooper()).idle()
         val pick = shadowOf(host).nextStartedActivityForResult
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.intent.action)
         shadowOf(host).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(photo()))
+    }
+
+    @Test
+    fun identifiedCoinIsShownAddedToCollectionAndKeptInHistory() {
+        // The remote defaults as MyApplication sets them: three free scans.
+        RemoteConfig.Builder(RemoteConfigDefaults.getDefaults()).build()
+        pickPhoto()
+        waitFor { current() is ResultFragment && rows().childCount > 0 }
+        assertEquals(1, server.requests)
+        val name = view<TextView>(R.id.tv_coin_name).text.toString()
+        // The first category's rows: country and face value first.
+        assertEquals("General", rows().getChildAt(0).findViewById<TextView>(R.id.tv_title).text.toString())
+
+        view<View>(R.id.btn_add_to_collection).performClick()
+        waitFor { current() is CcSaveFragment }
+        assertEquals("Unknown", view<TextView>(R.id.country_field).text.toString())
+        view<View>(R.id.save_button).performClick()
+        waitFor { current() is ResultFragment && view<View>(R.id.tv_in_collection).visibility == View.VISIBLE }
+
+        view<View>(R.id.btn_close).performClick()
+        waitFor { current() is HomeFragmentCi }
+        view<View>(R.id.btn_history).performClick()
+        waitFor { current() is HistroyFragment && rows().childCount == 1 }
+        assertEquals(name, rows().getChildAt(0).findViewById<TextView>(R.id.tv_coin_name).text.toString())
+
+        // Opened again from history: the same coin, still flagged as in the collection.
+        rows().getChildAt(0).performClick()
+        waitFor { current() is ResultFragment && view<View>(R.id.tv_in_collection).visibility == View.VISIBLE }
+        assertEquals(name, view<TextView>(R.id.tv_coin_name).text.toString())
+
+        host.onBackPressedDispatcher.onBackPressed()
+        waitFor { current() is HistroyFragment && rows().childCount == 1 }
+        rows().getChildAt(0).findViewById<View>(R.id.item_view).performClick()
+        waitFor { rows().childCount == 0 }
+    }
+
+    @Test
+    fun galleryPhotoReachesInjectedAnalyzeScreenAndNoCreditOpensPaywall() {
+        // Three scans used: out of credit under the default limit (3) or none loaded (0).
+        repeat(3) { SharedPrefManager(host).consumeCredit() }
+        // What the tips dialog's continue button runs for the gallery source.
+        pickPhoto()
 
         waitFor { current() is AnalyzeFragment }
         // The Hilt fragment base injected the analyze screen's preferences.
