@@ -8,6 +8,7 @@ import analyzeinjection.AnalyzeFragmentInjector
 import com.valdetec.coinscanneridentifierapp24.coinidentifier.view.analyze.AnalyzeFragment
 import com.valdetec.coinscanneridentifierapp24.coinidentifier.view.history.HistroyFragment
 import com.valdetec.coinscanneridentifierapp24.coinidentifier.view.home.HomeFragmentCi
+import com.valdetec.coinscanneridentifierapp24.currencyconverter.view.CuConvertFragment
 import dagger.hilt.android.components.ActivityComponent
 import dagger.hilt.android.components.FragmentComponent
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder
@@ -47,7 +48,8 @@ class FragmentC(val fragment: Fragment, val activityC: ActivityC) :
     DefaultViewModelFactories.FragmentEntryPoint,
     AnalyzeFragmentInjector,
     HistroyFragmentInjector,
-    HomeFragmentCiInjector {
+    HomeFragmentCiInjector,
+    app.di.FragmentComponent {
 
     override fun getHiltInternalFactoryFactory() = activityC.getHiltInternalFactoryFactory()
 
@@ -58,5 +60,7 @@ class FragmentC(val fragment: Fragment, val activityC: ActivityC) :
     override fun injectHistroyFragment(histroyFragment: HistroyFragment) {}
 
     override fun injectHomeFragmentCi(homeFragmentCi: HomeFragmentCi) {}
+
+    override fun inject(fragment: CuConvertFragment) {}
 }
 

@@ -103,9 +103,12 @@ class StartApp {
         settle()
     }
 
-    /** Lets the app's timers and posted work run, and follows an activity it started. */
+    /**
+     * Lets the app's timers and posted work run (with real time for its background work, such as
+     * a fetch from a stand-in server), and follows an activity it started.
+     */
     private fun settle() {
-        repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) }
+        repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); Thread.sleep(50) }
         shadowOf(app).nextStartedActivity?.let { if (it.component != null) open(it) }
     }
 
