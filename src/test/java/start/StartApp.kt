@@ -27,12 +27,15 @@ import android.view.MotionEvent
  * manifest; this starts the launcher activity as the launcher would, with an optional `menu_id`
  * extra as the launcher notification passes it (-Dstart.menu = a MenuId entry or an id name),
  * follows every activity the app starts, takes the steps of -Dstart.press in turn (a view id name
- * to tap, `text=<shown text>` to tap that row or card, `type=<id name>:<text>` to type, `back`;
+ * to tap, `text=<shown text>` to tap that row or card, `type=<id name>:<text>` to type,
+ * `sensor=<x>:<y>:<z>` to feed the magnetic-field sensor a reading in µT, `back`;
  * looked up in a showing dialog, then the activity; skipped where neither has it), then prints the
  * texts on screen and writes a PNG.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// A phone's density: views that draw in pixels (the detector's gauge) are sized for one.
+@org.robolectric.annotation.Config(qualifiers = "xxhdpi")
 class StartApp {
 
     private val app = RuntimeEnvironment.getApplication()
@@ -45,6 +48,10 @@ class StartApp {
         System.setProperty("currency.rates.url", rates.baseUrl())
         val content = contentserver.ContentServer(0, java.io.File("stubs/content"))
         config.ServerConfig.baseUrl = content.baseUrl()
+        // A magnetic-field sensor, as a phone has; the `sensor=x:y:z` step feeds it a reading.
+        val sensors = app.getSystemService(android.hardware.SensorManager::class.java)
+        val magnetometer = org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_MAGNETIC_FIELD)
+        shadowOf(sensors).addSensor(magnetometer)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         System.getProperty("start.menu").orEmpty().takeIf { it.isNotBlank() }?.let { launch.putExtra("menu_id", menuId(it)) }
         open(launch)
@@ -59,6 +66,11 @@ class StartApp {
                     var view: View = roots.firstNotNullOfOrNull { find(it) { v -> v is TextView && v.text.toString() == label } } ?: continue
                     while (!view.isClickable && view.parent is View) view = view.parent as View
                     tap(view)
+                }
+                step.startsWith("sensor=") -> {
+                    val values = step.removePrefix("sensor=").split(':').map { it.toFloat() }.toFloatArray()
+                    shadowOf(sensors).sendSensorEventToListeners(
+                        org.robolectric.shadows.SensorEventBuilder.newBuilder(magnetometer, values).build())
                 }
                 step.startsWith("type=") -> {
                     val (name, value) = step.removePrefix("type=").split(':', limit = 2)
