@@ -34,8 +34,8 @@ import android.view.MotionEvent
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// A phone's density: views that draw in pixels (the detector's gauge) are sized for one.
-@org.robolectric.annotation.Config(qualifiers = "xxhdpi")
+// A phone's size and density: views that draw in pixels (the detector's gauge) are sized for one.
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp-xxhdpi")
 class StartApp {
 
     private val app = RuntimeEnvironment.getApplication()
@@ -48,6 +48,8 @@ class StartApp {
         System.setProperty("currency.rates.url", rates.baseUrl())
         val content = contentserver.ContentServer(0, java.io.File("stubs/content"))
         config.ServerConfig.baseUrl = content.baseUrl()
+        // Flags from this machine too: the content server has none, so the placeholder shows.
+        System.setProperty("flag.base_url", content.baseUrl() + "flags/")
         // A magnetic-field sensor, as a phone has; the `sensor=x:y:z` step feeds it a reading.
         val sensors = app.getSystemService(android.hardware.SensorManager::class.java)
         val magnetometer = org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_MAGNETIC_FIELD)

@@ -19,6 +19,9 @@ import com.valdetec.coinscanneridentifierapp24.coinexpert.CeHomeFragment
 import com.valdetec.coinscanneridentifierapp24.coinknowledge.CkHomeFragment
 import com.valdetec.coinscanneridentifierapp24.coinknowledge.CkKnowledgeFragment
 import com.valdetec.coinscanneridentifierapp24.cointoss.CtHomeFragment
+import com.valdetec.coinscanneridentifierapp24.activities.MainActivity
+import com.valdetec.coinscanneridentifierapp24.fragments.HomeFragment
+import androidx.navigation.fragment.NavHostFragment
 import config.ServerConfig
 import contentserver.ContentServer
 import org.junit.After
@@ -179,6 +182,20 @@ class ToolsScreensTest {
         val content = activity.current as CeContentFragment
         content.binding.executePendingBindings()
         assertEquals("Reading a mint mark", content.binding.topicText.text.toString())
+    }
+
+    @Test
+    fun homeCardsShowTheServedKnowledgeAndACardOpensItsArticle() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment
+        val cards = (host.childFragmentManager.primaryNavigationFragment as HomeFragment).binding.list
+        await { cards.adapter!!.itemCount == 3 }
+        idleFor(100)
+        cards.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idle()
+        assertEquals(R.id.content_detail, host.navController.currentDestination!!.id)
+        assertEquals("What makes a coin rare", activity.findViewById<MaterialToolbar>(R.id.toolbar).title)
     }
 
     @Test

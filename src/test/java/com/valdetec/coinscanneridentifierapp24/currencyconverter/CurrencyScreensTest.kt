@@ -1,6 +1,5 @@
 package com.valdetec.coinscanneridentifierapp24.currencyconverter
 
-import android.app.Application
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
@@ -9,7 +8,6 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
@@ -18,17 +16,13 @@ import app.ui.ScheduledHandler
 import bindings.ConverterBinding
 import com.google.android.material.appbar.MaterialToolbar
 import com.valdetec.coinscanneridentifierapp24.R
+import com.valdetec.coinscanneridentifierapp24.activities.InjectableActivity
 import com.valdetec.coinscanneridentifierapp24.currencyconverter.data.remote.ConverterApi
 import com.valdetec.coinscanneridentifierapp24.currencyconverter.view.CuConvertFragment
 import com.valdetec.coinscanneridentifierapp24.currencyconverter.view.CuCurrencySelectDialog
 import com.valdetec.coinscanneridentifierapp24.worldcurrencies.view.WcHomeFragment
 import data.WcCurrencyRepository
 import currencyapi.RatesServer
-import dagger.hilt.android.flags.FragmentGetContextFix
-import dagger.hilt.android.internal.builders.FragmentComponentBuilder
-import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.internal.GeneratedComponent
-import dagger.hilt.internal.GeneratedComponentManager
 import home.HomeMenuItem
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,30 +33,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.text.NumberFormat
 import java.time.Duration
 import viewmodel.CurrencyViewModel
 
-/** Stands in for the Hilt components the app's chain builds: the converter's injector. */
-object TestComponents : GeneratedComponent, FragmentComponentManager.FragmentComponentBuilderEntryPoint,
-    FragmentGetContextFix.FragmentGetContextFixEntryPoint, app.di.FragmentComponent,
-    dagger.hilt.android.components.FragmentComponent {
-    override fun fragmentComponentBuilder(): FragmentComponentBuilder = object : FragmentComponentBuilder {
-        override fun fragment(fragment: Fragment): FragmentComponentBuilder = this
-        override fun build(): dagger.hilt.android.components.FragmentComponent = TestComponents
-    }
-    override fun getDisableFragmentGetContextFix(): Set<Boolean> = emptySet()
-    override fun inject(fragment: CuConvertFragment) {}
-}
-
-class TestApp : Application(), GeneratedComponentManager<Any> {
-    override fun generatedComponent(): Any = TestComponents
-}
-
-/** Hosts one navigation graph under a toolbar, as the main screen does. */
-class HostActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
+/** Hosts one navigation graph under a toolbar on the app's Hilt activity base, as the main screen does. */
+class HostActivity : InjectableActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         setTheme(R.style.Theme_App)
         super.onCreate(savedInstanceState)
@@ -79,8 +56,6 @@ class HostActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
         }
     }
 
-    override fun generatedComponent(): Any = TestComponents
-
     val navHost get() = supportFragmentManager.primaryNavigationFragment as NavHostFragment
     val current: Fragment get() = navHost.childFragmentManager.fragments.last()
 
@@ -93,7 +68,6 @@ class HostActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
 fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = TestApp::class)
 class CurrencyScreensTest {
     private lateinit var server: RatesServer
 
