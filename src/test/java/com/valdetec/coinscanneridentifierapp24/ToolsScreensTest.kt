@@ -1,6 +1,5 @@
 package com.valdetec.coinscanneridentifierapp24
 
-import android.content.Intent
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.media.MediaPlayer
@@ -9,8 +8,6 @@ import android.os.Vibrator
 import android.view.MotionEvent
 import android.view.View
 import app.feedback.AudioPlayer
-import app.ui.HandlerRegistry
-import app.ui.ScheduledHandler
 import com.google.android.material.appbar.MaterialToolbar
 import com.valdetec.coinscanneridentifierapp24.coindetector.CdHomeFragment
 import com.valdetec.coinscanneridentifierapp24.coindetector.util.ArcProgressBar
@@ -59,19 +56,12 @@ class ToolsScreensTest {
     fun setUp() {
         server = ContentServer(0, File("stubs/content"))
         ServerConfig.baseUrl = server.baseUrl()
-        // As the main screen does: gated clicks run their block (no ad in tests).
-        HandlerRegistry.handler = object : ScheduledHandler {
-            override fun showAdThenRun(callback: () -> Unit) = callback()
-            override fun launchPaywall(tag: String, runnable: Runnable?) { runnable?.run() }
-        }
     }
 
     @After
     fun tearDown() = server.stop()
 
-    private fun host(graph: Int) = Robolectric.buildActivity(
-        ToolsHostActivity::class.java, Intent(app, ToolsHostActivity::class.java).putExtra("graph", graph)
-    ).setup()
+    private fun host(graph: Int) = ToolsHostActivity.launch(graph)
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

@@ -1,22 +1,13 @@
 package com.valdetec.coinscanneridentifierapp24.currencyconverter
 
-import android.content.Intent
-import android.os.Bundle
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
-import android.widget.FrameLayout
-import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.NavHostFragment
-import app.ui.HandlerRegistry
-import app.ui.ScheduledHandler
 import bindings.ConverterBinding
-import com.google.android.material.appbar.MaterialToolbar
 import com.valdetec.coinscanneridentifierapp24.R
-import com.valdetec.coinscanneridentifierapp24.activities.InjectableActivity
+import com.valdetec.coinscanneridentifierapp24.ToolsHostActivity
 import com.valdetec.coinscanneridentifierapp24.currencyconverter.data.remote.ConverterApi
 import com.valdetec.coinscanneridentifierapp24.currencyconverter.view.CuConvertFragment
 import com.valdetec.coinscanneridentifierapp24.currencyconverter.view.CuCurrencySelectDialog
@@ -30,40 +21,12 @@ import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.text.NumberFormat
 import java.time.Duration
 import viewmodel.CurrencyViewModel
-
-/** Hosts one navigation graph under a toolbar on the app's Hilt activity base, as the main screen does. */
-class HostActivity : InjectableActivity() {
-    override fun onCreate(savedInstanceState: Bundle?) {
-        setTheme(R.style.Theme_App)
-        super.onCreate(savedInstanceState)
-        val root = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
-        root.addView(MaterialToolbar(this).apply { id = R.id.toolbar })
-        val container = FrameLayout(this).apply { id = View.generateViewId() }
-        root.addView(container, LinearLayout.LayoutParams(-1, -1))
-        setContentView(root)
-        val host = NavHostFragment.create(intent.getIntExtra("graph", 0))
-        supportFragmentManager.beginTransaction().replace(container.id, host).setPrimaryNavigationFragment(host).commitNow()
-        HandlerRegistry.handler = object : ScheduledHandler {
-            override fun showAdThenRun(callback: () -> Unit) = callback()
-            override fun launchPaywall(tag: String, runnable: Runnable?) { runnable?.run() }
-        }
-    }
-
-    val navHost get() = supportFragmentManager.primaryNavigationFragment as NavHostFragment
-    val current: Fragment get() = navHost.childFragmentManager.fragments.last()
-
-    companion object {
-        fun launch(graph: Int): HostActivity =
-            Robolectric.buildActivity(HostActivity::class.java, Intent().putExtra("graph", graph)).setup().get()
-    }
-}
 
 fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
@@ -85,8 +48,8 @@ class CurrencyScreensTest {
     }
 
     /** The converter menu, then a tap on [row]: the converter screen for that menu type. */
-    private fun openConverter(row: Int): Pair<HostActivity, CuConvertFragment> {
-        val activity = HostActivity.launch(R.xml.currency_converter)
+    private fun openConverter(row: Int): Pair<ToolsHostActivity, CuConvertFragment> {
+        val activity = ToolsHostActivity.launch(R.xml.currency_converter).get()
         idle()
         val menu = activity.current.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
         menu.measure(0, 0); menu.layout(0, 0, 1080, 1920)
@@ -95,7 +58,7 @@ class CurrencyScreensTest {
         return activity to activity.current as CuConvertFragment
     }
 
-    private fun vm(activity: HostActivity) = ViewModelProvider(activity)[CurrencyViewModel::class.java]
+    private fun vm(activity: ToolsHostActivity) = ViewModelProvider(activity)[CurrencyViewModel::class.java]
 
     @Test
     fun menuTapSelectsTheTypeAndOpensTheConverter() {
@@ -173,7 +136,7 @@ class CurrencyScreensTest {
 
     @Test
     fun worldListFiltersAsTypedAndATapShowsTheCurrencyCard() {
-        val activity = HostActivity.launch(R.xml.world_currencies)
+        val activity = ToolsHostActivity.launch(R.xml.world_currencies).get()
         idle()
         val b = (activity.current as WcHomeFragment).binding
         assertEquals(WcCurrencyRepository.getCurrencies(activity).size, b.recyclerView.adapter!!.itemCount)
