@@ -28,14 +28,17 @@ import app.api.ApiHost
  * manifest; this starts the launcher activity as the launcher would, with an optional `menu_id`
  * extra as the launcher notification passes it (-Dstart.menu = a MenuId entry or an id name),
  * follows every activity the app starts, takes the steps of -Dstart.press in turn (a view id name
- * to tap, `text=<shown text>` to tap that row or card, `type=<id name>:<text>` to type, `back`,
- * `pick` or `pick=<image path>` to answer the picker the app opened with an image;
+ * to tap, `text=<shown text>` to tap that row or card, `type=<id name>:<text>` to type,
+ * `sensor=<x>:<y>:<z>` to feed the magnetic-field sensor a reading in µT, `back`, `pick` or
+ * `pick=<image path>` to answer the picker the app opened with an image;
  * looked up in a showing dialog, then the activity; skipped where neither has it), prints the
  * analytics events, dialogs and stand-in interstitials each step brings, then the texts on screen,
  * and writes a PNG.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// A phone's size and density: views that draw in pixels (the detector's gauge) are sized for one.
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp-xxhdpi")
 class StartApp {
 
     private val app = RuntimeEnvironment.getApplication()
@@ -53,6 +56,12 @@ class StartApp {
         config.ServerConfig.baseUrl = content.baseUrl()
         val identifier = server.IdentifierServer()
         System.setProperty(ApiHost.BASE_URL_PROPERTY, identifier.url())
+        // Flags from this machine too: the content server has none, so the placeholder shows.
+        System.setProperty("flag.base_url", content.baseUrl() + "flags/")
+        // A magnetic-field sensor, as a phone has; the `sensor=x:y:z` step feeds it a reading.
+        val sensors = app.getSystemService(android.hardware.SensorManager::class.java)
+        val magnetometer = org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_MAGNETIC_FIELD)
+        shadowOf(sensors).addSensor(magnetometer)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         System.getProperty("start.menu").orEmpty().takeIf { it.isNotBlank() }?.let { launch.putExtra("menu_id", menuId(it)) }
         open(launch)
@@ -78,6 +87,11 @@ class StartApp {
                     val view: View = roots.firstNotNullOfOrNull { find(it) { v -> v is TextView && v.text.toString() == label } } ?: continue
                     val at = IntArray(2).also { view.getLocationInWindow(it) }
                     tap(view.rootView, at[0] + view.width / 2f, at[1] + view.height / 2f)
+                }
+                step.startsWith("sensor=") -> {
+                    val values = step.removePrefix("sensor=").split(':').map { it.toFloat() }.toFloatArray()
+                    shadowOf(sensors).sendSensorEventToListeners(
+                        org.robolectric.shadows.SensorEventBuilder.newBuilder(magnetometer, values).build())
                 }
                 step.startsWith("type=") -> {
                     val (name, value) = step.removePrefix("type=").split(':', limit = 2)
@@ -123,9 +137,11 @@ class StartApp {
         settle()
     }
 
-    /** Lets the app's timers and posted work run, and follows an activity it started. */
+    /**
+     * Lets the app's timers and posted work run (with real time for its background work, such as
+     * a fetch from a stand-in server), and follows an activity it started.
+     */
     private fun settle() {
-        // Real time too, for work the app runs off the main thread (a network call).
         repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); Thread.sleep(50) }
         // What the app logged meanwhile (the analytics stand-in keeps it): taps, ads, paywalls.
         val events = com.google.firebase.analytics.FirebaseAnalytics.events

@@ -1,6 +1,5 @@
 package com.valdetec.coinscanneridentifierapp24
 
-import android.content.Intent
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.media.MediaPlayer
@@ -9,8 +8,6 @@ import android.os.Vibrator
 import android.view.MotionEvent
 import android.view.View
 import app.feedback.AudioPlayer
-import app.ui.HandlerRegistry
-import app.ui.ScheduledHandler
 import com.google.android.material.appbar.MaterialToolbar
 import com.valdetec.coinscanneridentifierapp24.coindetector.CdHomeFragment
 import com.valdetec.coinscanneridentifierapp24.coindetector.util.ArcProgressBar
@@ -19,6 +16,9 @@ import com.valdetec.coinscanneridentifierapp24.coinexpert.CeHomeFragment
 import com.valdetec.coinscanneridentifierapp24.coinknowledge.CkHomeFragment
 import com.valdetec.coinscanneridentifierapp24.coinknowledge.CkKnowledgeFragment
 import com.valdetec.coinscanneridentifierapp24.cointoss.CtHomeFragment
+import com.valdetec.coinscanneridentifierapp24.activities.MainActivity
+import com.valdetec.coinscanneridentifierapp24.fragments.HomeFragment
+import androidx.navigation.fragment.NavHostFragment
 import config.ServerConfig
 import contentserver.ContentServer
 import org.junit.After
@@ -56,19 +56,12 @@ class ToolsScreensTest {
     fun setUp() {
         server = ContentServer(0, File("stubs/content"))
         ServerConfig.baseUrl = server.baseUrl()
-        // As the main screen does: gated clicks run their block (no ad in tests).
-        HandlerRegistry.handler = object : ScheduledHandler {
-            override fun showAdThenRun(callback: () -> Unit) = callback()
-            override fun launchPaywall(tag: String, runnable: Runnable?) { runnable?.run() }
-        }
     }
 
     @After
     fun tearDown() = server.stop()
 
-    private fun host(graph: Int) = Robolectric.buildActivity(
-        ToolsHostActivity::class.java, Intent(app, ToolsHostActivity::class.java).putExtra("graph", graph)
-    ).setup()
+    private fun host(graph: Int) = ToolsHostActivity.launch(graph)
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -179,6 +172,20 @@ class ToolsScreensTest {
         val content = activity.current as CeContentFragment
         content.binding.executePendingBindings()
         assertEquals("Reading a mint mark", content.binding.topicText.text.toString())
+    }
+
+    @Test
+    fun homeCardsShowTheServedKnowledgeAndACardOpensItsArticle() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment
+        val cards = (host.childFragmentManager.primaryNavigationFragment as HomeFragment).binding.list
+        await { cards.adapter!!.itemCount == 3 }
+        idleFor(100)
+        cards.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idle()
+        assertEquals(R.id.content_detail, host.navController.currentDestination!!.id)
+        assertEquals("What makes a coin rare", activity.findViewById<MaterialToolbar>(R.id.toolbar).title)
     }
 
     @Test
