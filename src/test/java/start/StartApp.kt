@@ -30,7 +30,8 @@ import app.api.ApiHost
  * follows every activity the app starts, takes the steps of -Dstart.press in turn (a view id name
  * to tap, `text=<shown text>` to tap that row or card, `type=<id name>:<text>` to type,
  * `sensor=<x>:<y>:<z>` to feed the magnetic-field sensor a reading in µT, `back`, `pick` or
- * `pick=<image path>` to answer the picker the app opened with an image;
+ * `pick=<image path>` to answer the picker or camera the app opened with an image, `grant` to allow
+ * the permissions it asked for;
  * looked up in a showing dialog, then the activity; skipped where neither has it), prints the
  * analytics events, dialogs and stand-in interstitials each step brings, then the texts on screen,
  * and writes a PNG.
@@ -43,6 +44,7 @@ class StartApp {
 
     private val app = RuntimeEnvironment.getApplication()
     private var top: Activity? = null
+    private val below = mutableListOf<Activity>()
     private var logged = 0
     private var ads = 0
     private var shownDialog: Dialog? = null
@@ -71,15 +73,23 @@ class StartApp {
             when {
                 step == "back" -> (top as? androidx.activity.ComponentActivity)?.onBackPressedDispatcher?.onBackPressed() ?: continue
                 step == "pick" || step.startsWith("pick=") -> {
-                    // Answers the picker the app opened (gallery) with an image file: the given
-                    // one, or a small plain PNG made here.
+                    // Answers the picker the app opened with an image: the gallery with a file (the
+                    // given one, or a small plain PNG made here), the camera with its preview.
                     val pick = shadowOf(top).nextStartedActivityForResult ?: continue
+                    val image = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFFC0A040.toInt()) }
                     val file = File(step.substringAfter("pick=", "target/start/pick.png")).absoluteFile
                     if (!file.exists()) file.also { it.parentFile.mkdirs() }.outputStream().use {
-                        Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFFC0A040.toInt()) }
-                            .compress(Bitmap.CompressFormat.PNG, 100, it)
+                        image.compress(Bitmap.CompressFormat.PNG, 100, it)
                     }
-                    shadowOf(top).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(file)))
+                    val answer = if (pick.intent.action == android.provider.MediaStore.ACTION_IMAGE_CAPTURE) Intent().putExtra("data", image)
+                        else Intent().setData(android.net.Uri.fromFile(file))
+                    shadowOf(top).receiveResult(pick.intent, Activity.RESULT_OK, answer)
+                }
+                step == "grant" -> {
+                    // The system's permission dialog answered "Allow".
+                    val asked = shadowOf(top).lastRequestedPermission ?: continue
+                    shadowOf(app).grantPermissions(*asked.requestedPermissions)
+                    top!!.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
                 }
                 step.startsWith("text=") -> {
                     // A shown text (a list row, a card): a finger on it, so the row or card under it answers.
@@ -133,6 +143,7 @@ class StartApp {
     private fun open(intent: Intent) {
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         println("[start] ${cls.name}" + (intent.extras?.let { " $it" } ?: ""))
+        top?.let { below.add(it) }
         top = Robolectric.buildActivity(cls, intent).setup().get()
         settle()
     }
@@ -148,7 +159,16 @@ class StartApp {
         synchronized(events) { events.drop(logged).forEach { println("[event] ${it.name}") }; logged = events.size }
         if (applovin.AppLovinAdapter.shownCount > ads) { ads = applovin.AppLovinAdapter.shownCount; println("[ad] interstitial shown by the ad stand-in ($ads so far)") }
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it !== shownDialog }?.let { println("[dialog] ${it.javaClass.name}"); shownDialog = it }
-        shadowOf(app).nextStartedActivity?.let { if (it.component != null) open(it) }
+        val next = shadowOf(app).nextStartedActivity
+        val done = top!!
+        if (next?.component != null) open(next)
+        else if (done.isFinishing && below.isNotEmpty()) {
+            // A finished screen hands its result to the one below, as Android does.
+            val back = below.removeAt(below.lastIndex)
+            shadowOf(back).nextStartedActivityForResult?.let { shadowOf(back).receiveResult(it.intent, shadowOf(done).resultCode, shadowOf(done).resultIntent) }
+            top = back
+            settle()
+        }
     }
 
     /** A finger's tap at the view's centre (or at x, y in it): down, then up, as the screen would deliver it. */
