@@ -1,6 +1,9 @@
 package com.valdetec.coinscanneridentifierapp24.coinidentifier
 
 import android.app.Activity
+import android.Manifest
+import android.content.pm.PackageManager
+import com.valdetec.coinscanneridentifierapp24.object_detection.LiveObjectDetectionActivity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -30,6 +33,7 @@ import com.valdetec.coinscanneridentifierapp24.valdetec.CcSaveFragment
 import di.TestApp
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -138,6 +142,26 @@ class IdentifierFlowTest {
         waitFor { current() is HistroyFragment && rows().childCount == 1 }
         rows().getChildAt(0).findViewById<View>(R.id.item_view).performClick()
         waitFor { rows().childCount == 0 }
+    }
+
+    @Test
+    fun cameraAsksForItsPermissionThenItsPhotoReachesTheAnalyzeScreen() {
+        (current() as HomeFragmentCi).takePhoto()
+        shadowOf(Looper.getMainLooper()).idle()
+        val asked = shadowOf(host).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.CAMERA), asked.requestedPermissions.toList())
+        shadowOf(host.application).grantPermissions(Manifest.permission.CAMERA)
+        host.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        shadowOf(Looper.getMainLooper()).idle()
+        val camera = shadowOf(host).nextStartedActivityForResult
+        // The camera screen takes a preview and hands it back as a file.
+        val screen = Robolectric.buildActivity(LiveObjectDetectionActivity::class.java, camera.intent).setup().get()
+        val capture = shadowOf(screen).nextStartedActivityForResult
+        val preview = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }
+        shadowOf(screen).receiveResult(capture.intent, Activity.RESULT_OK, Intent().putExtra("data", preview))
+        assertTrue(screen.isFinishing)
+        shadowOf(host).receiveResult(camera.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        waitFor { current() is AnalyzeFragment }
     }
 
     @Test
