@@ -10,6 +10,8 @@ import android.view.MotionEvent
 import android.view.ViewGroup
 import androidx.navigation.fragment.NavHostFragment
 import androidx.viewpager2.widget.ViewPager2
+import app.remoteconfig.RemoteConfigHelper
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import app.ui.HandlerRegistry
 import com.mikepenz.aboutlibraries.ui.LibsActivity
 import com.valdetec.coinscanneridentifierapp24.activities.MainActivity
@@ -118,6 +120,10 @@ class ShellTest {
         tapRow(main, app.getString(R.string.settings_share))
         val share = shadowOf(app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(app.getString(R.string.share_message), share.getStringExtra(Intent.EXTRA_TEXT))
+        // Unpaid: subscription management opens its paywall placement.
+        tapRow(main, app.getString(R.string.settings_subscription))
+        assertTrue(ShadowDialog.getLatestDialog() !== paywall && ShadowDialog.getLatestDialog().isShowing)
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.paywall_close))
 
         main.onBackPressedDispatcher.onBackPressed()
         idle()
@@ -134,11 +140,26 @@ class ShellTest {
     }
 
     @Test
-    fun theMenuIdOpensItsTool() {
+    fun theMenuIdOpensItsToolAndExitWithoutDialogLeavesAtOnce() {
         val intent = Intent(app, MainActivity::class.java).putExtra("menu_id", MenuId.CURRENCY_CONVERTER.id)
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         idle()
         val nav = (main.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment).navController
         assertEquals(R.id.currency_converter, nav.currentDestination!!.parent!!.id)
+        // With exit_without_dialog on, back at home exits at once.
+        remote(mapOf("exit_without_dialog" to "true"))
+        nav.popBackStack(R.id.homeFragment, false)
+        main.onBackPressedDispatcher.onBackPressed()
+        // The dialog is built once its background step is done.
+        repeat(100) { if (!main.isFinishing) { Thread.sleep(10); idle() } }
+        assertTrue(main.isFinishing)
+        remote(emptyMap())
+    }
+
+    /** What the remote config fetch brings, fetched and activated as the splash does. */
+    private fun remote(values: Map<String, String>) {
+        FirebaseRemoteConfig.getInstance().setFetchedValues(values)
+        RemoteConfigHelper.initialize(null, true)
+        idle()
     }
 }
