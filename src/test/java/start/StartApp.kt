@@ -33,7 +33,7 @@ import app.api.ApiHost
  * `pick=<image path>` to answer the picker or camera the app opened with an image, `grant` to allow
  * the permissions it asked for;
  * looked up in a showing dialog, then the activity; skipped where neither has it), prints the
- * analytics events, dialogs and stand-in interstitials each step brings, then the texts on screen,
+ * analytics events, dialogs, toasts and stand-in interstitials each step brings, then the texts on screen,
  * and writes a PNG.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -48,6 +48,7 @@ class StartApp {
     private var logged = 0
     private var ads = 0
     private var shownDialog: Dialog? = null
+    private var shownToast: android.widget.Toast? = null
 
     @Test
     fun start() {
@@ -158,6 +159,7 @@ class StartApp {
         val events = com.google.firebase.analytics.FirebaseAnalytics.events
         synchronized(events) { events.drop(logged).forEach { println("[event] ${it.name}") }; logged = events.size }
         if (applovin.AppLovinAdapter.shownCount > ads) { ads = applovin.AppLovinAdapter.shownCount; println("[ad] interstitial shown by the ad stand-in ($ads so far)") }
+        org.robolectric.shadows.ShadowToast.getLatestToast()?.takeIf { it !== shownToast }?.let { shownToast = it; println("[toast] ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()}") }
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it !== shownDialog }?.let { println("[dialog] ${it.javaClass.name}"); shownDialog = it }
         val next = shadowOf(app).nextStartedActivity
         val done = top!!
