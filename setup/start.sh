@@ -2,7 +2,7 @@
 # The start command: launches the app under Robolectric as Android would (the Application, the
 # launcher activity, on to the screens it opens), prints the texts on screen and writes a PNG
 # (target/start/screen.png). Optional: a menu_id (MenuId entry, e.g. CURRENCY_CONVERTER, as the
-# launcher notification passes it); START_PRESS = steps in turn (id name, text=…, type=id:…, back; default: the
+# launcher notification passes it); START_PRESS = steps in turn (README: Start; default: the
 # onboarding's button through its pages, then the home_start paywall's close).
 set -euo pipefail
 cd "$(dirname "$0")/.."
