@@ -33,8 +33,8 @@ import app.api.ApiHost
  * `pick=<image path>` to answer the picker or camera the app opened with an image, `grant` to allow
  * the permissions it asked for;
  * looked up in a showing dialog, then the activity; skipped where neither has it), prints the
- * analytics events, dialogs, toasts and stand-in interstitials each step brings, then the texts on screen,
- * and writes a PNG.
+ * analytics events, permission requests, dialogs, toasts and stand-in interstitials each step brings,
+ * then the texts on screen, writes a PNG, and prints the notifications posted and the alarms set.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +49,7 @@ class StartApp {
     private var ads = 0
     private var shownDialog: Dialog? = null
     private var shownToast: android.widget.Toast? = null
+    private var asked: org.robolectric.shadows.ShadowActivity.PermissionsRequest? = null
 
     @Test
     fun start() {
@@ -129,6 +130,15 @@ class StartApp {
         root.draw(Canvas(bitmap))
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("[png] $file")
+        // The notifications the app has posted (a custom view's shown slots under each) and the alarms it has set.
+        for (posted in shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).allNotifications) {
+            println("[notification] ${posted.channelId}" + (posted.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)?.let { ": $it" } ?: ""))
+            posted.contentView?.apply(app, android.widget.FrameLayout(app))?.let { texts(it) }
+        }
+        for (alarm in shadowOf(app.getSystemService(android.app.AlarmManager::class.java)).scheduledAlarms) {
+            val hours = (alarm.triggerAtMs - System.currentTimeMillis()) / 3_600_000.0
+            println("[alarm] in %.1f h: %s".format(hours, shadowOf(alarm.operation).savedIntent.component?.className))
+        }
         rates.stop()
         content.stop()
         identifier.stop()
@@ -160,6 +170,7 @@ class StartApp {
         synchronized(events) { events.drop(logged).forEach { println("[event] ${it.name}") }; logged = events.size }
         if (applovin.AppLovinAdapter.shownCount > ads) { ads = applovin.AppLovinAdapter.shownCount; println("[ad] interstitial shown by the ad stand-in ($ads so far)") }
         org.robolectric.shadows.ShadowToast.getLatestToast()?.takeIf { it !== shownToast }?.let { shownToast = it; println("[toast] ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()}") }
+        shadowOf(top).lastRequestedPermission?.takeIf { it !== asked }?.let { asked = it; println("[permission] asked: ${it.requestedPermissions.joinToString()}") }
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it !== shownDialog }?.let { println("[dialog] ${it.javaClass.name}"); shownDialog = it }
         val next = shadowOf(app).nextStartedActivity
         val done = top!!
@@ -191,7 +202,7 @@ class StartApp {
     }
 
     private fun texts(view: View) {
-        if (!view.isShown) return
+        if (view.visibility != View.VISIBLE) return
         if (view is TextView && view.text.isNotBlank()) println("  " + view.text.toString().replace("\n", " "))
         if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i))
     }

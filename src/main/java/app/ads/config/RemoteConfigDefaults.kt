@@ -19,7 +19,7 @@ object RemoteConfigDefaults {
         "applovin_inters_zone_id" to "",
         "prinerel_app_id" to "",
         // Splash and onboarding.
-        "notif_permission" to "",
+        "notif_permission" to "splash",
         "s1_loading_time_in_ms" to 12000L,
         "s1_timeout" to 30L,
         "tutorial_frequency" to "once",

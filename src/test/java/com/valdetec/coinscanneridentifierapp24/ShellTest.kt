@@ -1,7 +1,9 @@
 package com.valdetec.coinscanneridentifierapp24
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -46,6 +48,11 @@ class ShellTest {
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
         idle()
         assertTrue(splash.findViewById<TextView>(R.id.progress_text).text.endsWith("%"))
+        repeat(20) { idle() }
+        // It asks to post notifications (notif_permission "splash"); refused, it goes on all the same.
+        val asked = shadowOf(splash).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), asked.requestedPermissions.toList())
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
         repeat(20) { idle() }
         val next = shadowOf(app).nextStartedActivity
         assertEquals(OnboardingActivity::class.java.name, next.component!!.className)

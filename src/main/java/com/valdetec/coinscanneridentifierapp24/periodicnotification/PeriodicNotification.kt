@@ -16,8 +16,9 @@ import utils.ActivityUtils
 
 /**
  * The reminder notification. [Builder.build] keeps its settings for the process; [init] (called
- * by NotificationInitializer at each splash) schedules the next reminder a day ahead, and
- * [Receiver] posts it. A tap opens the set activity with `notification_clicked` and
+ * by NotificationInitializer.initAllNotifications when the splash's notification permission
+ * request is granted, and by [show]) schedules the next reminder a day ahead, and [Receiver]
+ * posts it. A tap opens the set activity with `notification_clicked` and
  * `notification_type`.
  */
 class PeriodicNotification private constructor(val context: Context, @DrawableRes val icon: Int, val activity: Class<*>?) {
