@@ -1,80 +1,70 @@
 package com.valdetec.coinscanneridentifierapp24.launchernotification
 
-import android.Manifest
-import android.app.Activity
 import android.app.AlarmManager
-import android.os.Looper
-import app.remoteconfig.RemoteConfigHelper
-import android.app.Application
 import android.app.NotificationManager
-import android.content.Context
-import android.content.Intent
-import android.widget.LinearLayout
+import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
 import android.widget.TextView
-import app.launcher.LauncherItem
 import app.launcher.LauncherItems
-import app.remoteconfig.RemoteConfig
-import app.ads.config.RemoteConfigDefaults
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.valdetec.coinscanneridentifierapp24.R
-import com.valdetec.coinscanneridentifierapp24.periodicnotification.PeriodicNotification
+import com.valdetec.coinscanneridentifierapp24.activities.SplashActivity
+import menu.MenuId
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
+/** The launcher notification and the reminder, as MyApplication sets them up and the splash shows them. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationJobsTest {
-    private val app: Application = RuntimeEnvironment.getApplication()
-    private val notifications = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-    private val splash = "com.valdetec.coinscanneridentifierapp24.activities.SplashActivity"
+    private val app = RuntimeEnvironment.getApplication()
 
-    private fun item(title: Int, menuId: Int) =
-        LauncherItem(title, R.drawable.rate_star_filled, Intent().setClassName(app, splash).putExtra("menu_id", menuId))
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
     @Test
-    fun launcherNotificationShowsTheMenuItemsInStepWithTheirTapsAndFollowsThePref() {
-        RemoteConfig.Builder(RemoteConfigDefaults.getDefaults()).build()
-        RemoteConfigHelper.initialize(null, true)
-        shadowOf(Looper.getMainLooper()).idle()
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        val items = listOf(item(R.string.rate_title, 7), item(R.string.rate_no, 0), item(R.string.rate_close, 9))
-        MymLauncherNotification.Builder(app).setItems(items).show()
-        MymLauncherNotification.setEnabled(app, true)
+    fun allowedAtTheSplashTheLauncherNotificationOffersTheModulesAndTheDailyReminderOpensTheSplash() {
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
+        repeat(20) { idle() }
+        // The system's dialog answered "Allow".
+        val asked = shadowOf(splash).lastRequestedPermission
+        shadowOf(app).grantPermissions(*asked.requestedPermissions)
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+        shadowOf(app).clearNextStartedActivities()
 
-        val posted = shadowOf(notifications).getNotification(589242)
-        assertNotNull(posted)
-        val views = posted.contentView.apply(app, LinearLayout(app))
-        val titles = LauncherItems.titleIds.take(2).map { views.findViewById<TextView>(it).text.toString() }
-        assertEquals(listOf(app.getString(R.string.rate_title), app.getString(R.string.rate_close)), titles)
-        val taps = LauncherItems.buttonIds.take(2).map { id ->
-            views.findViewById<LinearLayout>(id).performClick()
-            val started = listOf(shadowOf(app).nextStartedActivity, shadowOf(app).nextStartedActivity)
-            assertEquals(setOf(LNPendingActivity::class.java.name, splash), started.map { it.component!!.className }.toSet())
-            started.first { it.component!!.className == splash }.getIntExtra("menu_id", 0)
+        // Three slots, each a module's title whose tap opens the splash with that module's menu_id.
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        val views = notifications.getNotification(589242).contentView.apply(app, FrameLayout(app))
+        val slots = LauncherItems.buttonIds.filter { views.findViewById<View>(it).visibility == View.VISIBLE }
+        val titles = LauncherItems.titleIds.take(slots.size).map { views.findViewById<TextView>(it).text.toString() }
+        val modules = listOf(R.string.launcher_coin_identifier, R.string.launcher_currency_converter, R.string.launcher_coin_expert)
+        assertEquals(modules.map { app.getString(it) }, titles)
+        val taps = slots.map { slot ->
+            views.findViewById<View>(slot).performClick()
+            val started = List(2) { shadowOf(app).nextStartedActivity }
+            started.single { it.component!!.className == SplashActivity::class.java.name }.getIntExtra("menu_id", 0)
         }
-        assertEquals(listOf(7, 9), taps)
+        assertEquals(listOf(MenuId.COIN_IDENTIFIER.id, MenuId.CURRENCY_CONVERTER.id, MenuId.COIN_EXPERT.id), taps)
 
-        MymLauncherNotification.setEnabled(app, false)
-        assertNull(shadowOf(notifications).getNotification(589242))
-    }
-
-    @Test
-    fun reminderIsScheduledAndItsTapOpensTheSplashWithTheNotificationExtras() {
-        PeriodicNotification.Builder(app).setIcon(R.drawable.rate_star_filled).setActivity(Activity::class.java).build()
-        PeriodicNotification.init(app)
-        val alarm = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).nextScheduledAlarm
-        assertNotNull(alarm)
-
-        PeriodicNotification.Receiver().onReceive(app, Intent())
-        val posted = shadowOf(notifications).allNotifications.single()
-        assertEquals(app.getString(R.string.reminder_title), shadowOf(posted).contentTitle)
-        val tap = shadowOf(posted.contentIntent).savedIntent
-        assertEquals(Activity::class.java.name, tap.component!!.className)
-        assertEquals(true, tap.getBooleanExtra("notification_clicked", false))
-        assertEquals("periodic", tap.getStringExtra("notification_type"))
+        // The reminder's alarm, a day ahead; fired, it posts the reminder, whose tap opens the splash.
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        val alarm = alarms.peekNextScheduledAlarm()!!
+        assertEquals(AlarmManager.INTERVAL_DAY.toDouble(), (alarm.triggerAtMs - System.currentTimeMillis()).toDouble(), 60_000.0)
+        alarms.fireAlarm(alarm)
+        idle()
+        val reminder = notifications.getNotification(589243)
+        assertEquals(app.getString(R.string.reminder_title), shadowOf(reminder).contentTitle)
+        reminder.contentIntent.send()
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(SplashActivity::class.java.name, opened.component!!.className)
+        Robolectric.buildActivity(SplashActivity::class.java, opened).setup()
+        assertTrue(FirebaseAnalytics.events.any { it.name == "periodic_notification_clicked" })
     }
 }
