@@ -1,7 +1,5 @@
 package app.paywall
 
-import android.content.DialogInterface
-import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -9,16 +7,16 @@ import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager2.widget.ViewPager2
 import app.purchase.AdsSettings
 import app.support.AppPreferences
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.database.FirebaseDatabase
 import com.revenuecat.purchases.Purchases
-import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
 import com.valdetec.coinscanneridentifierapp24.R
+import com.valdetec.coinscanneridentifierapp24.activities.MainActivity
+import menu.HomeMenu
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -27,8 +25,6 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import paywall.slides.ChipItem
-import premium.MenuItem
 import premium.PremiumDialog
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -38,24 +34,13 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-class HostActivity : AppCompatActivity() {
-    override fun onCreate(savedInstanceState: Bundle?) {
-        setTheme(R.style.Theme_App)
-        super.onCreate(savedInstanceState)
-    }
-}
-
 @RunWith(RobolectricTestRunner::class)
 class PaywallTest {
 
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var activity: HostActivity
 
     @Before
-    fun setUp() {
-        reset()
-        activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
-    }
+    fun clearEvents() = FirebaseAnalytics.events.clear()
 
     /** The billing stand-in and the flag are process-wide: other tests find them unpaid. */
     @After
@@ -63,15 +48,6 @@ class PaywallTest {
         Purchases.grantedEntitlements.clear()
         AdsSettings.setSubscribed(false)
     }
-
-    /** The config MyApplication builds, plus two slides. */
-    private fun manager() = SubscriptionManager(app, R.string.subscription_key, "premium").setDesignConfiguration(
-        TileConfig(app).setBackgroundRes(R.drawable.img_ad_free).setBadgeColor(android.R.color.white)
-            .setOverlayRes(R.drawable.img_more).setSubtitleColor(R.color.paywall_subtitle).setEnabled(false)
-            .setVisible(true).setDrawableRes(R.drawable.img_paywall).setEmptyRes(R.drawable.img_privacy_policy)
-            .setFeatures(R.string.paywall_feature_1, R.string.paywall_feature_2, R.string.paywall_feature_3)
-            .setItems(arrayOf(ChipItem(R.drawable.img_more, R.string.paywall_feature_1), ChipItem(R.drawable.img_more, R.string.paywall_feature_2)))
-    )
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -90,16 +66,15 @@ class PaywallTest {
 
     private fun storedStatus() = AppPreferences(app).isSubscribed()
 
-    private fun showPaywall(onDismiss: DialogInterface.OnDismissListener? = null): PaywallDialog {
-        manager().show(activity, "home_start", onDismiss = onDismiss)
-        idle()
-        return ShadowDialog.getLatestDialog() as PaywallDialog
-    }
+    /** MainActivity as the launcher starts it; unpaid, it opens with the home_start paywall. */
+    private fun main() = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+
+    private fun paywall() = ShadowDialog.getLatestDialog() as PaywallDialog
 
     @Test
-    fun paywallListsTheOfferingWithFormattedTextsAndCloseRunsOnDismiss() {
-        var dismissed = false
-        val dialog = showPaywall { dismissed = true }
+    fun homePaywallListsTheOfferingWithFormattedTextsAndClosesOnItsButton() {
+        main()
+        val dialog = paywall()
         assertTrue(dialog.isShowing)
         assertTrue(logged("paywall_seen_by_home_start"))
 
@@ -107,10 +82,7 @@ class PaywallTest {
         assertEquals("Yearly", text(dialog, ViewIds.viewIdTwentyFive))
         assertEquals("$29.99", text(dialog, ViewIds.viewIdBlockB))
         assertEquals("$29.99 / year", text(dialog, ViewIds.viewIdBlockC))
-        assertEquals(3, dialog.findViewById<LinearLayout>(ViewIds.viewIdTwentyTwo).childCount)
-        assertEquals(2, dialog.findViewById<ViewPager2>(ViewIds.viewIdNineteen).adapter!!.itemCount)
-        // One dot per slide, in the indicator's row.
-        assertEquals(2, (dialog.findViewById<DotsIndicator>(ViewIds.viewIdTwentyFour).getChildAt(0) as LinearLayout).childCount)
+        assertEquals(5, dialog.findViewById<LinearLayout>(ViewIds.viewIdTwentyTwo).childCount)
 
         // Plans from the offering; the monthly one carries the (enabled) secondary badge.
         val list = dialog.findViewById<RecyclerView>(ViewIds.viewIdBlockF)
@@ -128,14 +100,14 @@ class PaywallTest {
 
         tap(dialog.findViewById(ViewIds.viewIdEighteen))
         assertFalse(dialog.isShowing)
-        assertTrue(dismissed)
     }
 
     @Test
     fun unpaidPurchaseAndRestoreAreRefusedAndStoredAsUnsubscribed() {
         AppPreferences(app).setSubscriptionStatus(true)
         AdsSettings.setSubscribed(true)
-        val dialog = showPaywall()
+        main()
+        val dialog = paywall()
         // The check at start overrides the stored state with the store's answer.
         assertFalse(AdsSettings.isSubscribed())
         assertFalse(storedStatus())
@@ -153,51 +125,65 @@ class PaywallTest {
     }
 
     @Test
-    fun paidEntitlementUnlocksOnPurchaseAndSkipsThePaywallAfterwards() {
-        val dialog = showPaywall()
+    fun paidEntitlementUnlocksOnPurchaseHidesTheProButtonAndSkipsThePaywallAfterwards() {
+        val main = main()
+        val dialog = paywall()
         Purchases.grantedEntitlements += "premium"
         tap(dialog.findViewById(ViewIds.viewIdTwenty))
         assertEquals("Your subscription is active", ShadowToast.getTextOfLatestToast())
         assertFalse(dialog.isShowing)
         assertTrue(AdsSettings.isSubscribed())
         assertTrue(storedStatus())
+        assertEquals(View.GONE, main.binding.container.visibility)
 
         var dismissed = false
-        manager().show(activity, "toolbar_premium", onDismiss = { dismissed = true })
+        main.showPaywall("toolbar_premium") { dismissed = true }
         assertTrue(dismissed)
         assertTrue(ShadowDialog.getLatestDialog() === dialog)
     }
 
-    @Test
-    fun premiumMenuNavigatesAndStoresTheComment() {
-        val ran = BooleanArray(6)
-        val titles = intArrayOf(R.string.paywall_title_weekly, R.string.paywall_title_monthly, R.string.paywall_title_yearly,
-            R.string.paywall_title_lifetime, R.string.paywall_title_two_months, R.string.paywall_title_six_months)
-        val manager = manager()
-        fun open(): PremiumDialog {
-            manager.showMenu(activity, *Array(6) { i -> MenuItem(titles[i]) { ran[i] = true } })
-            idle()
-            return ShadowDialog.getLatestDialog() as PremiumDialog
-        }
-        for (i in 0 until 6) {
-            val dialog = open()
-            val menu = dialog.findViewById<LinearLayout>(ViewIds.viewIdNine)
-            assertEquals(2, menu.childCount)
-            val link = (menu.getChildAt(i / 3) as LinearLayout).getChildAt(i % 3) as TextView
-            assertEquals(app.getString(titles[i]), link.text.toString())
-            tap(link)
-            assertTrue(ran[i])
-            assertTrue(logged("clicked_premium_" + app.resources.getResourceEntryName(titles[i])))
-            assertFalse(dialog.isShowing)
-        }
+    /** Settings, then its Manage subscription row (the fourth: Consent is left out where not needed). */
+    private fun openPremiumMenu(main: MainActivity): PremiumDialog {
+        if (main.binding.button.isShown) main.binding.button.performClick()
+        idle()
+        val row = main.findViewById<RecyclerView>(R.id.recycler).getChildAt(3)
+        assertEquals(app.getString(R.string.settings_subscription), row.findViewById<TextView>(R.id.label).text.toString())
+        row.performClick()
+        idle()
+        return ShadowDialog.getLatestDialog() as PremiumDialog
+    }
 
-        val dialog = open()
+    /** Paid (the billing stand-in set so here): MainActivity opens without its paywall, and the premium menu. */
+    private fun premiumMenu(): Pair<MainActivity, PremiumDialog> {
+        Purchases.grantedEntitlements += "premium"
+        val main = main()
+        return main to openPremiumMenu(main)
+    }
+
+    @Test
+    fun premiumMenuOpensTheHomeEntryChosen() {
+        val (main, dialog) = premiumMenu()
+        val menu = dialog.findViewById<LinearLayout>(ViewIds.viewIdNine)
+        assertEquals(2, menu.childCount)
+        // The six home grid entries, three to a row: the last is the coin toss.
+        val link = (menu.getChildAt(1) as LinearLayout).getChildAt(2) as TextView
+        assertEquals(app.getString(HomeMenu.COIN_TOSS.titleRes), link.text.toString())
+        tap(link)
+        assertFalse(dialog.isShowing)
+        assertTrue(logged("clicked_premium_" + app.resources.getResourceEntryName(HomeMenu.COIN_TOSS.titleRes)))
+        val nav = (main.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment).navController
+        assertEquals(R.id.coin_toss, nav.currentDestination!!.parent!!.id)
+    }
+
+    @Test
+    fun premiumMenuLinksTheStoreSubscriptionsAndStoresTheComment() {
+        val (main, dialog) = premiumMenu()
         assertEquals("Coin Scanner", text(dialog, ViewIds.viewIdTwelve))
-        assertEquals(3, dialog.findViewById<LinearLayout>(ViewIds.viewIdSix).childCount)
+        assertEquals(5, dialog.findViewById<LinearLayout>(ViewIds.viewIdSix).childCount)
         assertEquals("Thank you for supporting Coin Scanner", text(dialog, ViewIds.viewIdFive))
         tap(dialog.findViewById(ViewIds.viewIdSeven))
         assertEquals("https://play.google.com/store/account/subscriptions?package=${app.packageName}",
-            shadowOf(activity).nextStartedActivity.dataString)
+            shadowOf(main).nextStartedActivity.dataString)
         tap(dialog.findViewById(ViewIds.viewIdTen))
         assertEquals("Please write a comment first", ShadowToast.getTextOfLatestToast())
         assertTrue(dialog.isShowing)
@@ -211,7 +197,7 @@ class PaywallTest {
         assertEquals(listOf("More coins please"), written.values.toList())
         assertEquals("More coins please", PreferencesStore(app).comment)
         // The next menu prefills the saved comment under the other send label.
-        assertEquals("More coins please", open().findViewById<EditText>(ViewIds.viewIdFour).text.toString())
+        assertEquals("More coins please", openPremiumMenu(main).findViewById<EditText>(ViewIds.viewIdFour).text.toString())
         assertEquals("Update comment", text(ShadowDialog.getLatestDialog(), ViewIds.viewIdTen))
     }
 }

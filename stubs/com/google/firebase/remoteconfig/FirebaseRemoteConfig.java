@@ -1,7 +1,7 @@
 // Stand-in for Firebase Remote Config (com.google.firebase:firebase-config). In memory: defaults
-// are kept, a fetch succeeds and brings the values a test put with setFetchedValues (none
-// otherwise), activate makes the fetched values live. Sources: REMOTE for live fetched values,
-// DEFAULT for keys in the defaults, STATIC for the rest.
+// are kept, a fetch brings the values a test put with setFetchedValues (none otherwise) or fails
+// with the fetchFailure a test set, activate makes the fetched values live. Sources: REMOTE for
+// live fetched values, DEFAULT for keys in the defaults, STATIC for the rest.
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
@@ -23,6 +23,9 @@ public class FirebaseRemoteConfig {
     private final Map<String, String> active = new HashMap<>();
     private Map<String, String> server = new HashMap<>();
     private FirebaseRemoteConfigSettings settings;
+
+    /** When set, a fetch fails with this exception and brings nothing (test hook). */
+    public static Exception fetchFailure;
 
     public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) instance = new FirebaseRemoteConfig();
@@ -46,6 +49,7 @@ public class FirebaseRemoteConfig {
     }
 
     public Task<Void> fetch(long minimumFetchIntervalInSeconds) {
+        if (fetchFailure != null) return Tasks.forException(fetchFailure);
         fetched.clear();
         fetched.putAll(server);
         return Tasks.forResult(null);

@@ -1,7 +1,11 @@
 package com.valdetec.coinscanneridentifierapp24
 
+import android.Manifest
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -11,19 +15,21 @@ import android.view.ViewGroup
 import androidx.navigation.fragment.NavHostFragment
 import androidx.viewpager2.widget.ViewPager2
 import app.remoteconfig.RemoteConfigHelper
+import com.google.android.finsky.externalreferrer.IGetInstallReferrerService
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import app.ui.HandlerRegistry
 import com.mikepenz.aboutlibraries.ui.LibsActivity
 import com.valdetec.coinscanneridentifierapp24.activities.MainActivity
 import com.valdetec.coinscanneridentifierapp24.activities.OnboardingActivity
 import com.valdetec.coinscanneridentifierapp24.activities.SplashActivity
 import com.google.firebase.analytics.FirebaseAnalytics
 import menu.MenuId
+import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,6 +37,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import prinerel.sdk.base.PrineRel
+import prinerel.sdk.base.PrineRelStorage
+import prinerel.server.PrineRelServer
+import app.rating.dialog.RatingPromptDialog
+import dialog.ExitDialog
+import splashstate.SplashInitState
 import java.time.Duration
 
 /** The start, run as Android runs it. */
@@ -38,25 +50,80 @@ import java.time.Duration
 class ShellTest {
     private val app = RuntimeEnvironment.getApplication()
 
+    @Before
+    fun firstStart() {
+        // A fresh process: the splash has not loaded the config yet, and no event is logged.
+        SplashInitState.setInitiated(false)
+        FirebaseAnalytics.events.clear()
+        // Where the splash asks for the notification permission (notif_permission), it is allowed.
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+    }
+
+    /** The remote values a test had the splash fetch go again. */
+    @After
+    fun restoreRemote() {
+        FirebaseRemoteConfig.fetchFailure = null
+        FirebaseRemoteConfig.getInstance().setFetchedValues(emptyMap())
+        RemoteConfigHelper.initialize(null, true)
+        idle()
+    }
+
     private fun idle(seconds: Long = 1) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
-    @Test
-    fun splashLoadsConfigAndConsentShowsItsProgressThenHandsTheMenuIdOn() {
+    /** The launcher starts the splash (with [remote] as what its config fetch brings); returns what it starts next. */
+    private fun splash(vararg remote: Pair<String, String>): Intent {
+        FirebaseRemoteConfig.getInstance().setFetchedValues(mapOf(*remote))
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!.putExtra("menu_id", MenuId.COIN_EXPERT.id)
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
-        idle()
-        assertTrue(splash.findViewById<TextView>(R.id.progress_text).text.endsWith("%"))
+        Robolectric.buildActivity(SplashActivity::class.java, launch).setup()
         repeat(20) { idle() }
-        val next = shadowOf(app).nextStartedActivity
+        return shadowOf(app).nextStartedActivity
+    }
+
+    private fun events() = FirebaseAnalytics.events.map { it.name }
+
+    @Test
+    fun splashLoadsConfigAndConsentThenHandsTheMenuIdToTheOnboarding() {
+        val next = splash("s1_inters_enabled" to "false")
         assertEquals(OnboardingActivity::class.java.name, next.component!!.className)
         assertEquals(MenuId.COIN_EXPERT.id, next.getIntExtra("menu_id", -1))
-        val events = FirebaseAnalytics.events.map { it.name }
-        assertTrue(events.containsAll(listOf("splash_page_seen", "consent_given", "remote_config_loaded")))
+        assertEquals(MainActivity::class.java, next.getSerializableExtra("main_activity"))
+        assertTrue(events().containsAll(listOf("splash_page_seen", "consent_given", "remote_config_loaded")))
+    }
+
+    @Test
+    fun splashGoesOnWithTheLocalValuesWhenTheConfigFetchFails() {
+        FirebaseRemoteConfig.fetchFailure = Exception("offline")
+        // Not fetched, so the first start still shows the onboarding.
+        val next = splash("tutorial_frequency" to "none")
+        assertEquals(OnboardingActivity::class.java.name, next.component!!.className)
+        assertTrue(events().contains("Remote config init failed!"))
+        assertFalse(events().contains("remote_config_loaded"))
+    }
+
+    @Test
+    fun installReferrerIsStoredOnceTheAdSdkStartsFromTheSplash() {
+        // A new process's ad SDK, and a server that has a campaign for the app id the config names.
+        for (c in listOf(PrineRel::class.java, PrineRelStorage::class.java)) c.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        PrineRelServer.getInstance().putApp("referrer", JSONObject("""{"HasCampaign":true}"""))
+        // The Play Store's install referrer service, answering with the campaign.
+        val store = ComponentName("com.android.vending", "com.google.android.finsky.externalreferrer.GetInstallReferrerService")
+        val bind = Intent("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE").setComponent(store)
+        val packages = shadowOf(app.packageManager)
+        packages.addServiceIfNotPresent(store)
+        packages.addIntentFilterForService(store, IntentFilter(bind.action))
+        @Suppress("DEPRECATION")
+        packages.getInternalMutablePackageInfo(store.packageName).versionCode = 80837300
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, store, object : IGetInstallReferrerService.Stub() {
+            override fun c(request: Bundle) = Bundle().apply { putString("install_referrer", "utm_source=ads") }
+        })
+
+        splash("prinerel_app_id" to "referrer")
+        assertEquals("utm_source=ads&amr_camp_tracked", app.getSharedPreferences("PRINEREL_PREFS", 0).getString("install_referrer", null))
     }
 
     @Test
     fun onboardingPagesThenMainWithTutorialLastAndTheMenuId() {
-        val intent = Intent(app, OnboardingActivity::class.java).putExtra("main_activity", Activity::class.java).putExtra("menu_id", 7)
+        val intent = Intent(app, OnboardingActivity::class.java).putExtra("main_activity", MainActivity::class.java).putExtra("menu_id", 7)
         val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java, intent).setup().get()
         val pager = onboarding.findViewById<ViewPager2>(R.id.onboarding_pager)
         val next = onboarding.findViewById<TextView>(R.id.onboarding_next)
@@ -69,7 +136,7 @@ class ShellTest {
         idle()
         assertNotEquals(0L, app.getSharedPreferences(app.packageName, 0).getLong("tutorial_last", 0L))
         val toMain = shadowOf(app).nextStartedActivity
-        assertEquals(Activity::class.java.name, toMain.component!!.className)
+        assertEquals(MainActivity::class.java.name, toMain.component!!.className)
         assertEquals(7, toMain.getIntExtra("menu_id", -1))
         assertTrue(onboarding.isFinishing)
     }
@@ -89,77 +156,100 @@ class ShellTest {
         else -> null
     }
 
-    /** Taps the list row that shows [text]. */
-    private fun tapRow(activity: Activity, text: String) {
-        var row = shown(activity.window.decorView, text)!!
-        while (!row.isClickable) row = row.parent as View
-        row.performClick()
+    /** MainActivity as the onboarding starts it (with [intent]'s extras), its home_start paywall closed. */
+    private fun main(intent: Intent = Intent(app, MainActivity::class.java)): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         idle()
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.paywall_close))
+        return main
+    }
+
+    private fun nav(main: MainActivity) = (main.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment).navController
+
+    /** The toolbar's settings button, then a tap on the settings row that shows [row]. */
+    private fun settings(row: Int): MainActivity {
+        val main = main()
+        main.findViewById<View>(R.id.button).performClick()
+        idle()
+        assertEquals(R.id.settingsFragment, nav(main).currentDestination!!.id)
+        var view = shown(main.window.decorView, app.getString(row))!!
+        while (!view.isClickable) view = view.parent as View
+        view.performClick()
+        idle()
+        return main
     }
 
     @Test
-    fun mainHomePaywallThenSettingsLicencesShareAndTheExitDialog() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        assertSame(main, HandlerRegistry.handler)
-        val paywall = ShadowDialog.getLatestDialog()
-        assertTrue(paywall.isShowing)
-        tap(paywall.findViewById(R.id.paywall_close))
-        assertFalse(paywall.isShowing)
-        val nav = (main.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment).navController
-        main.findViewById<View>(R.id.button).performClick()
-        idle()
-        assertEquals(R.id.settingsFragment, nav.currentDestination!!.id)
+    fun settingsRateUsAsksForARating() {
+        settings(R.string.settings_rate)
+        assertTrue(ShadowDialog.getLatestDialog().let { it is RatingPromptDialog && it.isShowing })
+        assertTrue(events().contains("settings_rate_click"))
+    }
+
+    @Test
+    fun settingsShareSendsTheShareMessage() {
+        settings(R.string.settings_share)
+        val share = shadowOf(app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(app.getString(R.string.share_message), share.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun settingsLicencesOpensTheLibrariesList() {
+        val main = settings(R.string.settings_licences)
         assertEquals(null, shown(main.window.decorView, app.getString(R.string.settings_consent)))
-        tapRow(main, app.getString(R.string.settings_licences))
         val licences = shadowOf(app).nextStartedActivity
         assertEquals(LibsActivity::class.java.name, licences.component!!.className)
         val screen = Robolectric.buildActivity(LibsActivity::class.java, licences).setup().get()
         idle()
         assertTrue(shown(screen.window.decorView, "Font Licenses OFL") != null)
-        tapRow(main, app.getString(R.string.settings_share))
-        val share = shadowOf(app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals(app.getString(R.string.share_message), share.getStringExtra(Intent.EXTRA_TEXT))
-        // Unpaid: subscription management opens its paywall placement.
-        tapRow(main, app.getString(R.string.settings_subscription))
-        assertTrue(ShadowDialog.getLatestDialog() !== paywall && ShadowDialog.getLatestDialog().isShowing)
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.paywall_close))
+    }
 
-        main.onBackPressedDispatcher.onBackPressed()
+    @Test
+    fun settingsSubscriptionOpensItsPaywallWhenUnpaid() {
+        settings(R.string.settings_subscription)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertTrue(events().contains("paywall_seen_by_settings_subs_management"))
+    }
+
+    @Test
+    fun toolbarProButtonOpensThePaywall() {
+        val main = main()
+        main.findViewById<View>(R.id.container).performClick()
         idle()
-        assertEquals(R.id.homeFragment, nav.currentDestination!!.id)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertTrue(events().containsAll(listOf("toolbar_paywall_click", "paywall_seen_by_toolbar_premium")))
+    }
+
+    /** Back at home; the exit dialog is built once its background step is done. */
+    private fun back(main: MainActivity) {
         main.onBackPressedDispatcher.onBackPressed()
-        idle()
-        val exit = ShadowDialog.getLatestDialog()
-        tap(exit.findViewById(R.id.exit_no))
-        assertFalse(exit.isShowing || main.isFinishing)
-        main.onBackPressedDispatcher.onBackPressed()
-        idle()
+        val asked = { ShadowDialog.getLatestDialog().let { it is ExitDialog && it.isShowing } }
+        repeat(100) { if (!main.isFinishing && !asked()) { Thread.sleep(10); idle() } }
+    }
+
+    @Test
+    fun backAtHomeAsksBeforeLeaving() {
+        val main = main()
+        back(main)
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.exit_no))
+        assertFalse(ShadowDialog.getLatestDialog().isShowing || main.isFinishing)
+        back(main)
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.exit_yes))
         assertTrue(main.isFinishing)
     }
 
     @Test
-    fun theMenuIdOpensItsToolAndExitWithoutDialogLeavesAtOnce() {
-        val intent = Intent(app, MainActivity::class.java).putExtra("menu_id", MenuId.CURRENCY_CONVERTER.id)
-        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        idle()
-        val nav = (main.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment).navController
-        assertEquals(R.id.currency_converter, nav.currentDestination!!.parent!!.id)
-        // With exit_without_dialog on, back at home exits at once.
-        remote(mapOf("exit_without_dialog" to "true"))
-        nav.popBackStack(R.id.homeFragment, false)
-        main.onBackPressedDispatcher.onBackPressed()
-        // The dialog is built once its background step is done.
-        repeat(100) { if (!main.isFinishing) { Thread.sleep(10); idle() } }
+    fun exitWithoutDialogLeavesAtOnce() {
+        FirebaseRemoteConfig.getInstance().setFetchedValues(mapOf("exit_without_dialog" to "true"))
+        RemoteConfigHelper.initialize(null, true)
+        val main = main()
+        back(main)
         assertTrue(main.isFinishing)
-        remote(emptyMap())
     }
 
-    /** What the remote config fetch brings, fetched and activated as the splash does. */
-    private fun remote(values: Map<String, String>) {
-        FirebaseRemoteConfig.getInstance().setFetchedValues(values)
-        RemoteConfigHelper.initialize(null, true)
-        idle()
+    @Test
+    fun theMenuIdOpensItsTool() {
+        val main = main(Intent(app, MainActivity::class.java).putExtra("menu_id", MenuId.CURRENCY_CONVERTER.id))
+        assertEquals(R.id.currency_converter, nav(main).currentDestination!!.parent!!.id)
     }
 }

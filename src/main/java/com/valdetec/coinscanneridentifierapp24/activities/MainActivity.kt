@@ -222,7 +222,7 @@ class MainActivity : InjectableActivity(), NavController.OnDestinationChangedLis
         MyApplication.instance.premiumManager.show(this, tag, onDismiss = DialogInterface.OnDismissListener { runOnDismiss(runnable, it) })
     }
 
-    private fun runOnDismiss(runnable: Runnable?, dialog: DialogInterface) {
+    private fun runOnDismiss(runnable: Runnable?, dialog: DialogInterface?) {
         if (runnable != null) {
             runnable.run()
         }
@@ -239,7 +239,7 @@ class MainActivity : InjectableActivity(), NavController.OnDestinationChangedLis
         )
     }
 
-    private fun onHomePaywallDismissed(activity: MainActivity, dialog: DialogInterface) {
+    private fun onHomePaywallDismissed(activity: MainActivity, dialog: DialogInterface?) {
         // Passes false for isRetry on the first attempt after the home paywall closes.
         activity.requestConsent(false)
     }
