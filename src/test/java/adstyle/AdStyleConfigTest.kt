@@ -1,30 +1,27 @@
 package adstyle
 
 import android.os.Looper
-import app.ads.config.RemoteConfigDefaults
-import app.remoteconfig.RemoteConfig
 import app.remoteconfig.RemoteConfigHelper
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import style.StyleOverlay
 
 @RunWith(RobolectricTestRunner::class)
 class AdStyleConfigTest {
 
-    @Test
-    fun buildInstallsTheStyleAndTheStoreThresholdKeepsOnlyOneToFive() {
-        val app = RuntimeEnvironment.getApplication()
-        AdStyleConfig.Builder(app).setHeight(7).build()
-        assertEquals(7, AdStyleConfig.instance!!.height)
-        assertTrue(StyleOverlay.attach(app)!!.config === AdStyleConfig.instance)
+    /** Nothing fetched any more: the next test finds the app's defaults. */
+    @After
+    fun restoreRemote() {
+        FirebaseRemoteConfig.getInstance().setFetchedValues(emptyMap())
+        RemoteConfigHelper.initialize(null, true)
+    }
 
-        RemoteConfig.Builder(RemoteConfigDefaults.getDefaults()).build()
+    @Test
+    fun theStoreThresholdKeepsOnlyOneToFive() {
         val limits = listOf("3", "7", "0", "5").map {
             FirebaseRemoteConfig.getInstance().setFetchedValues(mapOf("min_rate_limit_to_go_store" to it))
             RemoteConfigHelper.initialize(null, true)

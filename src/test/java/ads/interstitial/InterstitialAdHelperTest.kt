@@ -1,14 +1,18 @@
 package ads.interstitial
 
-import android.app.Activity
-import android.content.Intent
+import android.Manifest
 import android.os.Looper
-import app.ads.config.RemoteConfigDefaults
-import app.purchase.AdsSettings
-import app.remoteconfig.RemoteConfig
+import android.widget.TextView
 import app.remoteconfig.RemoteConfigHelper
+import app.ui.HandlerRegistry
 import applovin.AppLovinAdapter
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.revenuecat.purchases.Purchases
+import com.valdetec.coinscanneridentifierapp24.MyApplication
+import com.valdetec.coinscanneridentifierapp24.activities.MainActivity
+import com.valdetec.coinscanneridentifierapp24.activities.OnboardingActivity
+import com.valdetec.coinscanneridentifierapp24.activities.SplashActivity
+import app.purchase.AdsSettings
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,24 +21,29 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import splashstate.SplashInitState
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class InterstitialAdHelperTest {
-    private lateinit var activity: Activity
-    private val shownBefore get() = AppLovinAdapter.shownCount
+    private val app = RuntimeEnvironment.getApplication()
 
+    /** A fresh process: no interstitial counted yet, the splash's config not loaded. */
     @Before
     fun setUp() {
-        RemoteConfig.Builder(RemoteConfigDefaults.getDefaults()).build()
-        setRemote(emptyMap())
         InterstitialAdHelper.AdCounter.reset()
-        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SplashInitState.setInitiated(false)
     }
 
     @After
-    fun tearDown() = AdsSettings.setSubscribed(false)
+    fun tearDown() {
+        Purchases.grantedEntitlements.clear()
+        AdsSettings.setSubscribed(false)
+        setRemote(emptyMap())
+    }
 
     private fun setRemote(values: Map<String, String>) {
         FirebaseRemoteConfig.getInstance().setFetchedValues(values)
@@ -44,62 +53,55 @@ class InterstitialAdHelperTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
-    /** As MainActivity builds and calls it: returns (callbacks run, ads shown, revenues told). */
-    private fun runGatedActions(calls: Int): Triple<Int, Int, Int> {
-        var displayed = 0
-        val helper = InterstitialBuilder(activity)
-            .addAdapter(AppLovinAdapter("main_inters_enabled").withKeys("applovin_app_id", "applovin_inters_zone_id"))
-            .setDisplayListener { _, _, _, _ -> displayed++ }
-            .build()
-            .setExtraKey("inters_main")
+    /** MainActivity as the launcher starts it, its home_start paywall closed where it opened one. */
+    private fun main() = Robolectric.buildActivity(MainActivity::class.java).setup().get().also {
         idle()
-        val start = shownBefore
+        ShadowDialog.getLatestDialog()?.dismiss()
+        idle()
+    }
+
+    /** [calls] gated actions through MainActivity's handler: (callbacks run, ads shown). */
+    private fun gatedActions(calls: Int): Pair<Int, Int> {
+        val start = AppLovinAdapter.shownCount
         var callbacks = 0
         repeat(calls) {
-            helper.setActivity(activity).setExtraKey("inters_main").showAds(Runnable { callbacks++ })
+            HandlerRegistry.execute { callbacks++ }
             idle()
         }
-        return Triple(callbacks, AppLovinAdapter.shownCount - start, displayed)
+        return callbacks to AppLovinAdapter.shownCount - start
     }
 
     @Test
     fun everyThirdGatedActionShowsAnAdAndEachCallbackRunsOnce() {
-        assertEquals(Triple(7, 2, 2), runGatedActions(7))
+        main()
+        assertEquals(7 to 2, gatedActions(7))
     }
 
     @Test
-    fun noAdWhenSubscribedOrExtraKeyOffOrOverTheTotalCap() {
-        AdsSettings.setSubscribed(true)
-        assertEquals(Triple(3, 0, 0), runGatedActions(3))
-        AdsSettings.setSubscribed(false)
-
+    fun noAdWhenTheExtraKeyIsOffOverTheTotalCapOrPaid() {
+        main()
         setRemote(mapOf("inters_main" to "false"))
-        assertEquals(Triple(3, 0, 0), runGatedActions(3))
+        assertEquals(3 to 0, gatedActions(3))
 
         setRemote(mapOf("total_inters_count" to "1", "inters_frequency_key" to "1"))
-        InterstitialAdHelper.AdCounter.reset()
-        assertEquals(Triple(3, 1, 1), runGatedActions(3))
+        assertEquals(3 to 1, gatedActions(3))
+
+        setRemote(emptyMap())
+        Purchases.grantedEntitlements += "premium"
+        MyApplication.instance.premiumManager.checkSubscription(null)
+        assertEquals(3 to 0, gatedActions(3))
     }
 
     @Test
-    fun splashInterstitialShowsThenOpensTheNextScreen() {
-        var finished = 0
-        val next = Intent(activity, Activity::class.java)
-        val start = shownBefore
-        InterstitialBuilder(activity)
-            .addAdapter(AppLovinAdapter("tutorial_inters_enabled").withTimeout(30000))
-            .setListener(object : InterstitialAdHelper.SimpleAdapterListener() {
-                override fun onAdsFinished() {
-                    finished++
-                }
-            })
-            .setNextIntent(next)
-            .build()
-            .setExtraKey("s1").loadAds()
-        idle()
+    fun splashShowsItsInterstitialThenOpensTheOnboarding() {
+        // Where the splash asks for the notification permission (notif_permission), it is allowed.
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val start = AppLovinAdapter.shownCount
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        repeat(20) { idle() }
         assertEquals(1, AppLovinAdapter.shownCount - start)
-        assertEquals(1, finished)
-        assertEquals(next.component, shadowOf(activity).nextStartedActivity.component)
-        assertTrue(activity.isFinishing)
+        assertEquals("100%", splash.findViewById<TextView>(ads.R.id.progress_text).text.toString())
+        assertEquals(OnboardingActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertTrue(splash.isFinishing)
     }
 }

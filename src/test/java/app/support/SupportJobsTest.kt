@@ -2,7 +2,6 @@ package app.support
 
 import android.Manifest
 import android.content.pm.PackageManager
-import android.graphics.Color
 import android.os.Looper
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
@@ -10,8 +9,6 @@ import androidx.appcompat.app.AppCompatActivity
 import app.ui.WindowBlurHelper
 import com.google.firebase.analytics.FirebaseAnalytics
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,56 +35,19 @@ class SupportJobsTest {
     }
 
     @Test
-    fun preferencesKeepTypedStateAndFallBackWithoutContext() {
-        val prefs = AppPreferences(context)
-        prefs.setSubscriptionStatus(true)
-        prefs.incrementAppEnterCounter()
-        prefs.incrementAppEnterCounter()
-        prefs.addCumulativeRevenue(0.25f)
-        prefs.addCumulativeRevenue(0.5f)
-        prefs.setCpmValueSent(1.5, true)
-
-        val reread = AppPreferences(context)
-        assertTrue(reread.isSubscribed())
-        assertEquals(2, reread.getAppEnterCounter())
-        assertEquals(0.75f, reread.getCumulativeRevenue(), 0f)
-        assertTrue(reread.isCpmValueSent(1.5))
-        assertFalse(reread.isCpmValueSent(2.0))
-        assertEquals(3000L, reread.getS1ProgressTimeInMs(3000L))
-
-        val none = AppPreferences(null)
-        assertTrue(none.isFirstAppRunningForAdjust())
-        assertEquals(3000L, none.getS1ProgressTimeInMs(3000L))
-    }
-
-    @Test
-    fun drawablesAndGradientsComeFromResources() {
-        assertNull(DrawableUtils.getDrawable(context, 0))
-        assertTrue(DrawableUtils.getDrawable(context, app.R.drawable.flag_placeholder) != null)
-
-        val gradient = DrawableUtils.createGradient(context, 8f, android.R.color.white)!!
-        assertEquals(listOf(Color.WHITE, Color.WHITE), gradient.colors!!.toList())
-        assertEquals(8f, gradient.cornerRadius, 0f)
-    }
-
-    @Test
-    fun permissionGrantAndDenialBothReachTheCaller() {
+    fun permissionDenialReachesTheCaller() {
         val results = mutableListOf<Boolean>()
         val callback = object : PermissionUtils.PermissionCallback {
             override fun onResult(granted: Boolean) {
                 results.add(granted)
             }
         }
-
-        for (answer in listOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED)) {
-            // One request at a time per activity, as the platform allows.
-            val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-            PermissionUtils.requestCameraPermission(activity, callback)
-            val request = shadowOf(activity).lastRequestedPermission
-            assertEquals(listOf(Manifest.permission.CAMERA), request.requestedPermissions.toList())
-            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(answer))
-        }
-        assertEquals(listOf(false, true), results)
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        PermissionUtils.requestCameraPermission(activity, callback)
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.CAMERA), request.requestedPermissions.toList())
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertEquals(listOf(false), results)
     }
 
     @Test

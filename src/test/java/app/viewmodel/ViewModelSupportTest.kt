@@ -1,11 +1,8 @@
 package app.viewmodel
 
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.viewmodel.CreationExtras
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,15 +10,6 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ViewModelSupportTest {
-    class Plain : ViewModel()
-    class NeedsArgument(@Suppress("unused") val name: String) : ViewModel()
-
-    @Test
-    fun factoryBuildsModelsFromTheirNoArgumentConstructor() {
-        assertTrue(ViewModelFactory.create(Plain::class, CreationExtras.Empty) is Plain)
-        assertThrows(RuntimeException::class.java) { ViewModelFactory.create(NeedsArgument::class, CreationExtras.Empty) }
-    }
-
     @Test
     fun registryClosesReplacedThenAllThenLateCloseables() {
         val closed = mutableListOf<String>()

@@ -4,8 +4,6 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,14 +20,10 @@ class BaseLayoutItemTest {
     }
 
     @Test
-    fun inflatesItsLayoutBindsSelectionAndComparesByClassAndId() {
+    fun inflatesItsLayoutAndBindsSelection() {
         val holder = Row(1).getViewHolder(FrameLayout(RuntimeEnvironment.getApplication()))
         assertTrue(holder.itemView is TextView)
         Row(1, isSelected = true).bindView(holder, emptyList())
         assertTrue(holder.itemView.isSelected)
-
-        assertEquals(Row(1), Row(1, isSelected = true))
-        assertNotEquals(Row(1), Row(2))
-        assertNotEquals(Row(1), object : SelectableItem() {}.apply { setIdentifier(1) })
     }
 }

@@ -38,7 +38,7 @@ class SdkRulesTest {
 
     @Before
     fun startSdk() {
-        if (PrineRel.getInstance().isInitStarted && PrineRel.getInstance().appId == "rules") return
+        // Each test starts the SDK afresh, as a new process does.
         for (c in listOf(PrineRel::class.java, PrineRelStorage::class.java)) c.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         PrineRelServer.getInstance().putApp("rules", JSONObject(
