@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import prinerel.sdk.base.PrineRelStorage
 import splashstate.SplashInitState
 import java.time.Duration
 
@@ -31,11 +32,12 @@ import java.time.Duration
 class InterstitialAdHelperTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    /** A fresh process: no interstitial counted yet, the splash's config not loaded. */
+    /** A fresh process: no interstitial counted yet, the splash's config not loaded, no region stored. */
     @Before
     fun setUp() {
         InterstitialAdHelper.AdCounter.reset()
         SplashInitState.setInitiated(false)
+        PrineRelStorage::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
     @After

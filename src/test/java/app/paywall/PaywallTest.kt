@@ -26,6 +26,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import premium.PremiumDialog
+import prinerel.sdk.base.PrineRelStorage
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -39,8 +40,12 @@ class PaywallTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
+    /** A fresh process: no event logged, no region stored (so closing the paywall asks no consent). */
     @Before
-    fun clearEvents() = FirebaseAnalytics.events.clear()
+    fun setUp() {
+        FirebaseAnalytics.events.clear()
+        PrineRelStorage::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
 
     /** The billing stand-in and the flag are process-wide: other tests find them unpaid. */
     @After

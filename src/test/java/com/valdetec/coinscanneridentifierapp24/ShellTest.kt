@@ -52,14 +52,16 @@ class ShellTest {
 
     @Before
     fun firstStart() {
-        // A fresh process: the splash has not loaded the config yet, and no event is logged.
+        // A fresh process: the splash has not loaded the config yet, the ad SDK has not started
+        // (nor stored a region), and no event is logged.
         SplashInitState.setInitiated(false)
+        for (c in listOf(PrineRel::class.java, PrineRelStorage::class.java)) c.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         FirebaseAnalytics.events.clear()
         // Where the splash asks for the notification permission (notif_permission), it is allowed.
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
     }
 
-    /** The remote values a test had the splash fetch go again. */
+    /** What a test had the config fetch bring (or fail with) is undone: the next test finds the defaults. */
     @After
     fun restoreRemote() {
         FirebaseRemoteConfig.fetchFailure = null
@@ -68,7 +70,7 @@ class ShellTest {
         idle()
     }
 
-    private fun idle(seconds: Long = 1) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
     /** The launcher starts the splash (with [remote] as what its config fetch brings); returns what it starts next. */
     private fun splash(vararg remote: Pair<String, String>): Intent {
@@ -102,8 +104,7 @@ class ShellTest {
 
     @Test
     fun installReferrerIsStoredOnceTheAdSdkStartsFromTheSplash() {
-        // A new process's ad SDK, and a server that has a campaign for the app id the config names.
-        for (c in listOf(PrineRel::class.java, PrineRelStorage::class.java)) c.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // A server that has a campaign for the app id the config names.
         PrineRelServer.getInstance().putApp("referrer", JSONObject("""{"HasCampaign":true}"""))
         // The Play Store's install referrer service, answering with the campaign.
         val store = ComponentName("com.android.vending", "com.google.android.finsky.externalreferrer.GetInstallReferrerService")
