@@ -137,8 +137,8 @@ open class ExitDialog(
 
     public override fun show() {
         // Shows the banner first, then the dialog unless the activity can no longer show it
-        ThreadUtils.runOnBackgroundThen(
-            {
+        ThreadUtils.runOnBackground(
+            preExecute = {
                 config?.apply {
                     // The banner is shown even if the dialog is then skipped because the activity
                     // is blocked.
@@ -147,9 +147,9 @@ open class ExitDialog(
                     }
                 }
             },
-            {},
-            {
-                if (!ActivityUtils.isBlocked(activity)) super.show()
+            postExecute = {
+                if (ActivityUtils.isBlocked(activity)) return@runOnBackground
+                super.show()
             }
         )
 

@@ -35,7 +35,7 @@ import app.ui.helpers.ScaleClickListeners
 import app.ui.helpers.WindowStyler
 import app.ads.config.TextIdsExtra
 import app.google.GoogleSignInHelper
-import utils.ActivityUtils
+import app.util.dpToPx
 import com.google.firebase.database.FirebaseDatabase
 import java.util.Calendar
 import kotlin.math.ceil
@@ -192,7 +192,7 @@ class PremiumDialog(private val activity: Activity, private val helper: Subscrip
 
       // -2 is WRAP_CONTENT; each feature line gets 10dp side margins.
       val params = LinearLayout.LayoutParams(-2, -2)
-      val margin = ActivityUtils.dpToPx(activity, 10f).toInt()
+      val margin = activity.dpToPx(10f).toInt()
       params.setMargins(margin, 0, margin, 0)
       layout.addView(textView, params)
     }
@@ -211,7 +211,7 @@ class PremiumDialog(private val activity: Activity, private val helper: Subscrip
         val row = LinearLayout(activity)
         // Rows take the full width (-1, MATCH_PARENT) with 5dp above and below.
         val params = LinearLayout.LayoutParams(-1, -2)
-        val vertical = ActivityUtils.dpToPx(activity, 5f).toInt()
+        val vertical = activity.dpToPx(5f).toInt()
         params.setMargins(0, vertical, 0, vertical)
         menuContainer?.addView(row, params)
       }

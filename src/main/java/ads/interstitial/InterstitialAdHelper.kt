@@ -156,12 +156,12 @@ class InterstitialAdHelper(activity: Activity) {
             // With a null adapter name both values are null, so the remote-disable branch never
             // applies.
             val remoteNotEnabled =
-                adapter.adapterName?.let { RemoteConfigHelper.getConfigs().getValue(it)?.source } == 2
+                adapter.adapterName?.let { RemoteConfigHelper.configs.getValue(it)?.source } == 2
             val isEnabled =
-                adapter.adapterName?.let { RemoteConfigHelper.getConfigs().getBoolean(it) }
+                adapter.adapterName?.let { RemoteConfigHelper.configs.getBoolean(it) }
             val isDisabled = !isRewarded(adapter) && SubscriptionState.isAdsDisabled()
             // A zero limit is treated as 99.
-            var displayLimit: Long = RemoteConfigHelper.getConfigs().getLong("total_inters_count")
+            var displayLimit: Long = RemoteConfigHelper.configs.getLong("total_inters_count")
             if (displayLimit == 0L) {
                 displayLimit = 99L
             }
@@ -249,7 +249,7 @@ class InterstitialAdHelper(activity: Activity) {
             }
             val adapter: AdAdapter = adapters[i]
             if (canShowAdapter(i)) {
-                var displayLimit: Long = RemoteConfigHelper.getConfigs().getLong("total_inters_count")
+                var displayLimit: Long = RemoteConfigHelper.configs.getLong("total_inters_count")
                 if (displayLimit == 0L) {
                     displayLimit = 99L
                 }
@@ -478,7 +478,7 @@ class InterstitialAdHelper(activity: Activity) {
         } else if (counterKey != null) {
             // A positive frequency from the first adapter overrides the remote value. If both are
             // zero, the default of 3 stays.
-            var value: Long = RemoteConfigHelper.getConfigs().getLong(counterKey)
+            var value: Long = RemoteConfigHelper.configs.getLong(counterKey)
             if (adapters.isNotEmpty()) {
                 val adapterFrequency =
                     adapters[0].getAdFrequency(counterKey)
@@ -497,7 +497,7 @@ class InterstitialAdHelper(activity: Activity) {
         pendingRunnable = extraCallback
         // An empty key counts as no key.
         val isExtraDisabled = extraEnableKey != null && !extraEnableKey.isEmpty()
-                && !RemoteConfigHelper.getConfigs().getBoolean(extraEnableKey)
+                && !RemoteConfigHelper.configs.getBoolean(extraEnableKey)
         val isSubscribed: Boolean = AdsSettings.isSubscribed()
         val adsDisabled =
             if (isRewarded) false else SubscriptionState.isAdsDisabled()
@@ -513,7 +513,7 @@ class InterstitialAdHelper(activity: Activity) {
                 String.format(
                     "AdHelper skipping ads for ExtraEnableKey: %s %s",
                     extraEnableKey,
-                    RemoteConfigHelper.getConfigs().getBoolean(extraEnableKey!!)
+                    RemoteConfigHelper.configs.getBoolean(extraEnableKey!!)
                 )
             )
         } else if (isSubscribed) {
@@ -666,7 +666,7 @@ class InterstitialAdHelper(activity: Activity) {
         val isAdsDisabled = if (isRewarded(adapter)) false else SubscriptionState.isAdsDisabled()
         val isSubscribed: Boolean = AdsSettings.isSubscribed()
         // A null name or a false remote flag disables the adapter.
-        return remoteKey != null && RemoteConfigHelper.getConfigs().getBoolean(remoteKey) && !isSubscribed && !isAdsDisabled
+        return remoteKey != null && RemoteConfigHelper.configs.getBoolean(remoteKey) && !isSubscribed && !isAdsDisabled
     }
 
     fun interface DisplayListener {

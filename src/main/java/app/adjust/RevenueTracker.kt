@@ -36,14 +36,14 @@ object RevenueTracker {
      */
     private fun reportCumulativeRevenue(context: Context) {
         val cumCpmPrefix = "cum_revenue_in_cents_"
-        val cumulativeKeys = RemoteConfigHelper.getConfigs().getKeysByPrefix(cumCpmPrefix)
+        val cumulativeKeys = RemoteConfigHelper.configs.getKeysByPrefix(cumCpmPrefix)
         val cumulativeCpm: MutableMap<Double, String> = LinkedHashMap()
         for (cumulativeKey in cumulativeKeys) {
             try {
                 // the rest of the key is the revenue threshold in cents
                 val revenueKeyStart = cumulativeKey.substring(cumCpmPrefix.length)
                 val cumulativeValue = parseRevenue(revenueKeyStart)
-                val cumulativeCpmId = RemoteConfigHelper.getConfigs().getString(cumulativeKey)
+                val cumulativeCpmId = RemoteConfigHelper.configs.getString(cumulativeKey)
                 Log.d(
                     tag, "cumulative cpm key = " + cumulativeKey
                             + ", cumulative revenue value = " + cumulativeValue + ", cumulative cpm id = " + cumulativeCpmId
@@ -87,7 +87,7 @@ object RevenueTracker {
     private fun reportCumulativeInters(context: Context) {
         val cumCpmEventsName = "cum_revenue_inters_events"
 
-        val joinedInters = RemoteConfigHelper.getConfigs().getString(cumCpmEventsName)
+        val joinedInters = RemoteConfigHelper.configs.getString(cumCpmEventsName)
         // Tokens are split on single spaces with blanks removed. "a  b" gives {0: a, 1: b}. The
         // sent flag is keyed by position, so reordering the config string changes which tokens
         // count as already sent.
@@ -184,7 +184,7 @@ object RevenueTracker {
             // relative to this resume.
             resumedAt = System.currentTimeMillis()
             val averageTimeInApp =
-                RemoteConfigHelper.getConfigs().getLong("average_time_in_app")
+                RemoteConfigHelper.configs.getLong("average_time_in_app")
             val cumulativeRevenueAppAverageTimeSent =
                 AppPreferences(activity).isCumulativeRevenueAppAverageTimeSent()
             val cumulativeRevenueAppAverageTime =
@@ -225,7 +225,7 @@ object RevenueTracker {
     private fun sendAverageTime() {
         // This returns without sending until initialize has stored the application.
         if (application?.applicationContext == null) return
-        val averageTimeEventToken = RemoteConfigHelper.getConfigs()
+        val averageTimeEventToken = RemoteConfigHelper.configs
             .getString("average_time_in_app_id")
         val cumulativeRevenueValue = AppPreferences(application?.applicationContext).getCumulativeRevenue().toDouble()
         trackRevenue(
@@ -273,9 +273,9 @@ object RevenueTracker {
 
     fun reportHomeRevenue(activity: Activity) {
         // get values from remote config
-        val homeFirstId = RemoteConfigHelper.getConfigs()
+        val homeFirstId = RemoteConfigHelper.configs
             .getString("home_first_id")
-        val userAtHomeId = RemoteConfigHelper.getConfigs()
+        val userAtHomeId = RemoteConfigHelper.configs
             .getString("user_at_home_id")
 
         // read params from app preferences

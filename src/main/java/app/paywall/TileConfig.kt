@@ -13,7 +13,7 @@ import app.core.BaseConfig
 import app.support.ColorResolver
 import app.support.DrawableUtils
 import paywall.slides.ChipItem
-import utils.ActivityUtils
+import app.utils.dpToPx
 
 /**
  * Fluent builder: each setter stores a value or resource id and returns this so calls can chain.
@@ -256,7 +256,7 @@ class TileConfig(context: Context) : BaseConfig(context) {
      * scale is kept in dp and converted to pixels on each read with the current context. An unset
      * scale stays null rather than becoming 0.
      */
-    val scale: Float? get() = scaleDp?.let { ActivityUtils.dpToPx(context, it) }
+    val scale: Float? get() = scaleDp?.let { dpToPx(context, it) }
     val errorColor: Int? get() = ColorResolver.getColorStateList(context, errorColorRes)?.defaultColor
     val emptyDrawable: Drawable? get() = DrawableUtils.getDrawable(context, emptyRes)
     val closeIcon: Drawable? get() = DrawableUtils.getDrawable(context, closeIconRes)

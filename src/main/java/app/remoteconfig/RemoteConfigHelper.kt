@@ -281,6 +281,9 @@ class RemoteConfigHelper private constructor(
         @JvmStatic
         fun getInstance(): ConfigReader = getConfigs()
 
+        val configs: ConfigReader
+            @JvmName("configs") get() = getConfigs()
+
         @JvmStatic
         fun currentConfigs(): ConfigReader = getConfigs()
 

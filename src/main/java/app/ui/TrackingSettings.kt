@@ -5,7 +5,7 @@ import android.media.MediaPlayer
 
 /**
  * Plays the coin toss sounds, one at a time: [playSound] starts a raw sound from its beginning,
- * [stopSound] pauses it and [resumeSound] goes on from where it paused.
+ * [stopSound] pauses it and [startTracking] goes on from where it paused.
  */
 object TrackingSettings {
     private var player: MediaPlayer? = null
@@ -20,7 +20,7 @@ object TrackingSettings {
         player?.takeIf { it.isPlaying }?.pause()
     }
 
-    fun resumeSound() {
+    fun startTracking() {
         player?.start()
     }
 }

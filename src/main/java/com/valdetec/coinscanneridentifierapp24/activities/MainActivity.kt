@@ -39,7 +39,7 @@ import ui.DialogStyles
 import app.ui.HandlerRegistry
 import app.ui.ScheduledHandler
 import ui.ToolbarController
-import app.ui.navigateWithOptions
+import app.ui.navigateTo
 import app.ui.setupInsetPadding
 import utils.ActivityUtils
 import app.ui.binding.VisibilityBinding
@@ -64,7 +64,7 @@ class MainActivity : InjectableActivity(), NavController.OnDestinationChangedLis
         )
 
         FirebaseEventLogger.logEvent(this, "home_seen")
-        binding.toolbar.setupInsetPadding()
+        setupInsetPadding(binding.toolbar)
 
         // With edge-to-edge on, root bottom padding follows the system bar inset so content is not
         // drawn under it.
@@ -79,7 +79,7 @@ class MainActivity : InjectableActivity(), NavController.OnDestinationChangedLis
         setupActionBar(this, this.binding.toolbar, AppBarConfiguration.Builder(navController.graph).setOpenableLayout(null).setFallbackOnNavigateUpListener {
             false
         }.build(), navController)
-        // This callback shows the exit dialog on back.
+        // This callback shows the exit dialog through showRatingDialog on back.
         this.onBackPressedDispatcher.addCallback {
             handleBackPress(this@MainActivity)
         }
@@ -88,7 +88,7 @@ class MainActivity : InjectableActivity(), NavController.OnDestinationChangedLis
 
         setupInterstitials()
 
-        // The home paywall is shown first; its dismissal calls requestConsent(false).
+        // The home paywall is shown first; its dismissal calls showInterstitialAd(false).
         showHomePaywall()
         updateProVisibility()
 
@@ -106,7 +106,7 @@ class MainActivity : InjectableActivity(), NavController.OnDestinationChangedLis
         val menuId = intent.getIntExtra("menu_id", -1)
 
         if (menuId != -1) {
-            controller.navigateWithOptions(menuId)
+            controller.navigateTo(menuId)
         }
     }
 
@@ -132,7 +132,7 @@ class MainActivity : InjectableActivity(), NavController.OnDestinationChangedLis
     }
 
     private fun handleBackPress(activity: MainActivity) {
-        activity.showExitDialog()
+        activity.showRatingDialog()
     }
 
     private fun invokeCallback(callback: () -> Unit) {
@@ -152,7 +152,7 @@ class MainActivity : InjectableActivity(), NavController.OnDestinationChangedLis
     }
 
     private fun openSettings(controller: NavController, view: View) {
-        controller.navigateWithOptions(R.id.settingsFragment)
+        controller.navigateTo(R.id.settingsFragment)
     }
 
     private fun openPaywall(activity: MainActivity, view: View) {
@@ -184,7 +184,7 @@ class MainActivity : InjectableActivity(), NavController.OnDestinationChangedLis
         navController.addOnDestinationChangedListener(this)
     }
 
-    private fun showExitDialog() {
+    private fun showRatingDialog() {
         ExitDialog(
             this,
             DialogConfig(this).setTitle(null).setIcon(R.drawable.img_exit_anim)
@@ -241,7 +241,7 @@ class MainActivity : InjectableActivity(), NavController.OnDestinationChangedLis
 
     private fun onHomePaywallDismissed(activity: MainActivity, dialog: DialogInterface) {
         // Passes false for isRetry on the first attempt after the home paywall closes.
-        activity.requestConsent(false)
+        activity.showInterstitialAd(false)
     }
 
     fun updateBottomPaddingByBottomSystemBar(view: View) {
@@ -260,7 +260,7 @@ class MainActivity : InjectableActivity(), NavController.OnDestinationChangedLis
         }
     }
 
-    fun requestConsent(isRetry: Boolean) {
+    fun showInterstitialAd(isRetry: Boolean) {
         // Nothing is requested once the activity is destroyed. The error listener checks again
         // because it may fire later.
         if (ActivityUtils.isDestroyed(this)) return

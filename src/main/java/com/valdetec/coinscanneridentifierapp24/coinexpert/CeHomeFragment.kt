@@ -22,7 +22,7 @@ import app.ui.navigateTo
 import app.ui.setToolbarBackground
 import app.ui.setToolbarNavigationIcon
 import app.ui.setToolbarTitleColor
-import app.ui.showFragmentToast
+import app.ui.showMessage
 
 /**
  * Lists the coin expert entries from the activity-scoped CekMainViewModel, loaded for
@@ -82,7 +82,7 @@ class CeHomeFragment : BindingFragment<HomeBinding>(Layouts.homeLayout) {
             if (outcome !is Outcome.Loading) {
                 // Only errors are reported; loading and success states show nothing.
                 when (outcome) {
-                    is Outcome.Error -> this.showFragmentToast(outcome.message)
+                    is Outcome.Error -> this.showMessage(outcome.message)
                     else -> {}
                 }
             }

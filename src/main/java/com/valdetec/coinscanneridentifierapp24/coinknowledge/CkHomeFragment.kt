@@ -6,7 +6,7 @@ import app.ui.BindingFragment
 import app.ui.HandlerRegistry
 import app.ui.navigateTo
 import app.ui.setupAdapter
-import app.ui.showFragmentToast
+import app.ui.showMessage
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.activityViewModels
@@ -69,7 +69,7 @@ class CkHomeFragment : BindingFragment<KnowledgeHomeBindingImpl>(R.layout.ck_fra
      */
     private fun showEvent(event: Outcome?) {
         when (event) {
-            is Outcome.Error -> showFragmentToast(event.message)
+            is Outcome.Error -> showMessage(event.message)
             else -> {}
         }
     }

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.fragment.app.activityViewModels
 import com.valdetec.coinscanneridentifierapp24.expertknowledgecommon.CekMainViewModel
 import com.valdetec.coinscanneridentifierapp24.expertknowledgecommon.ModuleImageHelper
-import com.valdetec.coinscanneridentifierapp24.expertknowledgecommon.ContentImageLoader.buildImageUrl
+import com.valdetec.coinscanneridentifierapp24.expertknowledgecommon.buildImageUrl
 import com.valdetec.coinscanneridentifierapp24.expertknowledgecommon.data.model.CekContent
 import knowledgebindings.KnowledgeFragmentBindingImpl
 import module.ContentModule
@@ -20,12 +20,12 @@ class CkKnowledgeFragment : BindingFragment<KnowledgeFragmentBindingImpl>(R.layo
     override fun onStart() {
         super.onStart()
         // Paired with onStop, so the white toolbar applies only while this screen is visible.
-        setToolbarBackground(requireActivity(), android.R.color.white)
+        requireActivity().setToolbarBackground(android.R.color.white)
     }
 
     override fun onStop() {
         super.onStop()
-        setToolbarBackground(requireActivity(), 0)
+        requireActivity().setToolbarBackground(0)
     }
 
     // Splits the text at the first space from index (or from its middle when index is past the end)
@@ -46,17 +46,17 @@ class CkKnowledgeFragment : BindingFragment<KnowledgeFragmentBindingImpl>(R.layo
         requireActivity().findToolbar().title = data?.topic
         val imagesBg = data?.let {
             buildImageUrl(
-                folder = ModuleImageHelper.moduleFolderName(ContentModule.COIN_KNOWLEDGE),
-                content = it,
-                index = 2
+                moduleFolderName = ModuleImageHelper.moduleFolderName(ContentModule.COIN_KNOWLEDGE),
+                model = it,
+                positionInDescription = 2
             )
         }.orEmpty()
 
         val models = data?.let {
             buildImageUrl(
-                folder = ModuleImageHelper.moduleFolderName(ContentModule.COIN_KNOWLEDGE),
-                content = it,
-                index = 3
+                moduleFolderName = ModuleImageHelper.moduleFolderName(ContentModule.COIN_KNOWLEDGE),
+                model = it,
+                positionInDescription = 3
             )
         }.orEmpty()
 

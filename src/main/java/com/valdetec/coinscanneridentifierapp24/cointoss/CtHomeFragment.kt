@@ -88,7 +88,7 @@ class CtHomeFragment : BindingFragment<FragmentCtHomeBinding>(CoinTossLayouts.HO
                 binding.btnResume.vanish()
                 WindowBlurHelper.clearViewBlur(findRootViewGroup())
                 binding.animationView.resumeAnimation()
-                TrackingSettings.resumeSound()
+                TrackingSettings.startTracking()
 
                 lifecycleScope.launch {
                     // The result text appears 500 ms after resuming.

@@ -32,3 +32,7 @@ object ContentImageLoader {
             .into(view)
     }
 }
+
+/** The URL of [model]'s image at [positionInDescription] in the remote [moduleFolderName]. */
+fun buildImageUrl(moduleFolderName: String, model: CekContent, positionInDescription: Int): String =
+    ContentImageLoader.buildImageUrl(moduleFolderName, model, positionInDescription)

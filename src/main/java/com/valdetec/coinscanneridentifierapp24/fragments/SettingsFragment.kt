@@ -48,7 +48,7 @@ class SettingsFragment : BindingFragment<FragmentSettingsBinding>(R.layout.fragm
                         )
 
                         SettingsMenu.CONSENT -> {
-                            (requireActivity() as MainActivity).requestConsent(true)
+                            (requireActivity() as MainActivity).showInterstitialAd(true)
                         }
 
                         SettingsMenu.LICENCES -> {
