@@ -19,8 +19,8 @@ object AudioPlayer {
     }
 
     private fun computeVolume(value: Float): Float {
-        // Capped at full volume; 100 or below gives silence and 550 gives 0.5.
-        return MagneticFieldSensor.normalize(value).coerceAtMost(1f).also {
+        // Not capped here; 100 or below gives silence and 550 gives 0.5.
+        return MagneticFieldSensor.normalize(value).also {
             Log.d(tag, "Volume : $it")
         }
     }

@@ -28,12 +28,11 @@ class CkKnowledgeFragment : BindingFragment<KnowledgeFragmentBindingImpl>(R.layo
         requireActivity().setToolbarBackground(0)
     }
 
-    // Splits the text at the first space from index (or from its middle when index is past the end)
+    // Splits the text at index, or at its middle when index is past the end
     fun splitText(text: String, index: Int): Pair<String, String> {
-        // For example, a 400-character text with index 600 splits at the first space from 200, so
-        // no word is cut. With no space after that point it splits there; a negative index throws.
-        val middle = if (index > text.length) text.length / 2 else index
-        val actualIndex = text.indexOf(' ', middle).takeIf { it >= 0 } ?: middle
+        // For example, a 400-character text with index 600 splits at 200. An index equal to the
+        // length puts the whole text in the first part, and a negative index throws.
+        val actualIndex = if (index > text.length) text.length / 2 else index
         val firstPart = text.substring(0, actualIndex)
         val lastPart = text.substring(actualIndex)
         return Pair(firstPart, lastPart)

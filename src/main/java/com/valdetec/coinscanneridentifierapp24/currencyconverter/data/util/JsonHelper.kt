@@ -13,7 +13,7 @@ class JsonHelper(
 
     /**
      * Resource name is "cu_" plus the lowercased code, e.g. "USD" gives cu_usd; an unknown code
-     * keeps the name read from the JSON.
+     * returns the literal text "null".
      */
     private fun getCurrencyName(
         context: Context,
@@ -29,7 +29,7 @@ class JsonHelper(
         return if (id != 0) {
             context.getString(id)
         } else {
-            currency.name
+            "null"
         }
     }
 
@@ -49,8 +49,7 @@ class JsonHelper(
                 type,
             )
 
-        // Every parsed entry with a cu_ string gets its name from it, replacing the name read from
-        // the JSON.
+        // Every parsed entry gets its name from resources, replacing any name read from the JSON.
         map.values.forEach { item ->
             item.name = getCurrencyName(context, item)
         }
