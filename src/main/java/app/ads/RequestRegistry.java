@@ -22,7 +22,8 @@ public class RequestRegistry {
      */
     public AdRequest removeRequest(long requestTime) {
         Preconditions.checkNotNull(requests.get(requestTime));
-        AdRequest request = (AdRequest) requests.remove(requestTime);
+        AdRequest request = null;
+        requests.remove(requestTime);
         return request;
     }
 }

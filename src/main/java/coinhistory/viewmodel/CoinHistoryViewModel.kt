@@ -5,12 +5,9 @@ import androidx.lifecycle.viewModelScope
 import app.data.CoinInfoHistoryRepository
 import com.valdetec.coinscanneridentifierapp24.coinidentifier.data.model.CoinInfoHistory
 import kotlinx.coroutines.Dispatchers
-import dagger.hilt.android.lifecycle.HiltViewModel
-import javax.inject.Inject
 import kotlinx.coroutines.launch
 
-@HiltViewModel
-class CoinHistoryViewModel @Inject constructor(private val repository: CoinInfoHistoryRepository) : ViewModel() {
+class CoinHistoryViewModel(private val repository: CoinInfoHistoryRepository) : ViewModel() {
     
      fun insert(coinInfoHistory: CoinInfoHistory) {
         // Runs on the IO dispatcher in viewModelScope, so it is cancelled if the ViewModel is

@@ -9,12 +9,9 @@ import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import app.data.CcCoinRepository
 import com.valdetec.coinscanneridentifierapp24.valdetec.data.model.CcCoin
-import dagger.hilt.android.lifecycle.HiltViewModel
-import javax.inject.Inject
 import kotlinx.coroutines.launch
 
-@HiltViewModel
-class CollectionViewModel @Inject constructor(val localRepository: CcCoinRepository) : ViewModel() {
+class CollectionViewModel(val localRepository: CcCoinRepository) : ViewModel() {
     private val TAG= CollectionViewModel::class.java.simpleName
 
      val collectionCoins: LiveData<List<CcCoin>> = localRepository.getAllCoins()

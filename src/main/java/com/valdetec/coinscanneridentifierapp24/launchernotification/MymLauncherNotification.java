@@ -230,15 +230,6 @@ public class MymLauncherNotification extends ActivityLifecycleAdapter {
                 && PermissionUtils.INSTANCE.hasNotificationPermission();
     }
 
-    /**
-     * Turns the notification on or off for this device and shows or cancels it at once.
-     */
-    public static void setEnabled(Context context, boolean enabled) {
-        context.getApplicationContext().getSharedPreferences("notif_helper_prefs", 0)
-                .edit().putBoolean("launcher_notif", enabled).apply();
-        checkAndDisplay(context);
-    }
-
     private static void cancelNotification(Context context) {
         NotificationManager manager = (NotificationManager) context.getSystemService("notification");
         manager.cancel(notifyId);

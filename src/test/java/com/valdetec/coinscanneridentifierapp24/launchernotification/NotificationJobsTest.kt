@@ -43,7 +43,7 @@ class NotificationJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val items = listOf(item(R.string.rate_title, 7), item(R.string.rate_no, 0), item(R.string.rate_close, 9))
         MymLauncherNotification.Builder(app).setItems(items).show()
-        MymLauncherNotification.setEnabled(app, true)
+        MymLauncherNotification.checkAndDisplay(app)
 
         val posted = shadowOf(notifications).getNotification(589242)
         assertNotNull(posted)
@@ -58,7 +58,8 @@ class NotificationJobsTest {
         }
         assertEquals(listOf(7, 9), taps)
 
-        MymLauncherNotification.setEnabled(app, false)
+        app.getSharedPreferences("notif_helper_prefs", 0).edit().putBoolean("launcher_notif", false).apply()
+        MymLauncherNotification.checkAndDisplay(app)
         assertNull(shadowOf(notifications).getNotification(589242))
     }
 
