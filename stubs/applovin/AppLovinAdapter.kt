@@ -27,7 +27,7 @@ class AppLovinAdapter(adapterName: String?) : AdAdapter(adapterName) {
         loaded = false
         handler.post {
             shownCount++
-            reportDisplayed(placement, revenue)
+            reportDisplayed(placement, null)
             handler.post { reportClosed() }
         }
     }
@@ -40,9 +40,5 @@ class AppLovinAdapter(adapterName: String?) : AdAdapter(adapterName) {
         /** Interstitials "shown" in this process. */
         @JvmStatic
         var shownCount = 0
-
-        /** Revenue reported with each impression; none unless a test sets it. */
-        @JvmStatic
-        var revenue: Double? = null
     }
 }

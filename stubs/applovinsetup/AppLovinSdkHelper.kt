@@ -7,12 +7,8 @@ import android.os.Handler
 import android.os.Looper
 
 object AppLovinSdkHelper {
-    var initializedKey: String? = null
-        private set
-
     fun initialize(activity: Activity, sdkKey: String?, onInitialized: () -> Unit) {
         Handler(Looper.getMainLooper()).post {
-            initializedKey = sdkKey
             onInitialized()
         }
     }

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the currency rates server (currencyapi.com v3 "convert" call), on loopback.
+ * GET /v3/convert?value=&base_currency=&currencies=A,B converts for real from the rates table
+ * below (units per US dollar) and answers {"meta":{"last_updated_at"},"data":{code:{code,value}}};
+ * codes it has no rate for are left out; an unknown base or a bad value gets 422.
+ */
 package currencyapi;
 
 import com.google.gson.Gson;
@@ -14,12 +20,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * Stands in for the currency rates server (currencyapi.com v3 "convert" call) on loopback.
- * GET /v3/convert?value=&base_currency=&currencies=A,B converts for real from the rates table
- * below (units per US dollar) and answers {"meta":{"last_updated_at"},"data":{code:{code,value}}};
- * codes it has no rate for are left out; an unknown base or a bad value gets 422.
- */
 public final class RatesServer {
 
     /** Units of each currency per 1 USD, a fixed snapshot. */

@@ -7,14 +7,12 @@ import java.util.UUID;
 
 public class AppsFlyerLib {
     private static final AppsFlyerLib instance = new AppsFlyerLib();
-    private boolean debugLog;
 
     public static AppsFlyerLib getInstance() {
         return instance;
     }
 
     public void setDebugLog(boolean enabled) {
-        debugLog = enabled;
     }
 
     public String getAppsFlyerUID(Context context) {

@@ -1,7 +1,6 @@
 // Stand-in for the PrineRel mediation server behind AdRequest.send (not rebuilt). In memory: it
-// answers each app's init config, zone configs and the remote config that were put into it
-// (an app it does not know gets an empty config), refuses unknown zones, and keeps every report
-// it receives.
+// answers each app's init config and the remote config that were put into it (an app it does not
+// know gets an empty config), and keeps every report it receives.
 package prinerel.server;
 
 import org.json.JSONObject;
@@ -16,7 +15,6 @@ import app.config.PrineRelServerException;
 public class PrineRelServer {
     private static final PrineRelServer instance = new PrineRelServer();
     private final Map<String, JSONObject> apps = new HashMap<>();
-    private final Map<String, JSONObject> zones = new HashMap<>();
     private JSONObject remoteConfig = new JSONObject();
     private final List<String> reports = new ArrayList<>();
 
@@ -26,10 +24,6 @@ public class PrineRelServer {
 
     public synchronized void putApp(String appId, JSONObject config) {
         apps.put(appId, config);
-    }
-
-    public synchronized void putZone(String zoneId, JSONObject zone) {
-        zones.put(zoneId, zone);
     }
 
     public synchronized void setRemoteConfig(JSONObject config) {
@@ -46,12 +40,7 @@ public class PrineRelServer {
             case "INITIALIZATION":
                 JSONObject app = apps.get(key);
                 return app != null ? app : new JSONObject();
-            case "ZONE_MEDIATION":
-                JSONObject zone = zones.get(key);
-                if (zone == null) throw new PrineRelServerException(404, "{\"Error\":\"404\",\"Message\":\"Unknown zone\"}");
-                return zone;
             case "REMOTE_CONFIG":
-            case "EXPERIMENT":
                 return remoteConfig;
             default:
                 reports.add(type + " " + (params.length > 0 ? params[0] : ""));

@@ -11,7 +11,6 @@ import java.util.UUID;
 public class Adjust {
     private static AdjustConfig config;
     private static String adid;
-    private static String pushToken;
     private static final List<AdjustEvent> trackedEvents = new ArrayList<>();
 
     public static void initSdk(AdjustConfig adjustConfig) {
@@ -44,7 +43,6 @@ public class Adjust {
     }
 
     public static void setPushToken(String token, Context context) {
-        pushToken = token;
     }
 
     /** The events "sent" since start, oldest first. */

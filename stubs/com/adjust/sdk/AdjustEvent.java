@@ -1,11 +1,9 @@
-// Stand-in for Adjust's AdjustEvent: an event token with optional revenue and order id.
+// Stand-in for Adjust's AdjustEvent: an event token with optional revenue.
 package com.adjust.sdk;
 
 public class AdjustEvent {
     public final String eventToken;
     public Double revenue;
-    public String currency;
-    public String orderId;
 
     public AdjustEvent(String eventToken) {
         this.eventToken = eventToken;
@@ -13,10 +11,8 @@ public class AdjustEvent {
 
     public void setRevenue(double revenue, String currency) {
         this.revenue = revenue;
-        this.currency = currency;
     }
 
     public void setOrderId(String orderId) {
-        this.orderId = orderId;
     }
 }

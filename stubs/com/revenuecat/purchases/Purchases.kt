@@ -17,22 +17,15 @@ import org.json.JSONObject
 
 class Purchases private constructor(val configuration: PurchasesConfiguration) {
 
-    var adjustID: String? = null
-        private set
-    var deviceIdentifiersCollected = false
-        private set
-
     fun collectDeviceIdentifiers() {
-        deviceIdentifiersCollected = true
     }
 
     fun setAdjustID(adjustID: String?) {
-        this.adjustID = adjustID
     }
 
     fun getOfferings(callback: ReceiveOfferingsCallback) {
-        val packages = products.map { (type, product) -> Package(type.name.lowercase(), type, product) }
-        val current = Offering(DEFAULT_OFFERING, packages)
+        val packages = products.map { (type, product) -> Package(type, product) }
+        val current = Offering(packages)
         callback.onReceived(Offerings(current, mapOf(DEFAULT_OFFERING to current)))
     }
 
@@ -56,13 +49,13 @@ class Purchases private constructor(val configuration: PurchasesConfiguration) {
     }
 
     private fun customerInfo() =
-        CustomerInfo(EntitlementInfos(grantedEntitlements.associateWith { EntitlementInfo(it, true) }))
+        CustomerInfo(EntitlementInfos(grantedEntitlements.associateWith { EntitlementInfo(true) }))
 
     companion object {
         const val DEFAULT_OFFERING = "default"
 
         @JvmStatic
-        var logLevel: LogLevel = LogLevel.WARN
+        var logLevel: LogLevel? = null
 
         /** The products the store lists for this app, by package type. */
         @JvmField
@@ -87,33 +80,33 @@ class Purchases private constructor(val configuration: PurchasesConfiguration) {
     }
 }
 
-enum class LogLevel { VERBOSE, DEBUG, INFO, WARN, ERROR }
+enum class LogLevel { DEBUG }
 
-class PurchasesConfiguration(val context: android.content.Context, val apiKey: String) {
-    class Builder(private val context: android.content.Context, private val apiKey: String) {
-        fun build() = PurchasesConfiguration(context.applicationContext ?: context, apiKey)
+class PurchasesConfiguration(val context: android.content.Context) {
+    class Builder(private val context: android.content.Context, apiKey: String) {
+        fun build() = PurchasesConfiguration(context.applicationContext ?: context)
     }
 }
 
 class PurchasesError(val message: String, val underlyingErrorMessage: String? = null)
 
-class PurchaseParams(val activity: android.app.Activity, val aPackage: Package) {
-    class Builder(private val activity: android.app.Activity, private val aPackage: Package) {
-        fun build() = PurchaseParams(activity, aPackage)
+class PurchaseParams(val aPackage: Package) {
+    class Builder(activity: android.app.Activity, private val aPackage: Package) {
+        fun build() = PurchaseParams(aPackage)
     }
 }
 
-enum class PackageType { UNKNOWN, CUSTOM, LIFETIME, ANNUAL, SIX_MONTH, THREE_MONTH, TWO_MONTH, MONTHLY, WEEKLY }
+enum class PackageType { LIFETIME, ANNUAL, SIX_MONTH, THREE_MONTH, TWO_MONTH, MONTHLY, WEEKLY }
 
-class Package(val identifier: String, val packageType: PackageType, val product: StoreProduct)
+class Package(val packageType: PackageType, val product: StoreProduct)
 
-class Offering(val identifier: String, val availablePackages: List<Package>)
+class Offering(val availablePackages: List<Package>)
 
 class Offerings(val current: Offering?, val all: Map<String, Offering>) {
     fun getOffering(identifier: String): Offering? = all[identifier]
 }
 
-class EntitlementInfo(val identifier: String, val isActive: Boolean)
+class EntitlementInfo(val isActive: Boolean)
 
 class EntitlementInfos(val all: Map<String, EntitlementInfo>) {
     operator fun get(identifier: String): EntitlementInfo? = all[identifier]

@@ -13,7 +13,6 @@ import prinerel.sdk.LoadedAd;
 
 public class AppHarbrPrinerelAdapter {
     public static final AppHarbrPrinerelAdapter INSTANCE = new AppHarbrPrinerelAdapter();
-    private AHSdkConfiguration configuration;
     public int verifiedAds;
 
     public String getAdapterVersion() {
@@ -25,7 +24,6 @@ public class AppHarbrPrinerelAdapter {
             listener.onFailure("missing api key");
             return;
         }
-        this.configuration = configuration;
         listener.onSuccess();
     }
 

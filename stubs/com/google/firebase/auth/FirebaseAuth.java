@@ -29,8 +29,4 @@ public class FirebaseAuth {
     final FirebaseUser user = currentUser;
     return Tasks.forResult(() -> user);
   }
-
-  public FirebaseUser getCurrentUser() {
-    return currentUser;
-  }
 }

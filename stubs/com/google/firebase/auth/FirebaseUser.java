@@ -13,10 +13,6 @@ public class FirebaseUser {
     this.uid = uid;
   }
 
-  public String getUid() {
-    return uid;
-  }
-
   public synchronized Task<GetTokenResult> getIdToken(boolean forceRefresh) {
     if (token == null || forceRefresh) {
       token = "anonymous." + uid + "." + System.currentTimeMillis();

@@ -9,13 +9,11 @@ public abstract class CrashlyticsReport {
         public static final class ProcessDetails {
           private final String processName;
           private final int pid;
-          private final int importance;
           private final boolean defaultProcess;
 
-          private ProcessDetails(String processName, int pid, int importance, boolean defaultProcess) {
+          private ProcessDetails(String processName, int pid, boolean defaultProcess) {
             this.processName = processName;
             this.pid = pid;
-            this.importance = importance;
             this.defaultProcess = defaultProcess;
           }
 
@@ -31,10 +29,6 @@ public abstract class CrashlyticsReport {
             return pid;
           }
 
-          public int getImportance() {
-            return importance;
-          }
-
           public boolean isDefaultProcess() {
             return defaultProcess;
           }
@@ -42,7 +36,6 @@ public abstract class CrashlyticsReport {
           public static final class Builder {
             private String processName;
             private int pid;
-            private int importance;
             private boolean defaultProcess;
 
             public Builder setProcessName(String processName) {
@@ -56,7 +49,6 @@ public abstract class CrashlyticsReport {
             }
 
             public Builder setImportance(int importance) {
-              this.importance = importance;
               return this;
             }
 
@@ -66,7 +58,7 @@ public abstract class CrashlyticsReport {
             }
 
             public ProcessDetails build() {
-              return new ProcessDetails(processName, pid, importance, defaultProcess);
+              return new ProcessDetails(processName, pid, defaultProcess);
             }
           }
         }
