@@ -57,7 +57,7 @@ public final class CoinInfoHistoryDaoImpl implements CoinInfoHistoryDao {
         statement.bindString(1, CoinInfoHistoryDaoImpl.this.converter.fromCoinInfoDTO(entity.getCoinInfoDTO()));
         statement.bindString(2, CoinInfoHistoryDaoImpl.this.converter.fromUri(entity.getImageUri()));
         // collectionId is the only nullable column, so a null is bound as SQL NULL instead of
-        // being passed to l.
+        // being passed to bindString.
         if (entity.getCollectionId() == null) {
           statement.bindNull(3);
         } else {
