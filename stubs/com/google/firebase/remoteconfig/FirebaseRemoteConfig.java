@@ -22,7 +22,6 @@ public class FirebaseRemoteConfig {
     private final Map<String, String> fetched = new HashMap<>();
     private final Map<String, String> active = new HashMap<>();
     private Map<String, String> server = new HashMap<>();
-    private FirebaseRemoteConfigSettings settings;
 
     /** When set, a fetch fails with this exception and brings nothing (test hook). */
     public static Exception fetchFailure;
@@ -44,7 +43,6 @@ public class FirebaseRemoteConfig {
     }
 
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
         return Tasks.forResult(null);
     }
 
