@@ -6,23 +6,19 @@ import android.net.Uri
 import app.api.ApiHost
 import app.ui.PackageOffer
 import com.google.firebase.auth.FirebaseAuth
-import di.TestApp
 import di.await
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import server.IdentifierServer
 import java.io.File
 
 /** Identification through the stand-in server on loopback, as AnalyzeFragment runs it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = TestApp::class)
 class IdentifyCoinTest {
     private val server = IdentifierServer().also { System.setProperty(ApiHost.BASE_URL_PROPERTY, it.url()) }
     private val context = RuntimeEnvironment.getApplication()
@@ -47,18 +43,17 @@ class IdentifyCoinTest {
     }
 
     @Test
-    fun pickedImagesAreIdentifiedFromWhatTheServerReceived() {
-        val first = identify(photo("a.png", Color.RED)) as PackageOffer.Success
-        val second = identify(photo("b.png", Color.BLUE)) as PackageOffer.Success
-        assertEquals(2, server.requests)
-
-        val display = first.task!!.coinInfoDisplay
-        assertTrue(display.name.startsWith("Unidentified coin "))
-        assertNotEquals(display.name, second.task!!.coinInfoDisplay.name)
+    fun theStreamedReplyBecomesTheResultScreensCoin() {
+        val task = (identify(photo("a.png", Color.RED)) as PackageOffer.Success).task!!
+        assertEquals(1, server.requests)
+        // The reply's pieces joined and the coin read out of the text around it: every field filled.
+        val dto = task.coinInfoDTO
+        assertEquals(dto.coin_name, task.coinInfoDisplay.name)
+        val properties = task.coinInfoDisplay.categories.flatMap { it.properties }
+        assertEquals(16, properties.count { it.value.isNotBlank() })
         // The result screen reads country and face value from the first category.
-        val general = display.categories.first().properties
-        assertEquals(listOf("Country", "Face value"), general.take(2).map { it.key })
-        assertEquals("PNG image", first.task!!.coinInfoDTO.variety)
+        assertEquals(listOf("Country" to dto.country, "Face value" to dto.value_nominal),
+            properties.take(2).map { it.key to it.value })
     }
 
     @Test

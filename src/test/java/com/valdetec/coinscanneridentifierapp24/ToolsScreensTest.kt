@@ -3,9 +3,7 @@ package com.valdetec.coinscanneridentifierapp24
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.media.MediaPlayer
-import android.os.Looper
 import android.os.Vibrator
-import android.view.MotionEvent
 import android.view.View
 import app.feedback.AudioPlayer
 import com.google.android.material.appbar.MaterialToolbar
@@ -16,9 +14,7 @@ import com.valdetec.coinscanneridentifierapp24.coinexpert.CeHomeFragment
 import com.valdetec.coinscanneridentifierapp24.coinknowledge.CkHomeFragment
 import com.valdetec.coinscanneridentifierapp24.coinknowledge.CkKnowledgeFragment
 import com.valdetec.coinscanneridentifierapp24.cointoss.CtHomeFragment
-import com.valdetec.coinscanneridentifierapp24.activities.MainActivity
 import com.valdetec.coinscanneridentifierapp24.fragments.HomeFragment
-import androidx.navigation.fragment.NavHostFragment
 import config.ServerConfig
 import contentserver.ContentServer
 import org.junit.After
@@ -32,7 +28,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -40,11 +35,9 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.SensorEventBuilder
-import org.robolectric.shadows.ShadowSystemClock
 import toss.CoinTossEngine
 import toss.CoinTossResult
 import java.io.File
-import java.time.Duration
 import kotlin.random.Random
 
 @RunWith(RobolectricTestRunner::class)
@@ -61,24 +54,10 @@ class ToolsScreensTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun host(graph: Int) = ToolsHostActivity.launch(graph)
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
     private fun await(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!done() && System.currentTimeMillis() < end) { idle(); Thread.sleep(20) }
         assertTrue(done())
-    }
-
-    /** A press on a scale-click button, whose click comes through its touch listener. */
-    private fun tap(view: View) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0))
-        idle()
     }
 
     @Test
@@ -87,7 +66,7 @@ class ToolsScreensTest {
         val sensor = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD)
         shadowOf(sensors).addSensor(sensor)
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(250, 0) }
-        val controller = host(R.xml.coin_detector)
+        val controller = openMain(R.id.coin_detector)
         idle()
         val fragment = controller.get().current as CdHomeFragment
         val binding = fragment.binding
@@ -121,7 +100,7 @@ class ToolsScreensTest {
         val prefs = app.getSharedPreferences("com.valdetec.coinscanneridentifierapp24.coindetector", 0)
         assertFalse(prefs.getBoolean("sound_enabled", true))
         assertFalse(prefs.getBoolean("vibration_enabled", true))
-        idleFor(2000)
+        idle(2000)
         feed(900f, 0f, 0f)
         assertNull(player.get(null))
         assertFalse(vibrator.isVibrating)
@@ -130,7 +109,7 @@ class ToolsScreensTest {
         assertFalse(shadowOf(sensors).hasListener(fragment.magnetometerManager))
 
         // Once per process: a new screen opens no dialog, the info item does.
-        val again = host(R.xml.coin_detector).get()
+        val again = openMain(R.id.coin_detector).get()
         idle()
         assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog())
         again.findViewById<MaterialToolbar>(R.id.toolbar).menu.findItem(R.id.action_info).actionView!!.performClick()
@@ -141,34 +120,34 @@ class ToolsScreensTest {
     fun tossPausesAtTheRevealThenResumeThroughTheHandlerShowsTheSide() {
         CoinTossEngine.random = Random(7)
         val expected = if (Random(7).nextBoolean()) CoinTossResult.HEADS else CoinTossResult.TAILS
-        val activity = host(R.xml.coin_toss).get()
+        val activity = openMain(R.id.coin_toss).get()
         idle()
         val binding = (activity.current as CtHomeFragment).binding
         tap(binding.btnPlay)
         assertEquals(View.INVISIBLE, binding.resultText.visibility)
-        idleFor(800)
+        idle(800)
         assertEquals(View.VISIBLE, binding.btnResume.visibility)
         assertNotEquals(View.VISIBLE, binding.btnPlay.visibility)
 
         tap(binding.btnResume)
         assertNotEquals(View.VISIBLE, binding.btnResume.visibility)
-        idleFor(500)
+        idle(500)
         assertEquals(app.getString(expected.messageRes()), binding.resultText.text.toString())
         assertEquals(View.VISIBLE, binding.btnPlay.visibility)
     }
 
     @Test
     fun expertListShowsTheServedArticlesFiltersAndOpensOne() {
-        val activity = host(R.xml.coin_expert).get()
+        val activity = openMain(R.id.coin_expert).get()
         val home = activity.current as CeHomeFragment
         await { home.getItems().size == 3 }
         home.binding.searchView.setQuery("MINT", false)
         idle()
         val list = home.binding.recyclerView
         assertEquals(1, list.adapter!!.itemCount)
-        idleFor(100)
+        idle(100)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        idle()
+        idle(500) // an interstitial first, if one is due
         val content = activity.current as CeContentFragment
         content.binding.executePendingBindings()
         assertEquals("Reading a mint mark", content.binding.topicText.text.toString())
@@ -176,27 +155,39 @@ class ToolsScreensTest {
 
     @Test
     fun homeCardsShowTheServedKnowledgeAndACardOpensItsArticle() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment
-        val cards = (host.childFragmentManager.primaryNavigationFragment as HomeFragment).binding.list
+        val activity = openMain().get()
+        val cards = (activity.current as HomeFragment).binding.list
         await { cards.adapter!!.itemCount == 3 }
-        idleFor(100)
+        idle(100)
         cards.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        idle()
-        assertEquals(R.id.content_detail, host.navController.currentDestination!!.id)
+        idle(500)
+        assertTrue(activity.current is CkKnowledgeFragment)
         assertEquals("What makes a coin rare", activity.findViewById<MaterialToolbar>(R.id.toolbar).title)
     }
 
     @Test
+    fun aHomeGridTileOpensItsModule() {
+        val activity = openMain().get()
+        val grid = (activity.current as HomeFragment).binding.secondaryList
+        val found = ArrayList<View>()
+        grid.findViewsWithText(found, app.getString(R.string.menu_coin_toss), View.FIND_VIEWS_WITH_TEXT)
+        var tile = found.single()
+        while (tile.parent !== grid) tile = tile.parent as View
+        tile.performClick()
+        idle(500)
+        assertTrue(activity.current is CtHomeFragment)
+        assertEquals(app.getString(R.string.ct_title), activity.findViewById<MaterialToolbar>(R.id.toolbar).title)
+    }
+
+    @Test
     fun knowledgeListShowsTheServedArticlesAndOpensOneInTheWebView() {
-        val activity = host(R.xml.coin_knowledge).get()
+        val activity = openMain(R.id.coin_knowledge).get()
         val home = activity.current as CkHomeFragment
         val list = home.binding.recyclerView
         await { list.adapter!!.itemCount == 3 }
-        idleFor(100)
+        idle(100)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        idle()
+        idle(500)
         val article = activity.current as CkKnowledgeFragment
         assertEquals("What makes a coin rare", activity.findViewById<MaterialToolbar>(R.id.toolbar).title)
         val html = shadowOf(article.binding.webView).lastLoadDataWithBaseURL.data

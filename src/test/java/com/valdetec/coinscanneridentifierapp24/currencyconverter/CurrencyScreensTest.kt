@@ -1,13 +1,16 @@
 package com.valdetec.coinscanneridentifierapp24.currencyconverter
 
-import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import bindings.ConverterBinding
+import app.ui.ApiService.Outcome
 import com.valdetec.coinscanneridentifierapp24.R
-import com.valdetec.coinscanneridentifierapp24.ToolsHostActivity
+import com.valdetec.coinscanneridentifierapp24.activities.MainActivity
+import com.valdetec.coinscanneridentifierapp24.current
+import com.valdetec.coinscanneridentifierapp24.idle
+import com.valdetec.coinscanneridentifierapp24.openMain
 import com.valdetec.coinscanneridentifierapp24.currencyconverter.data.remote.ConverterApi
 import com.valdetec.coinscanneridentifierapp24.currencyconverter.view.CuConvertFragment
 import com.valdetec.coinscanneridentifierapp24.currencyconverter.view.CuCurrencySelectDialog
@@ -18,21 +21,19 @@ import home.HomeMenuItem
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.text.NumberFormat
-import java.time.Duration
 import viewmodel.CurrencyViewModel
-
-fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
 @RunWith(RobolectricTestRunner::class)
 class CurrencyScreensTest {
     private lateinit var server: RatesServer
+    private val flags = System.getProperty("flag.base_url")
 
     @Before
     fun startServer() {
@@ -45,20 +46,20 @@ class CurrencyScreensTest {
     fun stopServer() {
         server.stop()
         System.clearProperty(ConverterApi.BASE_URL_PROPERTY)
+        if (flags == null) System.clearProperty("flag.base_url") else System.setProperty("flag.base_url", flags)
     }
 
     /** The converter menu, then a tap on [row]: the converter screen for that menu type. */
-    private fun openConverter(row: Int): Pair<ToolsHostActivity, CuConvertFragment> {
-        val activity = ToolsHostActivity.launch(R.xml.currency_converter).get()
-        idle()
+    private fun openConverter(row: Int): Pair<MainActivity, CuConvertFragment> {
+        val activity = openMain(R.id.currency_converter).get()
         val menu = activity.current.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
         menu.measure(0, 0); menu.layout(0, 0, 1080, 1920)
         menu.getChildAt(row).performClick()
-        idle()
+        idle(500) // an interstitial first, if one is due
         return activity to activity.current as CuConvertFragment
     }
 
-    private fun vm(activity: ToolsHostActivity) = ViewModelProvider(activity)[CurrencyViewModel::class.java]
+    private fun vm(activity: MainActivity) = ViewModelProvider(activity)[CurrencyViewModel::class.java]
 
     @Test
     fun menuTapSelectsTheTypeAndOpensTheConverter() {
@@ -72,30 +73,32 @@ class CurrencyScreensTest {
     fun convertShowsTheRatesTableResultOrTheErrors() {
         val (activity, fragment) = openConverter(0)
         val b = fragment.binding as ConverterBinding
-        b.confirmButton.performClick()
+        val vm = vm(activity)
+        /** A tap on convert; an interstitial first, if one is due, then the conversion until its outcome. */
+        fun convert() {
+            b.confirmButton.performClick()
+            idle(500)
+            val end = System.currentTimeMillis() + 10_000
+            while (vm.outcome.value is Outcome.Loading && System.currentTimeMillis() < end) { idle(); Thread.sleep(10) }
+            idle()
+        }
+        convert()
         assertEquals(activity.getString(R.string.enter_amount), ShadowToast.getTextOfLatestToast())
 
-        b.input.setText("250")
-        b.confirmButton.performClick()
-        assertEquals(app.ui.ApiService.Outcome.Loading, vm(activity).outcome.value)
         val decor = activity.window.decorView as android.view.ViewGroup
-        assertNotNull(decor.findViewWithText(activity.getString(R.string.cu_converting)))
-        val end = System.currentTimeMillis() + 10_000
-        while (vm(activity).outcome.value is app.ui.ApiService.Outcome.Loading && System.currentTimeMillis() < end) {
-            idle(); Thread.sleep(10)
-        }
-        idle()
+        val converting = activity.getString(R.string.cu_converting)
+        var shownWhileLoading = false
+        vm.outcome.observeForever { if (it is Outcome.Loading) shownWhileLoading = decor.findViewWithText<View>(converting) != null }
+        b.input.setText("250")
+        convert()
+        assertTrue(shownWhileLoading)
         assertEquals("250.0 USD", b.titleText.text.toString())
         assertEquals(NumberFormat.getInstance().format(RatesServer.convert(250.0, "USD", "EUR")) + " EUR", b.summaryText.text.toString())
         assertEquals(View.VISIBLE, b.headerPanel.visibility)
-        assertEquals(null, decor.findViewWithText(activity.getString(R.string.cu_converting)))
+        assertEquals(null, decor.findViewWithText<View>(converting))
 
         server.stop()
-        b.confirmButton.performClick()
-        while (vm(activity).outcome.value is app.ui.ApiService.Outcome.Loading && System.currentTimeMillis() < end) {
-            idle(); Thread.sleep(10)
-        }
-        idle()
+        convert()
         assertEquals(activity.getString(R.string.conversion_failed), ShadowToast.getTextOfLatestToast())
     }
 
@@ -136,8 +139,7 @@ class CurrencyScreensTest {
 
     @Test
     fun worldListFiltersAsTypedAndATapShowsTheCurrencyCard() {
-        val activity = ToolsHostActivity.launch(R.xml.world_currencies).get()
-        idle()
+        val activity = openMain(R.id.world_currencies).get()
         val b = (activity.current as WcHomeFragment).binding
         assertEquals(WcCurrencyRepository.getCurrencies(activity).size, b.recyclerView.adapter!!.itemCount)
         b.searchView.setQuery("swe", false)

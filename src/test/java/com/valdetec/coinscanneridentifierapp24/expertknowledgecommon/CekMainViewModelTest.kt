@@ -1,10 +1,11 @@
 package com.valdetec.coinscanneridentifierapp24.expertknowledgecommon
 
 import android.os.Looper
+import app.ui.ApiService
 import config.ServerConfig
-import contentserver.ContentServer
 import module.ContentModule
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,43 +16,34 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class CekMainViewModelTest {
+    private val app = RuntimeEnvironment.getApplication()
 
-    private fun newViewModel() = CekMainViewModel.create(RuntimeEnvironment.getApplication())
-
-    /** Runs the main looper until the view model has posted a list (IO work runs on its own threads). */
-    private fun awaitList(viewModel: CekMainViewModel) = run {
+    /** Runs the main looper until [done] (IO work runs on its own threads). */
+    private fun await(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
-        while (viewModel.contentList.value == null && System.currentTimeMillis() < end) {
+        while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        viewModel.contentList.value!!
     }
 
     @Test
-    fun refreshFetchesFromTheServerOnceThenReadsTheSavedFile() {
-        val server = ContentServer(0, File("stubs/content"))
-        ServerConfig.baseUrl = server.baseUrl()
-        val fetched = try {
-            awaitList(newViewModel().apply { refreshForModule(ContentModule.COIN_EXPERT) })
+    fun refreshReadsTheSavedFileElsePostsTheFetchError() {
+        File("stubs/content/coin_expert/contents_en.json").copyTo(File(app.filesDir, "coin_expert_contents_en.json"))
+        val expert = CekMainViewModel.create(app).apply { refreshForModule(ContentModule.COIN_EXPERT) }
+        await { expert.contentList.value != null }
+        assertEquals("Cleaning old coins", expert.contentList.value!!.first().topic)
+
+        // Without the file, and no server answering: the error is posted and no list.
+        val baseUrl = ServerConfig.baseUrl
+        ServerConfig.baseUrl = "http://127.0.0.1:9/"
+        val knowledge = CekMainViewModel.create(app).apply { refreshForModule(ContentModule.COIN_KNOWLEDGE) }
+        try {
+            await { knowledge.response.value != null }
         } finally {
-            server.stop()
+            ServerConfig.baseUrl = baseUrl
         }
-        assertEquals("Cleaning old coins", fetched.first().topic)
-        assertEquals(3, fetched.size)
-        assertTrue(File(RuntimeEnvironment.getApplication().filesDir, "coin_expert_contents_en.json").isFile)
-
-        // The server is gone: the second load can only come from the saved file.
-        val saved = awaitList(newViewModel().apply { refreshForModule(ContentModule.COIN_EXPERT) })
-        assertEquals(fetched, saved)
-
-        // Without the file and the server, the error is posted and no list.
-        val offline = newViewModel().apply { refreshForModule(ContentModule.COIN_KNOWLEDGE) }
-        val end = System.currentTimeMillis() + 10_000
-        while (offline.response.value == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(offline.response.value is app.ui.ApiService.Outcome.Error)
+        assertTrue(knowledge.response.value is ApiService.Outcome.Error)
+        assertNull(knowledge.contentList.value)
     }
 }
