@@ -14,6 +14,7 @@ import com.valdetec.coinscanneridentifierapp24.coinexpert.CeHomeFragment
 import com.valdetec.coinscanneridentifierapp24.coinknowledge.CkHomeFragment
 import com.valdetec.coinscanneridentifierapp24.coinknowledge.CkKnowledgeFragment
 import com.valdetec.coinscanneridentifierapp24.cointoss.CtHomeFragment
+import com.valdetec.coinscanneridentifierapp24.activities.MainActivity
 import com.valdetec.coinscanneridentifierapp24.fragments.HomeFragment
 import config.ServerConfig
 import contentserver.ContentServer
@@ -130,15 +131,29 @@ class ToolsScreensTest {
         assertNotEquals(View.VISIBLE, binding.btnPlay.visibility)
 
         tap(binding.btnResume)
+        idle(1000) // an interstitial first, if one is due
         assertNotEquals(View.VISIBLE, binding.btnResume.visibility)
-        idle(500)
         assertEquals(app.getString(expected.messageRes()), binding.resultText.text.toString())
         assertEquals(View.VISIBLE, binding.btnPlay.visibility)
     }
 
+    /** Taps the home grid's tile showing [title]. */
+    private fun tapTile(activity: MainActivity, title: Int) {
+        val grid = (activity.current as HomeFragment).binding.secondaryList
+        val found = ArrayList<View>()
+        grid.findViewsWithText(found, app.getString(title), View.FIND_VIEWS_WITH_TEXT)
+        var tile = found.single()
+        while (tile.parent !== grid) tile = tile.parent as View
+        tile.performClick()
+        idle(500) // an interstitial first, if one is due
+    }
+
     @Test
     fun expertListShowsTheServedArticlesFiltersAndOpensOne() {
-        val activity = openMain(R.id.coin_expert).get()
+        val activity = openMain().get()
+        // From home once its knowledge cards are in: the home and this list share one view model.
+        await { (activity.current as HomeFragment).binding.list.adapter!!.itemCount == 3 }
+        tapTile(activity, R.string.menu_coin_expert)
         val home = activity.current as CeHomeFragment
         await { home.getItems().size == 3 }
         home.binding.searchView.setQuery("MINT", false)
@@ -168,13 +183,7 @@ class ToolsScreensTest {
     @Test
     fun aHomeGridTileOpensItsModule() {
         val activity = openMain().get()
-        val grid = (activity.current as HomeFragment).binding.secondaryList
-        val found = ArrayList<View>()
-        grid.findViewsWithText(found, app.getString(R.string.menu_coin_toss), View.FIND_VIEWS_WITH_TEXT)
-        var tile = found.single()
-        while (tile.parent !== grid) tile = tile.parent as View
-        tile.performClick()
-        idle(500)
+        tapTile(activity, R.string.menu_coin_toss)
         assertTrue(activity.current is CtHomeFragment)
         assertEquals(app.getString(R.string.ct_title), activity.findViewById<MaterialToolbar>(R.id.toolbar).title)
     }
