@@ -68,7 +68,6 @@ class ToolsScreensTest {
         shadowOf(sensors).addSensor(sensor)
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(250, 0) }
         val controller = openMain(R.id.coin_detector)
-        idle()
         val fragment = controller.get().current as CdHomeFragment
         val binding = fragment.binding
         assertEquals(app.getString(R.string.cd_sensor_available), binding.statusText.text.toString())
@@ -111,7 +110,6 @@ class ToolsScreensTest {
 
         // Once per process: a new screen opens no dialog, the info item does.
         val again = openMain(R.id.coin_detector).get()
-        idle()
         assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog())
         again.findViewById<MaterialToolbar>(R.id.toolbar).menu.findItem(R.id.action_info).actionView!!.performClick()
         assertNotSame(dialog, ShadowAlertDialog.getLatestAlertDialog())
@@ -122,7 +120,6 @@ class ToolsScreensTest {
         CoinTossEngine.random = Random(7)
         val expected = if (Random(7).nextBoolean()) CoinTossResult.HEADS else CoinTossResult.TAILS
         val activity = openMain(R.id.coin_toss).get()
-        idle()
         val binding = (activity.current as CtHomeFragment).binding
         tap(binding.btnPlay)
         assertEquals(View.INVISIBLE, binding.resultText.visibility)

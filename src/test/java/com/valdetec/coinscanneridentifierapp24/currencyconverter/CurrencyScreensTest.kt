@@ -53,7 +53,6 @@ class CurrencyScreensTest {
     private fun openConverter(row: Int): Pair<MainActivity, CuConvertFragment> {
         val activity = openMain(R.id.currency_converter).get()
         val menu = activity.current.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
-        menu.measure(0, 0); menu.layout(0, 0, 1080, 1920)
         menu.getChildAt(row).performClick()
         idle(500) // an interstitial first, if one is due
         return activity to activity.current as CuConvertFragment
@@ -130,7 +129,6 @@ class CurrencyScreensTest {
         dialog.binding.searchView.setQuery("gb", false)
         idle()
         assertEquals(1, list.adapter!!.itemCount)
-        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         list.getChildAt(0).performClick()
         idle()
         assertEquals("GBP", vm(activity).sourceCurrency.value!!.code)
@@ -145,7 +143,6 @@ class CurrencyScreensTest {
         b.searchView.setQuery("swe", false)
         idle()
         assertEquals(1, b.recyclerView.adapter!!.itemCount)
-        b.recyclerView.measure(0, 0); b.recyclerView.layout(0, 0, 1080, 1920)
         b.recyclerView.getChildAt(0).performClick()
         idle()
         assertEquals(View.VISIBLE, (b.countryFlagImageV.parent.parent as View).visibility)
