@@ -9,8 +9,6 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.ViewGroup
 import androidx.navigation.fragment.NavHostFragment
 import androidx.viewpager2.widget.ViewPager2
@@ -142,34 +140,17 @@ class ShellTest {
         assertTrue(onboarding.isFinishing)
     }
 
-    /** A finger's tap (down, up), as press-scale buttons want it. */
-    private fun tap(view: View) {
-        val time = SystemClock.uptimeMillis()
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            MotionEvent.obtain(time, time, action, 1f, 1f, 0).also { view.dispatchTouchEvent(it) }.recycle()
-        }
-        idle()
-    }
-
     private fun shown(root: View, text: String): View? = when {
         root is TextView && root.text.toString() == text -> root
         root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { shown(root.getChildAt(it), text) }
         else -> null
     }
 
-    /** MainActivity as the onboarding starts it (with [intent]'s extras), its home_start paywall closed. */
-    private fun main(intent: Intent = Intent(app, MainActivity::class.java)): MainActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        idle()
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.paywall_close))
-        return main
-    }
-
     private fun nav(main: MainActivity) = (main.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment).navController
 
     /** The toolbar's settings button, then a tap on the settings row that shows [row]. */
     private fun settings(row: Int): MainActivity {
-        val main = main()
+        val main = openMain().get()
         main.findViewById<View>(R.id.button).performClick()
         idle()
         assertEquals(R.id.settingsFragment, nav(main).currentDestination!!.id)
@@ -214,7 +195,7 @@ class ShellTest {
 
     @Test
     fun toolbarProButtonOpensThePaywall() {
-        val main = main()
+        val main = openMain().get()
         main.findViewById<View>(R.id.container).performClick()
         idle()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
@@ -230,7 +211,7 @@ class ShellTest {
 
     @Test
     fun backAtHomeAsksBeforeLeaving() {
-        val main = main()
+        val main = openMain().get()
         back(main)
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.exit_no))
         assertFalse(ShadowDialog.getLatestDialog().isShowing || main.isFinishing)
@@ -243,14 +224,14 @@ class ShellTest {
     fun exitWithoutDialogLeavesAtOnce() {
         FirebaseRemoteConfig.getInstance().setFetchedValues(mapOf("exit_without_dialog" to "true"))
         RemoteConfigHelper.initialize(null, true)
-        val main = main()
+        val main = openMain().get()
         back(main)
         assertTrue(main.isFinishing)
     }
 
     @Test
     fun theMenuIdOpensItsTool() {
-        val main = main(Intent(app, MainActivity::class.java).putExtra("menu_id", MenuId.CURRENCY_CONVERTER.id))
+        val main = openMain(MenuId.CURRENCY_CONVERTER.id).get()
         assertEquals(R.id.currency_converter, nav(main).currentDestination!!.parent!!.id)
     }
 }
