@@ -5,6 +5,5 @@ package ui;
  */
 public abstract class CapDatabase {
     public static final int homeNavigationIcon = com.valdetec.coinscanneridentifierapp24.R.drawable.cu_ic_back;
-    public static final int defaultNavigationIcon = com.valdetec.coinscanneridentifierapp24.R.drawable.cu_ic_back_light;
     public static final int defaultBackground = com.valdetec.coinscanneridentifierapp24.R.color.wc_default_background;
 }

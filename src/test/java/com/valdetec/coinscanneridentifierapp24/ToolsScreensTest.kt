@@ -5,6 +5,7 @@ import android.hardware.SensorManager
 import android.media.MediaPlayer
 import android.os.Vibrator
 import android.view.View
+import android.widget.TextView
 import app.feedback.AudioPlayer
 import com.google.android.material.appbar.MaterialToolbar
 import com.valdetec.coinscanneridentifierapp24.coindetector.CdHomeFragment
@@ -16,12 +17,15 @@ import com.valdetec.coinscanneridentifierapp24.coinknowledge.CkKnowledgeFragment
 import com.valdetec.coinscanneridentifierapp24.cointoss.CtHomeFragment
 import com.valdetec.coinscanneridentifierapp24.activities.MainActivity
 import com.valdetec.coinscanneridentifierapp24.fragments.HomeFragment
+import com.valdetec.coinscanneridentifierapp24.worldcurrencies.view.WcHomeFragment
 import config.ServerConfig
+import menu.HomeMenu
 import contentserver.ContentServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -166,6 +170,18 @@ class ToolsScreensTest {
     }
 
     @Test
+    fun expertOpenedByItsMenuIdKeepsItsListWhenHomesKnowledgeLoadEndsLater() {
+        // The expert list is read locally at once; Home's knowledge list comes from the server later.
+        File("stubs/content/coin_expert/contents_en.json").copyTo(File(app.filesDir, "coin_expert_contents_en.json"))
+        val activity = openMain(R.id.coin_expert).get()
+        val home = activity.current as CeHomeFragment
+        await { File(app.filesDir, "coin_knowledge_contents_en.json").exists() }
+        Thread.sleep(200)
+        idle()
+        assertEquals("Reading a mint mark", home.getItems().last().topic)
+    }
+
+    @Test
     fun homeCardsShowTheServedKnowledgeAndACardOpensItsArticle() {
         val activity = openMain().get()
         val cards = (activity.current as HomeFragment).binding.list
@@ -178,11 +194,21 @@ class ToolsScreensTest {
     }
 
     @Test
-    fun aHomeGridTileOpensItsModule() {
+    fun aHomeGridTileOpensItsModuleAndBackRestoresHomesToolbar() {
         val activity = openMain().get()
-        tapTile(activity, R.string.menu_coin_toss)
-        assertTrue(activity.current is CtHomeFragment)
-        assertEquals(app.getString(R.string.ct_title), activity.findViewById<MaterialToolbar>(R.id.toolbar).title)
+        val toolbar = activity.findViewById<MaterialToolbar>(R.id.toolbar)
+        val titleColor = { (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.filterIsInstance<TextView>().single { it.text == toolbar.title }.currentTextColor }
+        val homeColor = titleColor()
+        (activity.current as HomeFragment).binding.secondaryList.scrollToPosition(HomeMenu.entries.size - 3) // the grid's last tile
+        idle()
+        tapTile(activity, R.string.menu_world_currencies)
+        assertTrue(activity.current is WcHomeFragment)
+        assertNotNull(toolbar.navigationIcon)
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle(500)
+        assertTrue(activity.current is HomeFragment)
+        assertNull(toolbar.navigationIcon)
+        assertEquals(homeColor, titleColor())
     }
 
     @Test

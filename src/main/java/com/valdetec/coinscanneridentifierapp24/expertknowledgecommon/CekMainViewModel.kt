@@ -43,9 +43,14 @@ class CekMainViewModel(
     private val mutableContent = MutableLiveData<CekContent>()
     val content: LiveData<CekContent> = mutableContent
 
+    /** The folder refreshForModule was last given; a load of another folder publishes nothing. */
+    @Volatile
+    private var requestedFolder: String? = null
+
     /** Reads the contents of [folder] in [language] locally and publishes them. */
     private suspend fun loadLocalContents(folder: String, language: String) {
-        publishContentList(localRepository.fetchLocalizedContents(folder, language))
+        val contents = localRepository.fetchLocalizedContents(folder, language)
+        if (folder == requestedFolder) publishContentList(contents)
     }
 
     /**
@@ -56,13 +61,13 @@ class CekMainViewModel(
         val outcome = remoteRepository.fetchContents(folder, language)
         // Published before parsing, so observers see the outcome even when parsing or the file
         // write then throws.
-        publishResponse(outcome)
+        if (folder == requestedFolder) publishResponse(outcome)
         if (outcome is Outcome.Success) {
             val contents = parseContentList(outcome.body!!)
             // The file is written before the list is published; if the write throws, the
             // downloaded list is not shown.
             fileHelper.writeJson(fileHelper.buildFileName(folder, language), contents)
-            publishContentList(contents)
+            if (folder == requestedFolder) publishContentList(contents)
         }
     }
 
@@ -75,6 +80,7 @@ class CekMainViewModel(
         // ModuleImageHelper.moduleFolderName so contents and images share one folder.
         val folder = module.name.lowercase(Locale.ENGLISH)
         val language = getDeviceLanguage()
+        requestedFolder = folder
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 // Only an exception triggers the network fallback; an empty local list is

@@ -104,7 +104,6 @@ class WcHomeFragment : BindingFragment<FragmentWcHomeBinding>(WcLayouts.fragment
         super.onStop()
         requireActivity().run {
             setToolbarTitleColor(CapStorage.defaultTitleColor)
-            setToolbarNavigationIcon(CapDatabase.defaultNavigationIcon)
             setWindowBackground(CapDatabase.defaultBackground)
         }
     }
