@@ -34,7 +34,9 @@ import app.api.ApiHost
  * the permissions it asked for;
  * looked up in a showing dialog, then the activity; skipped where neither has it), prints the
  * analytics events, permission requests, dialogs, toasts and stand-in interstitials each step brings,
- * then the texts on screen, writes a PNG, and prints the notifications posted and the alarms set.
+ * then the texts on screen (or that the app has closed), writes a PNG, and prints the notifications
+ * posted and the alarms set. Before the launch it puts the console's remote values into the remote
+ * config's fetch: ids for the splash's ad SDKs and the `key=value` pairs of -Dstart.remote.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,10 +68,15 @@ class StartApp {
         val sensors = app.getSystemService(android.hardware.SensorManager::class.java)
         val magnetometer = org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_MAGNETIC_FIELD)
         shadowOf(sensors).addSensor(magnetometer)
+        // The console's remote values, as this machine sets them: ids for the splash's ad SDKs, then START_REMOTE's pairs.
+        val remote = mapOf("prinerel_app_id" to "start-app", "applovin_app_id" to "start-key") +
+            System.getProperty("start.remote").orEmpty().split(',').filter { '=' in it }.associate { it.substringBefore('=').trim() to it.substringAfter('=').trim() }
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().setFetchedValues(remote)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         System.getProperty("start.menu").orEmpty().takeIf { it.isNotBlank() }?.let { launch.putExtra("menu_id", menuId(it)) }
         open(launch)
         for (step in System.getProperty("start.press").orEmpty().split(',').map { it.trim() }.filter { it.isNotBlank() }) {
+            if (top == null) break
             val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
             val roots = listOfNotNull(dialog?.window?.decorView, top?.window?.decorView)
             when {
@@ -118,18 +125,19 @@ class StartApp {
             println("[press] $step")
             settle()
         }
-        val activity = top!!
-        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
-        println("[screen] ${activity.javaClass.name}" + (dialog?.let { " + ${it.javaClass.name}" } ?: ""))
-        texts(activity.window.decorView)
-        dialog?.window?.decorView?.let { texts(it) }
-        val root = (dialog ?: activity).let { if (it is Dialog) it.window!!.decorView else activity.window.decorView }
-        val file = File(System.getProperty("start.png", "target/start/screen.png")).absoluteFile
-        file.parentFile.mkdirs()
-        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("[png] $file")
+        top?.let { activity ->
+            val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+            println("[screen] ${activity.javaClass.name}" + (dialog?.let { " + ${it.javaClass.name}" } ?: ""))
+            texts(activity.window.decorView)
+            dialog?.window?.decorView?.let { texts(it) }
+            val root = (dialog ?: activity).let { if (it is Dialog) it.window!!.decorView else activity.window.decorView }
+            val file = File(System.getProperty("start.png", "target/start/screen.png")).absoluteFile
+            file.parentFile.mkdirs()
+            val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("[png] $file")
+        }
         // The notifications the app has posted (a custom view's shown slots under each) and the alarms it has set.
         for (posted in shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).allNotifications) {
             println("[notification] ${posted.channelId}" + (posted.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)?.let { ": $it" } ?: ""))
@@ -170,12 +178,15 @@ class StartApp {
         synchronized(events) { events.drop(logged).forEach { println("[event] ${it.name}") }; logged = events.size }
         if (applovin.AppLovinAdapter.shownCount > ads) { ads = applovin.AppLovinAdapter.shownCount; println("[ad] interstitial shown by the ad stand-in ($ads so far)") }
         org.robolectric.shadows.ShadowToast.getLatestToast()?.takeIf { it !== shownToast }?.let { shownToast = it; println("[toast] ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()}") }
-        shadowOf(top).lastRequestedPermission?.takeIf { it !== asked }?.let { asked = it; println("[permission] asked: ${it.requestedPermissions.joinToString()}") }
+        val done = top ?: return
+        shadowOf(done).lastRequestedPermission?.takeIf { it !== asked }?.let { asked = it; println("[permission] asked: ${it.requestedPermissions.joinToString()}") }
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it !== shownDialog }?.let { println("[dialog] ${it.javaClass.name}"); shownDialog = it }
         val next = shadowOf(app).nextStartedActivity
-        val done = top!!
         if (next?.component != null) open(next)
-        else if (done.isFinishing && below.isNotEmpty()) {
+        else if (done.isFinishing) {
+            // Back to the nearest screen below that is still open; none left: the app has closed.
+            below.removeAll { it.isFinishing }
+            if (below.isEmpty()) { top = null; println("[closed] no activity left"); return }
             // A finished screen hands its result to the one below, as Android does.
             val back = below.removeAt(below.lastIndex)
             shadowOf(back).nextStartedActivityForResult?.let { shadowOf(back).receiveResult(it.intent, shadowOf(done).resultCode, shadowOf(done).resultIntent) }

@@ -109,6 +109,8 @@ class InterstitialAdHelper(activity: Activity) {
 
         Log.d(logTag, "AdHelper init registerActivityLifecycleCallbacks")
         activity.application.registerActivityLifecycleCallbacks(lifecycleCallbacks)
+        // Counters start over for every new helper
+        AdCounter.reset()
     }
 
     fun setActivity(activity: Activity): InterstitialAdHelper {
@@ -726,7 +728,7 @@ class InterstitialAdHelper(activity: Activity) {
     }
 
     /**
-     * Shared by all helpers in the process.
+     * Shared by all helpers in the process; every new helper resets it.
      */
     object AdCounter {
         var launchCount: Int = 1
