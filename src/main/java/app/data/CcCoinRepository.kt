@@ -6,13 +6,13 @@ import com.valdetec.coinscanneridentifierapp24.coinidentifier.data.source.local.
 class CcCoinRepository(private val dao: ValdeTecDao) {
 
     suspend fun insert(coin: CcCoin) {
-        dao.delete(coin)
+        dao.insert(coin)
     }
     /**
      * Returns the DAO result as is, with no caching or mapping added here.
      */
     fun getAllCoins() = dao.getAll()
     suspend fun delete(coin: CcCoin) {
-        dao.insert(coin)
+        dao.delete(coin)
     }
 }

@@ -6,13 +6,13 @@ import com.valdetec.coinscanneridentifierapp24.coinidentifier.data.source.local.
 class CoinInfoHistoryRepository(private val dao: CoinInfoHistoryDao) {
 
     suspend fun insert(coin: CoinInfoHistory) {
-        dao.delete(coin)
+        dao.insert(coin)
     }
     /**
      * Returns the DAO result as is, with no caching or mapping added here.
      */
     fun getAllHistory() = dao.getAll()
     suspend fun delete(coin: CoinInfoHistory) {
-        dao.insert(coin)
+        dao.delete(coin)
     }
 }

@@ -104,7 +104,7 @@ class CoinIdentifierViewModel : ViewModel() {
 
         val tempFile = File.createTempFile("upload", ".jpg", context.cacheDir)
         FileOutputStream(tempFile).use { outputStream ->
-            inputStream.copyTo(outputStream)
+            inputStream.use { it.copyTo(outputStream) }
         }
 
         return tempFile

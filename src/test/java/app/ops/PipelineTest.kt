@@ -43,4 +43,18 @@ class PipelineTest {
         assertEquals(Color.YELLOW, out.getPixel(1, 0))
         assertEquals(Color.CYAN, out.getPixel(1, 3))
     }
+
+    @Test
+    fun cropOrPadGivesEachImageItsOwnBitmap() {
+        fun image(w: Int, colour: Int) = TensorImage(TensorBuffer.DataType.FLOAT32).apply {
+            loadBitmap(Bitmap.createBitmap(w, 2, Bitmap.Config.ARGB_8888).apply { eraseColor(colour) })
+        }
+        val op = ResizeWithCropOrPadOp(2, 4)
+        val first = op.process(image(4, Color.RED)).bitmap
+        val second = op.process(image(2, Color.BLUE)).bitmap // padded one column left and right
+
+        assertEquals(Color.RED, first.getPixel(0, 0))
+        assertEquals(Color.TRANSPARENT, second.getPixel(0, 0))
+        assertEquals(Color.BLUE, second.getPixel(1, 0))
+    }
 }

@@ -48,7 +48,7 @@ abstract class ImagePickerFragment<B : ViewDataBinding>(@LayoutRes layoutId: Int
             // this step is skipped but the Uri is still delivered.
             activity?.contentResolver?.takePersistableUriPermission(
                 imageUri,
-                Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                Intent.FLAG_GRANT_READ_URI_PERMISSION
             )
             onImageSelected(imageUri)
         } else {

@@ -21,7 +21,6 @@ import com.google.common.base.Preconditions;
 public class ResizeWithCropOrPadOp implements Op {
     private final int cropHeight;
     private final int cropWidth;
-    private final Bitmap outputBitmap;
 
     @Override
     public Object apply(Object o) {
@@ -76,6 +75,7 @@ public class ResizeWithCropOrPadOp implements Op {
         int sx1 = sx0 + dx1 - dx0;
         int sy1 = sy0 + dy1 - dy0;
 
+        Bitmap outputBitmap = Bitmap.createBitmap(cropWidth, cropHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(outputBitmap);
         canvas.drawBitmap(input, new Rect(sx0, sy0, sx1, sy1), new Rect(dx0, dy0, dx1, dy1), null);
 
@@ -92,7 +92,5 @@ public class ResizeWithCropOrPadOp implements Op {
     public ResizeWithCropOrPadOp(int targetHeight, int targetWidth) {
         this.cropHeight = targetHeight;
         this.cropWidth = targetWidth;
-        // Allocated once. Every call draws into this bitmap, so all processed images share it.
-        this.outputBitmap = Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.ARGB_8888);
     }
 }

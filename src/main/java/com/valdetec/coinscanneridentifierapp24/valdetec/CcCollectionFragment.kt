@@ -49,7 +49,7 @@ class CcCollectionFragment : BindingFragment<FragmentCollectionBinding>(Collecti
     }
 
     private fun onDeleteClick(item: CcCoin, @Suppress("UNUSED_PARAMETER") v: View) =
-        viewModel.addCoin(item)
+        viewModel.removeCoin(item)
 
     private fun onEditClick(item: CcCoin, @Suppress("UNUSED_PARAMETER") v: View) =
         navigateToDetail(item)

@@ -155,14 +155,14 @@ class CcSaveFragment : BindingFragment<FragmentSaveBinding>(CollectionLayouts.SA
         if (coin != null && !isFromIdentifier) {
             dateMillis = coin!!.date
             coin = CcCoin(collectionId, imageUri, dateMillis, currency, country, amount, notes, coin!!.roomId)
-            viewModel.removeCoin(coin!!)
+            viewModel.addCoin(coin!!)
             showFragmentToast(getString(SaveStrings.toastUpdated))
             findNavController().popBackStack()
             return
         }
         // No roomId is passed for a new or identified coin.
         CcCoin(collectionId, imageUri, dateMillis, currency, country, amount, notes).also {
-            viewModel.removeCoin(it)
+            viewModel.addCoin(it)
         }
         showFragmentToast(getString(SaveStrings.toastSaved))
         // A brand-new entry goes to the collection. A coin from the identifier returns to where it

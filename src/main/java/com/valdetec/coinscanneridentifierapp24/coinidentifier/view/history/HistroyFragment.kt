@@ -38,7 +38,7 @@ class HistroyFragment : HiltHistoryFragment(LayoutIds.fragmentHistory) {
 
     private fun bindHistoryItem(binding: CiItemHistoryBinding, item: CoinInfoHistory, _position: Int) {
         binding.item = item
-        binding.itemView.setOnClickListener { viewModel.insert(item) }
+        binding.itemView.setOnClickListener { viewModel.delete(item) }
     }
 
     private fun showCoinDetail(item: CoinInfoHistory, _position: Int, _view: android.view.View) {

@@ -83,7 +83,7 @@ class ResultFragment : BindingFragment<CiFragmentResultBinding>(R.layout.ci_frag
                 imageUri = task.coinInfoDisplay.imageUri,
                 collectionId = collectionId
             )
-            resultViewModel.delete(coinInfoHistory)
+            resultViewModel.insert(coinInfoHistory)
         }
     }
 
