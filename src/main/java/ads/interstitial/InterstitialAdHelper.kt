@@ -241,8 +241,8 @@ class InterstitialAdHelper(activity: Activity) {
         }
         adPending = false
 
-        // The first enabled, ready adapter is displayed and the loop stops. Each adapter passed
-        // over is marked shown and the next is tried.
+        // The first enabled, ready adapter is displayed and the pass ends; the finish and reload
+        // steps wait for its close. Each adapter passed over is marked shown and the next is tried.
         for (i in initialized.indices) {
             if (shownFlags[i]) {
                 decrementFrequency()
@@ -261,7 +261,7 @@ class InterstitialAdHelper(activity: Activity) {
                     adapter.showAd(extraKey)
                     lastDisplayTime = System.currentTimeMillis()
                     showEnabled = false
-                    break
+                    return
                 }
                 // A not-ready adapter is consumed as shown, so the next adapter gets the turn.
                 decrementFrequency()
@@ -280,8 +280,7 @@ class InterstitialAdHelper(activity: Activity) {
                 break
             }
         }
-        // An ad was just displayed and no adapter was consumed, so the finish and reload steps
-        // wait for a later call.
+        // No adapter was consumed, so the finish and reload steps wait for a later call.
         if (ActivityUtils.allFalse(shownFlags)) {
             return
         }

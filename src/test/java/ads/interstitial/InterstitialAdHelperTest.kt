@@ -1,6 +1,8 @@
 package ads.interstitial
 
 import android.Manifest
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import app.remoteconfig.RemoteConfigHelper
@@ -105,5 +107,22 @@ class InterstitialAdHelperTest {
         assertEquals("100%", splash.findViewById<TextView>(ads.R.id.progress_text).text.toString())
         assertEquals(OnboardingActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun aLaterAdapterShowsPastOneNotReadyAndTheScreenMovesOnOnlyAfterItsClose() {
+        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val notReady = object : AdAdapter("main_inters_enabled") {
+            override fun load() {}
+            override fun isLoaded(): Boolean? = false
+            override fun showAd(extraKey: String?) {}
+        }
+        val finishing = mutableListOf<Boolean>()
+        InterstitialBuilder(screen).addAdapter(notReady).addAdapter(AppLovinAdapter("main_inters_enabled"))
+            .setNextIntent(Intent(screen, Activity::class.java))
+            .setDisplayListener { _, _, _, _ -> finishing += screen.isFinishing }
+            .build().loadAds()
+        idle()
+        assertEquals(listOf(false, true), finishing + screen.isFinishing)
     }
 }
