@@ -132,8 +132,8 @@ object RevenueTracker {
         val appInfo = application.packageManager.getApplicationInfo(
             application.packageName, PackageManager.GET_META_DATA
         )
-        // Bundle.getString returns null when the key is absent.
-        return appInfo.metaData.getString("com.facebook.sdk.ApplicationId")
+        // Null when the manifest has no meta-data or the key is absent.
+        return appInfo.metaData?.getString("com.facebook.sdk.ApplicationId")
     }
 
     private fun parseRevenue(revenue: String): Double {

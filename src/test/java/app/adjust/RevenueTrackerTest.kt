@@ -79,4 +79,14 @@ class RevenueTrackerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90))
         assertEquals(listOf("time" to 0.0), sent())
     }
+
+    @Test
+    fun initializeWithoutManifestMetaDataStillStartsAndReportsTheAdId() {
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo.metaData = null
+        var reported: Pair<Boolean, String?>? = null
+        RevenueTracker.initialize(app, com.valdetec.coinscanneridentifierapp24.R.string.tracking_key, null, null) { enabled, adid ->
+            reported = enabled to adid
+        }
+        assertEquals(true to Adjust.getAdid(), reported)
+    }
 }
