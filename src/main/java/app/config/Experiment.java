@@ -303,7 +303,7 @@ public class Experiment {
     }
 
     static public class RequestContext {
-        public String requestType;
+        public String requestType = "";
         public ArrayList zones;
         public ArrayList networks;
         public int priority;

@@ -108,6 +108,8 @@ class SdkRulesTest {
         val tracked = exp(""""TrackDuration":2""")
         assertTrue(tracked.canTrackJoin(now))
         assertFalse(tracked.canTrackJoin(now - 4 * 86400 * 1000L))
+        // A rule without a Context has no request type to wait for.
+        assertTrue(Experiment.ExperimentRule(JSONObject("""{"Type":"fp"}""")).isAllowed(null, null, false, false, false, false))
     }
 
     @Test
