@@ -78,6 +78,8 @@ class SdkRulesTest {
 
         // The zone's answer already counted one use of its frequency window.
         assertEquals(listOf(false, true), listOf(caps.checkFrequencyLimit(zone), caps.checkFrequencyLimit(zone)))
+        // A zone with no frequency count has no limit to reach.
+        assertFalse(AdResponseFactory.getInstance().createResponse(JSONObject("""{"ZoneId":"z3"}"""), false, false).frequencyResult)
     }
 
     @Test

@@ -149,7 +149,7 @@ public class CapManager {
     public boolean checkFrequencyLimit(AdResponse response) {
         boolean result = true;
         // maxCount=0 means no frequency limiting is active — always show
-        if (response.frequencyCount == 0) return true;
+        if (response.frequencyCount == 0) return false;
         // delay=0 with maxCount>0 means the frequency limit can never be satisfied — block
         if (response.frequencyPeriod == 0) return false;
         ValueTimestamp data;
