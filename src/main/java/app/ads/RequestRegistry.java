@@ -22,8 +22,7 @@ public class RequestRegistry {
      */
     public AdRequest removeRequest(long requestTime) {
         Preconditions.checkNotNull(requests.get(requestTime));
-        AdRequest request = null;
-        requests.remove(requestTime);
+        AdRequest request = (AdRequest) requests.remove(requestTime);
         return request;
     }
 }

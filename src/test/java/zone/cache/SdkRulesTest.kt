@@ -148,6 +148,9 @@ class SdkRulesTest {
         assertEquals(1, PrineRelStorage.getInstance().getCachedResponse("init").data.getInt("a"))
         cache.putResponse("old", JSONObject("""{"a":1}"""), AdRequest.RequestType.EXPERIMENT, -1)
         assertEquals(-1, cache.getResponse(AdRequest.RequestType.EXPERIMENT, "old").status)
+        val request = AdRequest(AdRequest.RequestType.ZONE_MEDIATION, "zone", null)
+        app.ads.RequestRegistry.getInstance().addRequest(7L, request)
+        assertTrue(app.ads.RequestRegistry.getInstance().removeRequest(7L) === request)
 
         val ad = object : AdInstance {
             val item = item("""{"ZoneKey":"main","CacheMinutes":5}""")
