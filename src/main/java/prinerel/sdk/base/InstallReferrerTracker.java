@@ -55,6 +55,7 @@ public class InstallReferrerTracker {
                         }
                         break;
                 }
+                referrerClient.endConnection();
             }
 
             @Override
