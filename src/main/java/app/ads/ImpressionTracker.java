@@ -23,6 +23,7 @@ public class ImpressionTracker {
     private void loadFromPrefs() {
         if (!loaded) {
             synchronized (statusMap) {
+                if (loaded) return;
                 try {
                     // A null context means AdPreferences must already exist; otherwise this is
                     // null and the exception is caught below.
