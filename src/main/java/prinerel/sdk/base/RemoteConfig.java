@@ -159,6 +159,7 @@ public class RemoteConfig {
     public Long getLong(String key, Long defaultValue) {
         JSONObject config = loadConfig();
         if (config != null && key != null && !"".equals(key)) {
+            if (defaultValue == null) return config.has(key) ? config.optLong(key) : null;
             return config.optLong(key, defaultValue);
         }
         return defaultValue;
