@@ -54,7 +54,7 @@ public class AppHarbrAdapter {
     }
 
     /**
-     * Always reported as INTERSTITIAL, whatever format adItem carries.
+     * Reported under adItem's own format, as toAdFormat maps it.
      */
     public void onAdClosed(LoadedAd adItem) {
         if (!enabled || failed) {
@@ -64,11 +64,11 @@ public class AppHarbrAdapter {
 
         PrineRelLog.info("AppHarbr onAdClosed called ..!");
 
-        AppHarbrPrinerelAdapter.INSTANCE.onAdClosed(adItem, AdFormat.INTERSTITIAL);
+        AppHarbrPrinerelAdapter.INSTANCE.onAdClosed(adItem, toAdFormat(adItem));
     }
 
     /**
-     * Always reported as INTERSTITIAL, whatever format adItem carries.
+     * Reported under adItem's own format, as toAdFormat maps it.
      */
     public void removeAd(LoadedAd adItem) {
         if (!enabled || failed) {
@@ -78,7 +78,7 @@ public class AppHarbrAdapter {
 
         PrineRelLog.info("AppHarbr removeAd called ..!");
 
-        AppHarbrPrinerelAdapter.INSTANCE.removeAd(adItem, AdFormat.INTERSTITIAL);
+        AppHarbrPrinerelAdapter.INSTANCE.removeAd(adItem, toAdFormat(adItem));
     }
 
     /**
