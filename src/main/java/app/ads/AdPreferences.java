@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AdPreferences {
-    private static AdPreferences instance;
+    private static volatile AdPreferences instance;
     private static final Object lock = new Object();
     private SharedPreferences prefs;
     /**

@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * time a check method sees that key, and are reused from the map after that.
  */
 public class CapManager {
-    private static CapManager instance = null;
+    private static volatile CapManager instance = null;
     private static final Object lock = new Object();
 
     // Key → ExperimentCounters
