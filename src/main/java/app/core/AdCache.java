@@ -53,9 +53,8 @@ public class AdCache {
     }
 
     public CachedAd takeCachedAd(String zoneName) {
-        CachedAd cachedAd = ads.get(zoneName);
         // The entry is removed even when expired, so each cached ad is handed out once at most.
-        ads.remove(zoneName);
+        CachedAd cachedAd = ads.remove(zoneName);
         if (cachedAd != null && cachedAd.expiresAt > System.currentTimeMillis())
             return cachedAd;
         return null;
