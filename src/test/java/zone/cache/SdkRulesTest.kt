@@ -78,6 +78,8 @@ class SdkRulesTest {
 
         // The zone's answer already counted one use of its frequency window.
         assertEquals(listOf(false, true), listOf(caps.checkFrequencyLimit(zone), caps.checkFrequencyLimit(zone)))
+        // A zone with no frequency count has no limit to reach.
+        assertFalse(AdResponseFactory.getInstance().createResponse(JSONObject("""{"ZoneId":"z3"}"""), false, false).frequencyResult)
     }
 
     @Test
@@ -108,6 +110,8 @@ class SdkRulesTest {
         val tracked = exp(""""TrackDuration":2""")
         assertTrue(tracked.canTrackJoin(now))
         assertFalse(tracked.canTrackJoin(now - 4 * 86400 * 1000L))
+        // A rule without a Context has no request type to wait for.
+        assertTrue(Experiment.ExperimentRule(JSONObject("""{"Type":"fp"}""")).isAllowed(null, null, false, false, false, false))
     }
 
     @Test
@@ -144,6 +148,9 @@ class SdkRulesTest {
         assertEquals(1, PrineRelStorage.getInstance().getCachedResponse("init").data.getInt("a"))
         cache.putResponse("old", JSONObject("""{"a":1}"""), AdRequest.RequestType.EXPERIMENT, -1)
         assertEquals(-1, cache.getResponse(AdRequest.RequestType.EXPERIMENT, "old").status)
+        val request = AdRequest(AdRequest.RequestType.ZONE_MEDIATION, "zone", null)
+        app.ads.RequestRegistry.getInstance().addRequest(7L, request)
+        assertTrue(app.ads.RequestRegistry.getInstance().removeRequest(7L) === request)
 
         val ad = object : AdInstance {
             val item = item("""{"ZoneKey":"main","CacheMinutes":5}""")
