@@ -234,9 +234,9 @@ class PaywallDialog(
         var scaleX = 1.0f
         var scaleY = 1.0f
         if (viewWidth / viewHeight > videoWidth.toFloat() / videoHeight)
-            scaleX = viewWidth / (viewHeight * (videoWidth.toFloat() / videoHeight))
+            scaleY = viewWidth / (viewHeight * (videoWidth.toFloat() / videoHeight))
         else
-            scaleY = viewHeight / (viewWidth / (videoWidth.toFloat() / videoHeight))
+            scaleX = viewHeight / (viewWidth / (videoWidth.toFloat() / videoHeight))
         val matrix = Matrix()
         matrix.setScale(scaleX, scaleY, viewWidth / 2.0f, viewHeight / 2.0f)
         view.setTransform(matrix)
@@ -282,7 +282,8 @@ class PaywallDialog(
                         helper.restorePurchases2(object : RestoreListener {
                             // This restore result is handled separately from the dialog's own
                             // RestoreListener. It uses showToast, so the message is dropped if the
-                            // dialog is already gone.
+                            // dialog is already gone. The success toast is let go before dismiss,
+                            // so onStop does not cancel it.
                             override fun onPurchaseResult(success: Boolean?) {
                                 AnalyticsHelper.logEvent(activity, "paywall_restore_subscribed_$success")
                                 if (success == true) {
@@ -291,6 +292,7 @@ class PaywallDialog(
                                             StringIds.stringIdTwentyFour
                                         )
                                     )
+                                    currentToast = null
                                     dismiss()
                                 } else showToast(
                                     activity.getString(
@@ -470,13 +472,14 @@ class PaywallDialog(
                     config.paddingStart
                 )
             config.hintColor?.let { footerText?.setTextColor(it.toInt()) }
-            // One MediaPlayer is created per applyConfig call and is tied to this view's surface
-            // lifecycle.
+            // One MediaPlayer is created each time this view's surface becomes available, and is
+            // released when that surface is destroyed, so a dialog shown again plays anew.
             videoView?.let { view ->
-                val player = MediaPlayer()
+                lateinit var player: MediaPlayer
                 view.setSurfaceTextureListener(object : TextureView.SurfaceTextureListener {
                     override
                     fun onSurfaceTextureAvailable(surfaceTexture: SurfaceTexture, width: Int, height: Int) {
+                        player = MediaPlayer()
                         val surface = Surface(surfaceTexture)
                         player.setSurface(surface)
                         // A path in label takes priority over imageUri. With neither there is

@@ -1,8 +1,11 @@
 package app.paywall
 
+import android.graphics.SurfaceTexture
+import android.media.MediaPlayer
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.TextureView
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -19,6 +22,7 @@ import com.valdetec.coinscanneridentifierapp24.activities.MainActivity
 import menu.HomeMenu
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -32,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -145,6 +150,20 @@ class PaywallTest {
         main.showPaywall("toolbar_premium") { dismissed = true }
         assertTrue(dismissed)
         assertTrue(ShadowDialog.getLatestDialog() === dialog)
+    }
+
+    @Test
+    fun theVideoGetsAFreshPlayerEachTimeItsSurfaceComesBack() {
+        val players = mutableListOf<MediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { player, _ -> players += player }
+        main()
+        // The surface calls the platform makes as the paywall shows, and as the user leaves the
+        // app and comes back to it.
+        val video = paywall().findViewById<TextureView>(ViewIds.viewIdBlockK).surfaceTextureListener!!
+        video.onSurfaceTextureAvailable(SurfaceTexture(0), 1, 1)
+        video.onSurfaceTextureDestroyed(SurfaceTexture(0))
+        video.onSurfaceTextureAvailable(SurfaceTexture(0), 1, 1)
+        assertNotEquals(ShadowMediaPlayer.State.END, shadowOf(players.last()).state)
     }
 
     /** Settings, then its Manage subscription row (the fourth: Consent is left out where not needed). */
