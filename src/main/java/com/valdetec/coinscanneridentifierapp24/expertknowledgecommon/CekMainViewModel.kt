@@ -87,8 +87,13 @@ class CekMainViewModel(
                 // published as it is.
                 loadLocalContents(folder, language)
             } catch (e: Exception) {
-                // Local load failed: fall back to the network.
-                fetchRemoteContents(folder, language)
+                // Local load failed: fall back to the network. A malformed download or a failed
+                // write is posted as an error rather than left to escape the coroutine.
+                try {
+                    fetchRemoteContents(folder, language)
+                } catch (e: Exception) {
+                    if (folder == requestedFolder) publishResponse(Outcome.Error(e.message ?: e.javaClass.simpleName))
+                }
             }
         }
     }

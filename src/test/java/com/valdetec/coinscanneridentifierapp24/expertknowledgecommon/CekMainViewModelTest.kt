@@ -3,6 +3,7 @@ package com.valdetec.coinscanneridentifierapp24.expertknowledgecommon
 import android.os.Looper
 import app.ui.ApiService
 import config.ServerConfig
+import contentserver.ContentServer
 import module.ContentModule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -13,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.nio.file.Files
 
 @RunWith(RobolectricTestRunner::class)
 class CekMainViewModelTest {
@@ -42,6 +44,25 @@ class CekMainViewModelTest {
             await { knowledge.response.value != null }
         } finally {
             ServerConfig.baseUrl = baseUrl
+        }
+        assertTrue(knowledge.response.value is ApiService.Outcome.Error)
+        assertNull(knowledge.contentList.value)
+    }
+
+    @Test
+    fun aMalformedDownloadIsPostedAsAnError() {
+        val folder = Files.createTempDirectory("content").toFile()
+        File(folder, "coin_knowledge").mkdir()
+        File(folder, "coin_knowledge/contents_en.json").writeText("{\"topic\": \"not a list\"}")
+        val server = ContentServer(0, folder)
+        val baseUrl = ServerConfig.baseUrl
+        ServerConfig.baseUrl = server.baseUrl()
+        val knowledge = CekMainViewModel.create(app).apply { refreshForModule(ContentModule.COIN_KNOWLEDGE) }
+        try {
+            await { knowledge.response.value is ApiService.Outcome.Error }
+        } finally {
+            ServerConfig.baseUrl = baseUrl
+            server.stop()
         }
         assertTrue(knowledge.response.value is ApiService.Outcome.Error)
         assertNull(knowledge.contentList.value)
