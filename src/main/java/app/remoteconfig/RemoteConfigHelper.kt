@@ -173,13 +173,13 @@ class RemoteConfigHelper private constructor(
 
     override fun onComplete(task: Task<Void>) {
         Log.d("MYM_RemoteConfigHelper", "remote configs init completed.")
-        // The listener is told before the success check, so it also sees failed fetches. On
-        // failure nothing further runs.
-        listener?.onComplete(task)
+        // The listener also hears failed fetches; on failure nothing further runs. On success it is
+        // told once the fetched values are active, so it reads them.
         if (!task.isSuccessful) {
+            listener?.onComplete(task)
             return
         }
-        remoteConfig.activate().addOnCompleteListener { task1 -> onFetchComplete(this, task1) }
+        remoteConfig.activate().addOnCompleteListener { task1 -> listener?.onComplete(task); onFetchComplete(this, task1) }
     }
 
     /**

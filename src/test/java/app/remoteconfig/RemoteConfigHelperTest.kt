@@ -1,5 +1,6 @@
 package app.remoteconfig
 
+import android.os.Looper
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -8,6 +9,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class RemoteConfigHelperTest {
@@ -29,5 +32,19 @@ class RemoteConfigHelperTest {
         assertEquals(3L, configs.getLong("inters_frequency_key"))
         assertTrue(configs.getBoolean("s1_inters_enabled"))
         assertEquals("once", configs.getString("tutorial_frequency"))
+    }
+
+    @Test
+    fun theInitListenerReadsTheValuesItsFetchBrought() {
+        FirebaseRemoteConfig.getInstance().setFetchedValues(mapOf("tutorial_frequency" to "daily"))
+        FirebaseRemoteConfig.answerLater = true
+        var read: String? = null
+        try {
+            RemoteConfigHelper.initWithListener(RuntimeEnvironment.getApplication()) { read = RemoteConfigHelper.getConfigs().getString("tutorial_frequency") }
+            shadowOf(Looper.getMainLooper()).idle()
+        } finally {
+            FirebaseRemoteConfig.answerLater = false
+        }
+        assertEquals("daily", read)
     }
 }

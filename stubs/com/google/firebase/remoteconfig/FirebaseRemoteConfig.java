@@ -1,10 +1,15 @@
 // Stand-in for Firebase Remote Config (com.google.firebase:firebase-config). In memory: defaults
-// are kept, a fetch brings the values a test put with setFetchedValues (none otherwise) or fails
-// with the fetchFailure a test set, activate makes the fetched values live. Sources: REMOTE for
-// live fetched values, DEFAULT for keys in the defaults, STATIC for the rest.
+// are kept, a fetch brings the values a test put with setFetchedValues (none otherwise; at once, or
+// once the main looper runs when a test set answerLater) or fails with the fetchFailure a test set,
+// activate makes the fetched values live. Sources: REMOTE for live fetched values, DEFAULT for keys
+// in the defaults, STATIC for the rest.
 package com.google.firebase.remoteconfig;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 
 import java.util.HashMap;
@@ -25,6 +30,12 @@ public class FirebaseRemoteConfig {
 
     /** When set, a fetch fails with this exception and brings nothing (test hook). */
     public static Exception fetchFailure;
+
+    /**
+     * When set, a fetch's answer arrives once the main looper runs, after the call has returned, as
+     * a real server's does (test hook).
+     */
+    public static boolean answerLater;
 
     public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) instance = new FirebaseRemoteConfig();
@@ -48,9 +59,15 @@ public class FirebaseRemoteConfig {
 
     public Task<Void> fetch(long minimumFetchIntervalInSeconds) {
         if (fetchFailure != null) return Tasks.forException(fetchFailure);
-        fetched.clear();
-        fetched.putAll(server);
-        return Tasks.forResult(null);
+        TaskCompletionSource<Void> answer = new TaskCompletionSource<>();
+        Runnable arrive = () -> {
+            fetched.clear();
+            fetched.putAll(server);
+            answer.setResult(null);
+        };
+        if (answerLater) new Handler(Looper.getMainLooper()).post(arrive);
+        else arrive.run();
+        return answer.getTask();
     }
 
     public Task<Boolean> activate() {
