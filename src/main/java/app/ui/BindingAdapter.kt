@@ -39,10 +39,10 @@ open class BindingAdapter<B : ViewDataBinding, T>(
         val item = items[position]
         bindAction.invoke(holder.binding, item, position)
 
-        // The listener captures the item and position from this bind. It is set again on every
-        // bind.
+        // The listener captures the item from this bind and reads the row's position at click
+        // time, as rows moved by submitItems are not bound again. It is set again on every bind.
         holder.itemView.setOnClickListener {
-            itemClickListener?.invoke(item, position, holder.itemView)
+            itemClickListener?.invoke(item, holder.bindingAdapterPosition, holder.itemView)
         }
     }
 

@@ -192,7 +192,8 @@ fun Context?.showToast(message: String, length: Int?) {
 }
 
 fun Fragment.showFragmentToast(message: String, length: Int? = null) {
-    context.showToast(message, length)
+    // A fragment no longer attached has no context, and then shows no toast.
+    context?.showToast(message, length)
 }
 fun showFragmentToast(fragment: Fragment, message: String) = fragment.showFragmentToast(message)
 fun Fragment.showMessage(message: String) = showFragmentToast(message)

@@ -1,17 +1,28 @@
 package app.ui
 
+import android.app.Activity
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.PictureDrawable
+import android.os.Build
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.binding.IconTextBinding
+import app.ui.helpers.enableEdgeToEdge
+import app.ui.helpers.setNavigationBarColor
+import app.ui.helpers.setStatusBarColor
 import app.ui.helpers.setTrackedScaleClickListener
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.valdetec.coinscanneridentifierapp24.activities.MainActivity
 import com.valdetec.coinscanneridentifierapp24.activities.SplashActivity
+import menu.SettingsMenu
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,6 +30,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.time.Duration
@@ -78,7 +91,47 @@ class UiPlumbingTest {
     }
 
     @Test
-    fun splashBarsGoImmersiveAndBackIsLogged() {
+    fun aRowsClickReportsItsPlaceAfterARowIsInsertedAbove() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
+        activity.setContentView(list)
+        var clicked = -1
+        val adapter = list.createBoundAdapter<SettingsMenu, IconTextBinding>(
+            com.valdetec.coinscanneridentifierapp24.R.layout.item_settings, { b, menu, _ -> b.setItem(menu) },
+            listOf(SettingsMenu.RATE), onClick = { _, position, _ -> clicked = position }
+        )
+        shadowOf(Looper.getMainLooper()).idle()
+        val rate = list.getChildAt(0)
+        adapter.submitItems(listOf(SettingsMenu.SHARE, SettingsMenu.RATE))
+        shadowOf(Looper.getMainLooper()).idle()
+        rate.performClick()
+        assertEquals(1, clicked)
+    }
+
+    @Test
+    fun aToastForAFragmentThatHasLeftIsDropped() {
+        showFragmentToast(Fragment(), "Permission not granted")
+        assertNull(ShadowToast.getLatestToast())
+    }
+
+    @Test
+    fun barColoursBelowApi30KeepTheEdgeToEdgeFlags() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.Q)
+        try {
+            activity.enableEdgeToEdge()
+            activity.setStatusBarColor(android.R.color.white, true)
+            activity.setNavigationBarColor(android.R.color.white, false)
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
+        val edgeToEdge = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+        assertEquals(edgeToEdge or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, activity.window.decorView.systemUiVisibility)
+    }
+
+    @Test
+    fun splashBarsGoImmersiveAndBackIsLoggedThenLeaves() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val flags = splash.window.decorView.systemUiVisibility
         assertEquals(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION, flags and View.SYSTEM_UI_FLAG_HIDE_NAVIGATION)
@@ -87,5 +140,6 @@ class UiPlumbingTest {
         FirebaseAnalytics.events.clear()
         splash.onBackPressedDispatcher.onBackPressed()
         assertTrue(FirebaseAnalytics.events.any { it.name == "splash_back_click" })
+        assertTrue(splash.isFinishing)
     }
 }

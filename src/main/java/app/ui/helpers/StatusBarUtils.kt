@@ -58,9 +58,10 @@ fun Activity.setNavigationBarColor(@ColorRes colorRes: Int, lightIcons: Boolean 
                     WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS
                 )
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                // Below R, the whole visibility is replaced, which drops the layout flags set by
-                // enableEdgeToEdge or enableImmersiveMode.
-                window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
+                // Below R, only the light bit is added, so the layout flags set by
+                // enableEdgeToEdge or enableImmersiveMode stay.
+                window.decorView.systemUiVisibility =
+                    window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
             }
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -69,9 +70,9 @@ fun Activity.setNavigationBarColor(@ColorRes colorRes: Int, lightIcons: Boolean 
                     WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS
                 )
             } else {
-                // This branch runs on every version below R and clears all system UI flags, not
-                // just the light-bar one.
-                window.decorView.systemUiVisibility = 0
+                // This branch runs on every version below R and clears only the light-bar flag.
+                window.decorView.systemUiVisibility =
+                    window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR.inv()
             }
         }
     }
@@ -88,9 +89,9 @@ fun Activity.setStatusBarColor(@ColorRes colorRes: Int, lightIcons: Boolean) {
                     WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS
                 )
             } else {
-                // Like the navigation bar variant, this overwrites the edge-to-edge and immersive
-                // flags.
-                window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                // Like the navigation bar variant, this keeps the edge-to-edge and immersive flags.
+                window.decorView.systemUiVisibility =
+                    window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             }
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -99,7 +100,8 @@ fun Activity.setStatusBarColor(@ColorRes colorRes: Int, lightIcons: Boolean) {
                     WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS
                 )
             } else {
-                window.decorView.systemUiVisibility = 0
+                window.decorView.systemUiVisibility =
+                    window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
             }
         }
     }
@@ -117,6 +119,10 @@ fun ComponentActivity.addBackPressedLogger(
         override fun handleOnBackPressed() {
             // Logging uses the passed context and bundle as they were captured at registration.
             FirebaseEventLogger.logEvent(context, eventName, bundle)
+            // The press then goes on to the default handling, so the activity still goes back.
+            isEnabled = false
+            onBackPressedDispatcher.onBackPressed()
+            isEnabled = true
         }
     })
 }
