@@ -6,6 +6,7 @@ import android.media.MediaPlayer
 import android.os.Vibrator
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
 import app.feedback.AudioPlayer
 import com.google.android.material.appbar.MaterialToolbar
 import com.valdetec.coinscanneridentifierapp24.coindetector.CdHomeFragment
@@ -21,6 +22,7 @@ import com.valdetec.coinscanneridentifierapp24.worldcurrencies.view.WcHomeFragme
 import config.ServerConfig
 import menu.HomeMenu
 import contentserver.ContentServer
+import kotlinx.coroutines.job
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -209,6 +211,19 @@ class ToolsScreensTest {
         assertTrue(activity.current is HomeFragment)
         assertNull(toolbar.navigationIcon)
         assertEquals(homeColor, titleColor())
+    }
+
+    @Test
+    fun worldCurrenciesStopsItsReplayLoopWhenSettingsCoversIt() {
+        val activity = openMain(R.id.world_currencies).get()
+        val wc = activity.current as WcHomeFragment
+        val viewScope = wc.viewLifecycleOwner.lifecycleScope
+        wc.binding.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idle()
+        activity.binding.button.performClick()
+        idle(500)
+        assertTrue(activity.current !is WcHomeFragment)
+        assertTrue(listOf(wc.lifecycleScope, viewScope).all { scope -> scope.coroutineContext.job.children.none { it.isActive } })
     }
 
     @Test

@@ -60,11 +60,12 @@ class WcHomeFragment : BindingFragment<FragmentWcHomeBinding>(WcLayouts.fragment
         requireActivity().window.decorView.setBackgroundResource(resId)
     }
 
-    // Replays the animation every 5 seconds while the scope is active.
+    // Replays the animation every 5 seconds while the view is alive; it stops when the view is
+    // destroyed, e.g. as the fragment goes onto the back stack.
     private fun startRefreshLoop() {
         // Cancelling any earlier job means repeated RESULT states never run two loops at once.
         refreshJob?.cancel()
-        refreshJob = lifecycleScope.launch {
+        refreshJob = viewLifecycleOwner.lifecycleScope.launch {
             while (isActive) {
                 binding.animationView.playAnimation()
                 delay(5000)
