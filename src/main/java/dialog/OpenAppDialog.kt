@@ -104,11 +104,11 @@ open class OpenAppDialog(
             (getYesTextColor())?.apply {
                 yes.setTextColor(getYesTextColor()!!)
             }
-            // Runs after the getIcon drawable above. With positive defaults, this resource
-            // replaces that drawable whenever neither override yields a non-positive id.
+            // Runs after the getIcon drawable above, and replaces it only when an icon resource
+            // override is set; without one the built-in icons were already set above.
             val installedRes = getOpenIconRes() ?: installedIcon
             val notInstalledRes = getInstallIconRes() ?: notInstalledIcon
-            if (installedRes > 0 && notInstalledRes > 0) {
+            if ((getOpenIconRes() != null || getInstallIconRes() != null) && installedRes > 0 && notInstalledRes > 0) {
                 findViewById<ImageView>(R.id.open_app_icon).apply {
                     setImageResource(if (installed) installedRes else notInstalledRes)
                 }

@@ -4,8 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.os.Looper
+import android.widget.ImageView
 import android.widget.TextView
 import com.valdetec.coinscanneridentifierapp24.R
+import config.OpenAppConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,7 +24,7 @@ import org.robolectric.annotation.Config
 class OpenAppDialogTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
-    private fun show(packageName: String, fallbackUrl: String? = null) = OpenAppDialog(activity, packageName, null, fallbackUrl).also {
+    private fun show(packageName: String, fallbackUrl: String? = null, config: OpenAppConfig? = null) = OpenAppDialog(activity, packageName, config, fallbackUrl).also {
         it.show()
         // The dialog shows once the background step is done.
         val deadline = System.currentTimeMillis() + 5_000
@@ -60,5 +62,13 @@ class OpenAppDialogTest {
         yes(fallback)
         assertEquals("https://example.com/app", shadowOf(activity).nextStartedActivity.dataString)
         assertTrue(fallback.isShowing)
+    }
+
+    @Test
+    fun aConfiguredIconIsShownWhenNoIconResourceIsOverridden() {
+        val config = object : OpenAppConfig(activity) { init { iconRes = R.drawable.ic_coin_toss } }
+        val dialog = show("com.example.missing", config = config)
+        val icon = dialog.findViewById<ImageView>(R.id.open_app_icon).drawable
+        assertEquals(R.drawable.ic_coin_toss, shadowOf(icon).createdFromResId)
     }
 }
