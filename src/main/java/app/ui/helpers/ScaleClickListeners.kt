@@ -63,6 +63,8 @@ private fun bindScaleTouchListener(
 
             MotionEvent.ACTION_CANCEL -> {
                 pressUp()
+                // A gesture a parent took over ends here, so it must not block the next tap.
+                isTouchOutside = false
             }
         }
 
@@ -121,6 +123,7 @@ private fun bindTrackedTouchListener(
 
             MotionEvent.ACTION_CANCEL -> {
                 pressUp()
+                isTouchOutside = false
             }
         }
 

@@ -19,9 +19,9 @@ public class LNPendingActivity extends AppCompatActivity {
         if (getIntent() != null) {
             String firebaseEvent = getIntent().getStringExtra("firebase_event");
             if (firebaseEvent != null && !firebaseEvent.isEmpty()) {
-                // "Coin Value" becomes notif_launcher_coin_value. Casing follows the default
-                // locale.
-                String eventName = firebaseEvent.toLowerCase(Locale.getDefault()).replace(" ", "_");
+                // "Coin Value" becomes notif_launcher_coin_value. Casing follows the root locale,
+                // so a Turkish device still lowers "I" to "i".
+                String eventName = firebaseEvent.toLowerCase(Locale.ROOT).replace(" ", "_");
                 FirebaseEventLogger.INSTANCE.logEvent(this, "notif_launcher_" + eventName, null);
                 Log.d("MYM_LauncherNotif", "LNPendingActivity firebaseEvent:notif_launcher_" + eventName);
             }
