@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import app.data.ScanUploader
 import app.ui.ApiService
-import app.ui.PackageOffer
+import app.ui.ScanResult
 import app.ui.getDefaultString
 import android.content.Context
 import android.net.Uri
@@ -32,8 +32,8 @@ import java.io.FileOutputStream
 class CoinIdentifierViewModel : ViewModel() {
     private val tag = CoinIdentifierViewModel::class.java.simpleName
 
-    private val resultChannel = MutableLiveData<PackageOffer>()
-    val results: LiveData<PackageOffer> = resultChannel
+    private val resultChannel = MutableLiveData<ScanResult>()
+    val results: LiveData<ScanResult> = resultChannel
 
     // The result screen shows the first category only until see more is pressed.
     private val seeMore = MutableLiveData(true)
@@ -83,7 +83,7 @@ class CoinIdentifierViewModel : ViewModel() {
             // An Error outcome reports its own message. Any other non-Success outcome gets a null
             // task from handleResponse and is reported with the default string.
             if (apiResponse is ApiService.Outcome.Error) {
-                postResult(PackageOffer.Error(apiResponse.message))
+                postResult(ScanResult.Error(apiResponse.message))
                 return@launch
             }
 
@@ -91,7 +91,7 @@ class CoinIdentifierViewModel : ViewModel() {
             if (coinInfoTask == null)
                 reportError(context)
             else
-                postResult(PackageOffer.Success(coinInfoTask))
+                postResult(ScanResult.Success(coinInfoTask))
         }
     }
 
@@ -191,13 +191,13 @@ class CoinIdentifierViewModel : ViewModel() {
         return null
     }
 
-    fun postResult(coinInfoTask: PackageOffer) {
-        resultChannel.postValue(coinInfoTask)
+    fun postResult(result: ScanResult) {
+        resultChannel.postValue(result)
     }
 
     private fun reportError(context: Context, e: Exception? = null) {
         // Falls back to the default string when there is no exception or it has no message.
         val message = e?.message ?: context.getDefaultString()
-        postResult(PackageOffer.Error(message))
+        postResult(ScanResult.Error(message))
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import app.api.ApiHost
-import app.ui.PackageOffer
+import app.ui.ScanResult
 import com.google.firebase.auth.FirebaseAuth
 import di.await
 import org.junit.After
@@ -36,7 +36,7 @@ class IdentifyCoinTest {
         return Uri.fromFile(file)
     }
 
-    private fun identify(uri: Uri): PackageOffer {
+    private fun identify(uri: Uri): ScanResult {
         val vm = CoinIdentifierViewModel()
         vm.identifyCoin(context, uri)
         return vm.results.await { true }
@@ -44,7 +44,7 @@ class IdentifyCoinTest {
 
     @Test
     fun theStreamedReplyBecomesTheResultScreensCoin() {
-        val task = (identify(photo("a.png", Color.RED)) as PackageOffer.Success).task!!
+        val task = (identify(photo("a.png", Color.RED)) as ScanResult.Success).task!!
         assertEquals(1, server.requests)
         // The reply's pieces joined and the coin read out of the text around it: every field filled.
         val dto = task.coinInfoDTO
@@ -59,11 +59,11 @@ class IdentifyCoinTest {
     @Test
     fun failedSignInOrRefusedUploadEndsInError() {
         FirebaseAuth.signInFailure = Exception("no network")
-        assertEquals(PackageOffer.Error("no network"), identify(photo("c.png", Color.GREEN)))
+        assertEquals(ScanResult.Error("no network"), identify(photo("c.png", Color.GREEN)))
 
         FirebaseAuth.signInFailure = null
         System.setProperty(ApiHost.BASE_URL_PROPERTY, server.url() + "missing/")
-        assertTrue(identify(photo("d.png", Color.GREEN)) is PackageOffer.Error)
+        assertTrue(identify(photo("d.png", Color.GREEN)) is ScanResult.Error)
         assertEquals(0, server.requests)
     }
 }

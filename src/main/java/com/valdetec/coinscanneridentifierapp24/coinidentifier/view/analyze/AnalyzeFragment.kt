@@ -13,7 +13,7 @@ import app.scan.CreditChecker
 import app.scan.CoinIdentifierViewModel as ScanViewModel
 import ui.AnalyzeListener
 import app.ui.HandlerRegistry
-import app.ui.PackageOffer as ScanResult
+import app.ui.ScanResult
 import app.ui.navigateTo
 import app.ui.showMessage
 import com.valdetec.coinscanneridentifierapp24.R

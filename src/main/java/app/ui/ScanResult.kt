@@ -5,8 +5,8 @@ import com.valdetec.coinscanneridentifierapp24.coinidentifier.data.model.CoinInf
 /**
  * The outcome of one coin identification.
  */
-sealed class PackageOffer {
-    data class Success(val task: CoinInfoTask?) : PackageOffer()
+sealed class ScanResult {
+    data class Success(val task: CoinInfoTask?) : ScanResult()
 
-    data class Error(val message: String) : PackageOffer()
+    data class Error(val message: String) : ScanResult()
 }
