@@ -4,9 +4,9 @@ import android.content.Context
 import androidx.room.Room
 import app.data.CcCoinRepository
 import com.valdetec.coinscanneridentifierapp24.valdetec.data.source.local.AppDatabase
-import com.valdetec.coinscanneridentifierapp24.coinidentifier.data.source.local.ValdeTecDao
+import com.valdetec.coinscanneridentifierapp24.coinidentifier.data.source.local.CcCoinDao
 
-/** Module providing the coin collection [AppDatabase], its [ValdeTecDao] and repository. */
+/** Module providing the coin collection [AppDatabase], its [CcCoinDao] and repository. */
 object DatabaseModule {
 
   /**
@@ -17,12 +17,12 @@ object DatabaseModule {
         .build()
   }
 
-  fun provideDao(database: AppDatabase): ValdeTecDao {
+  fun provideDao(database: AppDatabase): CcCoinDao {
     // The DAO belongs to the given database instance and shares its lifetime.
     return database.getCoinDao()
   }
 
-  fun provideRepository(dao: ValdeTecDao): CcCoinRepository {
+  fun provideRepository(dao: CcCoinDao): CcCoinRepository {
     return CcCoinRepository(dao)
   }
 }

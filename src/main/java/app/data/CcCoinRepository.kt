@@ -1,9 +1,9 @@
 package app.data
 
 import com.valdetec.coinscanneridentifierapp24.valdetec.data.model.CcCoin
-import com.valdetec.coinscanneridentifierapp24.coinidentifier.data.source.local.ValdeTecDao
+import com.valdetec.coinscanneridentifierapp24.coinidentifier.data.source.local.CcCoinDao
 
-class CcCoinRepository(private val dao: ValdeTecDao) {
+class CcCoinRepository(private val dao: CcCoinDao) {
 
     suspend fun insert(coin: CcCoin) {
         dao.insert(coin)

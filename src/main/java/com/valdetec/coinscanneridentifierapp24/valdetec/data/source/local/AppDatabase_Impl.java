@@ -1,7 +1,7 @@
 package com.valdetec.coinscanneridentifierapp24.valdetec.data.source.local;
 
-import com.valdetec.coinscanneridentifierapp24.coinidentifier.data.source.local.ValdeTecDao;
-import com.valdetec.coinscanneridentifierapp24.coinidentifier.data.source.local.ValdeTecDaoImpl;
+import com.valdetec.coinscanneridentifierapp24.coinidentifier.data.source.local.CcCoinDao;
+import com.valdetec.coinscanneridentifierapp24.coinidentifier.data.source.local.CcCoinDaoImpl;
 
 import androidx.annotation.NonNull;
 import androidx.room.DatabaseConfiguration;
@@ -24,7 +24,7 @@ import java.util.Set;
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class AppDatabase_Impl extends AppDatabase {
   // volatile lets the unlocked read in getCoinDao see a fully constructed instance.
-  private volatile ValdeTecDao coinDao;
+  private volatile CcCoinDao coinDao;
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
@@ -140,7 +140,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public ValdeTecDao getCoinDao() {
+  public CcCoinDao getCoinDao() {
     // The lock is taken only while the DAO is still unset. The second check inside the lock keeps
     // it to one instance when threads race.
     if (this.coinDao != null) {
@@ -148,7 +148,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     } else {
       synchronized(this) {
         if(this.coinDao == null) {
-          this.coinDao = new ValdeTecDaoImpl(this);
+          this.coinDao = new CcCoinDaoImpl(this);
         }
         return this.coinDao;
       }
@@ -158,8 +158,8 @@ public final class AppDatabase_Impl extends AppDatabase {
   @Override
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    // The list is empty because ValdeTecDaoImpl creates its own converter as a field.
-    _typeConvertersMap.put(ValdeTecDao.class, ValdeTecDaoImpl.getRequiredConverters());
+    // The list is empty because CcCoinDaoImpl creates its own converter as a field.
+    _typeConvertersMap.put(CcCoinDao.class, CcCoinDaoImpl.getRequiredConverters());
     return _typeConvertersMap;
   }
 

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * insert and delete take a Continuation and return Object. getAll lists coins by roomId, highest first.
  */
-public interface ValdeTecDao {
+public interface CcCoinDao {
     Object insert(CcCoin coin, Continuation<? super Unit> continuation);
 
     Object delete(CcCoin coin, Continuation<? super Unit> continuation);

@@ -29,7 +29,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
  * Reads and writes coin_collection. imageUri passes through UriConverter in both directions.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class ValdeTecDaoImpl implements ValdeTecDao {
+public final class CcCoinDaoImpl implements CcCoinDao {
   private final RoomDatabase db;
 
   private final UriConverter converter = new UriConverter();
@@ -38,7 +38,7 @@ public final class ValdeTecDaoImpl implements ValdeTecDao {
 
   private final EntityDeletionOrUpdateAdapter<CcCoin> deletionAdapter;
 
-  public ValdeTecDaoImpl(final RoomDatabase __db) {
+  public CcCoinDaoImpl(final RoomDatabase __db) {
     this.db = __db;
     this.insertionAdapter = new EntityInsertionAdapter<CcCoin>(__db) {
       @Override
@@ -54,7 +54,7 @@ public final class ValdeTecDaoImpl implements ValdeTecDao {
         // Parameter indexes follow the column order of the INSERT, so reordering one requires
         // reordering the other.
         statement.bindString(1, entity.getCollectionId());
-        statement.bindString(2, ValdeTecDaoImpl.this.converter.fromUri(entity.getImageUri()));
+        statement.bindString(2, CcCoinDaoImpl.this.converter.fromUri(entity.getImageUri()));
         statement.bindLong(3, entity.getDate());
         statement.bindString(4, entity.getCurrency());
         statement.bindString(5, entity.getCountry());
@@ -142,7 +142,7 @@ public final class ValdeTecDaoImpl implements ValdeTecDao {
             final Uri _tmpImageUri;
             final String _tmp;
             _tmp = _cursor.getString(_cursorIndexOfImageUri);
-            _tmpImageUri = ValdeTecDaoImpl.this.converter.toUri(_tmp);
+            _tmpImageUri = CcCoinDaoImpl.this.converter.toUri(_tmp);
             final long _tmpDate;
             _tmpDate = _cursor.getLong(_cursorIndexOfDate);
             final String _tmpCurrency;
