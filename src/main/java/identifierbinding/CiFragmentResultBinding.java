@@ -60,12 +60,12 @@ public class CiFragmentResultBinding extends ViewDataBinding {
   @Override
   protected void executeBindings() {
     dirty = false;
-    // Follows viewModel.filteredCoins: a coin already in the collection shows the flag instead of
-    // the add button.
+    // Follows viewModel.coinInCollection: a coin already in the collection shows the flag instead
+    // of the add button.
     Boolean inCollection = null;
     if (viewModel != null) {
-      updateLiveDataRegistration(0, viewModel.getFilteredCoins());
-      inCollection = viewModel.getFilteredCoins().getValue();
+      updateLiveDataRegistration(0, viewModel.getCoinInCollection());
+      inCollection = viewModel.getCoinInCollection().getValue();
     }
     boolean shown = Boolean.TRUE.equals(inCollection);
     tvInCollection.setVisibility(shown ? View.VISIBLE : View.GONE);

@@ -21,23 +21,23 @@ class CollectionViewModel(val localRepository: CcCoinRepository) : ViewModel() {
     private val collectionIdLiveData: LiveData<String> = collectionIdFilter
 
     // Exposes whether the selected collection id is among the coins' collection ids
-    val filteredCoins: LiveData<Boolean> = collectionCoins.switchMap { coins ->
-        buildFilteredCoins(coins)
+    val coinInCollection: LiveData<Boolean> = collectionCoins.switchMap { coins ->
+        buildCoinInCollection(coins)
     }
 
     // Helper function to return LiveData<Boolean> indicating whether the coin collection is found in the list of coins
-    private fun buildFilteredCoins(coins: List<CcCoin>): LiveData<Boolean> {
+    private fun buildCoinInCollection(coins: List<CcCoin>): LiveData<Boolean> {
         // Re-subscribes to the collection id whenever the coin list changes. Nothing is emitted
         // until setCollectionId has been called at least once.
-        return collectionIdLiveData.map { valdeTecId ->
-            isCoinInCollection(coins, valdeTecId)
+        return collectionIdLiveData.map { collectionId ->
+            isCoinInCollection(coins, collectionId)
         }
     }
 
     // Helper function to perform the check
-    private fun isCoinInCollection(coins: List<CcCoin>, valdeTecId: String): Boolean {
+    private fun isCoinInCollection(coins: List<CcCoin>, collectionId: String): Boolean {
         // Checks each coin's collectionId, so an empty coin list always gives false.
-        val isInCollection = coins.map { it.collectionId }.contains(valdeTecId)
+        val isInCollection = coins.map { it.collectionId }.contains(collectionId)
         Log.d(TAG,"Is coin in collection : " + isInCollection.toString())
         return isInCollection
     }
