@@ -26,11 +26,10 @@ class CcCollectionFragment : BindingFragment<FragmentCollectionBinding>(Collecti
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val binding = binding as FragmentCollectionBinding
         val adapter = binding.recyclerView.createBoundAdapter<CcCoin, ItemCoinBinding>(
             layoutId = CollectionLayouts.ITEM,
-            bind = { b, item, pos -> bindCoinItem(b as ItemCoinBinding, item as CcCoin, pos as Int) },
-            onClick = { item, pos, v -> onCoinClickWithAd(item as CcCoin, pos as Int, v as View) }
+            bind = { b, item, pos -> bindCoinItem(b, item, pos) },
+            onClick = { item, pos, v -> onCoinClickWithAd(item, pos, v) }
         )
 
         // Tied to the view's lifecycle, so the observer is removed when the view is destroyed even
@@ -70,7 +69,7 @@ class CcCollectionFragment : BindingFragment<FragmentCollectionBinding>(Collecti
      */
     private fun applyCoinList(adapter: BindingAdapter<ItemCoinBinding, CcCoin>, coins: List<CcCoin>?) {
         if (coins != null) {
-            (binding as FragmentCollectionBinding).setEmpty(coins.isEmpty())
+            binding.setEmpty(coins.isEmpty())
             adapter.submitItems(coins)
         }
     }

@@ -19,7 +19,6 @@ class CcHomeFragment : ImagePickerFragment<CcFragmentHomeBinding>(CollectionLayo
 
         AdInitializer.initialize(requireContext())
 
-        val binding = binding as CcFragmentHomeBinding
         binding.scanButton.setOnClickListener { onScanClick(it) }
         binding.secondaryButton.setOnClickListener { onSecondaryClick(it) }
         binding.tertiaryButton.setOnClickListener { onTertiaryClick(it) }

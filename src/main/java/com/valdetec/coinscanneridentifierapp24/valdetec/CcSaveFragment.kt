@@ -98,7 +98,6 @@ class CcSaveFragment : BindingFragment<FragmentSaveBinding>(CollectionLayouts.SA
     }
 
     private fun populateViews() {
-        val binding = binding as FragmentSaveBinding
         binding.photoView.setImageURI(imageUri)
         // With no coin, this is a new entry dated now. Otherwise the form is filled from the coin.
         if (coin == null) {
@@ -120,7 +119,6 @@ class CcSaveFragment : BindingFragment<FragmentSaveBinding>(CollectionLayouts.SA
     }
 
     private fun setupSaveClick() {
-        val binding = binding as FragmentSaveBinding
         binding.saveButton.setOnClickListener { v -> onSaveButtonClick(v) }
     }
 
@@ -136,7 +134,6 @@ class CcSaveFragment : BindingFragment<FragmentSaveBinding>(CollectionLayouts.SA
     }
 
     private fun saveCoin() {
-        val binding = binding as FragmentSaveBinding
         // An empty date field blocks saving. A toast is shown and focus moves to the field.
         if (binding.dateField.text.toString().isEmpty()) {
             Toast.makeText(context, getString(SaveStrings.errorEmptyName), Toast.LENGTH_SHORT).show()
