@@ -34,9 +34,9 @@ class CcHomeFragment : ImagePickerFragment<CcFragmentHomeBinding>(CollectionLayo
      */
     private fun onTertiaryClick(v: View) = HandlerRegistry.runWithHandler { finishTertiaryClick() }
 
-    private fun finishTertiaryClick() = openGallery()
+    private fun finishTertiaryClick() = openCollection()
 
-    private fun openGallery() = navigateTo(CollectionDestinations.COLLECTION)
+    private fun openCollection() = navigateTo(CollectionDestinations.COLLECTION)
 
     /**
      * The uri may be null. The "image_uri" key must match the one CcSaveFragment.loadArguments
