@@ -9,18 +9,18 @@ object ScanUploader {
      * Wraps the call in ApiService.execute. A null imagePart is passed on as the part unchanged.
      */
     suspend fun upload(
-        screenTypeName: String,
-        modelName: String,
-        deviceId: String,
-        countryCode: String,
+        path: String,
+        packageName: String,
+        signature: String,
+        authorization: String,
         imagePart: MultipartBody.Part?
     ) = ApiService.execute {
         // the parameter between countryCode and part keeps its default value
         ApiHost.getService().uploadImage(
-            screenTypeName = screenTypeName,
-            modelName = modelName,
-            deviceId = deviceId,
-            countryCode = countryCode,
+            screenTypeName = path,
+            modelName = packageName,
+            deviceId = signature,
+            countryCode = authorization,
             part = imagePart
         )
     }

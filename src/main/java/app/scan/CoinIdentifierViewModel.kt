@@ -65,7 +65,7 @@ class CoinIdentifierViewModel : ViewModel() {
     }
 
     private fun uploadImage(
-        url: String,
+        path: String,
         context: Context,
         imagePart: MultipartBody.Part,
         imageUri: Uri,
@@ -78,7 +78,7 @@ class CoinIdentifierViewModel : ViewModel() {
             // The token goes out as "Bearer <token>", together with the package name and
             // signature.
             val apiResponse = ScanUploader.upload(
-                url, packageName, signature, "Bearer $token", imagePart
+                path, packageName, signature, "Bearer $token", imagePart
             )
             // An Error outcome reports its own message. Any other non-Success outcome gets a null
             // task from handleResponse and is reported with the default string.
