@@ -42,18 +42,18 @@ object CoinInfoMapper {
     )
 
     fun toDisplay(
-        leadingCoinInfo: CoinInfoDTO,
+        coinInfoDTO: CoinInfoDTO,
         context: Context,
         imageUri: Uri,
         collectionId: String?,
     ): CoinInfoDisplay {
-        val categories = categoriesOf(leadingCoinInfo).map { (title, icon, properties) ->
+        val categories = categoriesOf(coinInfoDTO).map { (title, icon, properties) ->
             CoinInfoCategory(
                 context.getString(title),
                 icon,
                 properties.map { (label, value) -> CoinInfoProperty(context.getString(label), value) },
             )
         }
-        return CoinInfoDisplay(leadingCoinInfo.coin_name, categories, imageUri, collectionId)
+        return CoinInfoDisplay(coinInfoDTO.coin_name, categories, imageUri, collectionId)
     }
 }

@@ -172,12 +172,12 @@ class CoinIdentifierViewModel : ViewModel() {
         val trimmed = fullMessage.substringAfter("{").substringBeforeLast("}")
         val json = "{$trimmed}"
 
-        // Any exception from Gson or CoinInfoBuilder is logged and becomes null.
+        // Any exception from Gson or CoinInfoMapper is logged and becomes null.
         try {
             val coinInfoDTO = Gson().fromJson(json, CoinInfoDTO::class.java)
             Log.d(tag, "CoinInfoDTO: $coinInfoDTO")
             val coinInfo = CoinInfoMapper.toDisplay(
-                leadingCoinInfo = coinInfoDTO,
+                coinInfoDTO = coinInfoDTO,
                 context = context,
                 imageUri = imageUri,
                 null
