@@ -11,11 +11,11 @@ import tensor.TensorBuffer;
 /** Applies a tensor operation to the image's tensor buffer. */
 public class TensorOp implements Op {
 
-    public TensorOp(Transform tf) {
-        model = tf;
+    public TensorOp(Transform transform) {
+        this.transform = transform;
     }
 
-    private final Transform model;
+    private final Transform transform;
 
     @Override
     public Object apply(Object o) {
@@ -29,7 +29,7 @@ public class TensorOp implements Op {
     public TensorImage process(TensorImage image) {
         Preconditions.checkNotNull(image, "Op cannot apply on null image.");
 
-        TensorBuffer buffer = model.transform(image.getTensorBuffer());
+        TensorBuffer buffer = transform.transform(image.getTensorBuffer());
         ColorSpace csp = image.getColorSpace();
 
         TensorImage result = new TensorImage(buffer.getDataType());
