@@ -87,7 +87,7 @@ class AnalyzeFragment : HiltAnalyzeFragment(R.layout.ci_fragment_analyze) {
         // Tied to viewLifecycleOwner, so the observer is removed when the view is destroyed.
         viewModel.results.observe(
             viewLifecycleOwner,
-            FunctionObserver { result ->
+            { result ->
                 handleResult(result)
             },
         )
