@@ -31,7 +31,7 @@ import app.scan.CoinIdentifierViewModel as ScanViewModel
 
 class ResultFragment : BindingFragment<CiFragmentResultBinding>(R.layout.ci_fragment_result) {
 
-    val resultViewModel: CoinHistoryViewModel by activityViewModels()
+    val historyViewModel: CoinHistoryViewModel by activityViewModels()
     /**
      * Unlike the other two view models, this one is scoped to the fragment, so its state is lost
      * when the fragment is destroyed.
@@ -83,7 +83,7 @@ class ResultFragment : BindingFragment<CiFragmentResultBinding>(R.layout.ci_frag
                 imageUri = task.coinInfoDisplay.imageUri,
                 collectionId = collectionId
             )
-            resultViewModel.insert(coinInfoHistory)
+            historyViewModel.insert(coinInfoHistory)
         }
     }
 
