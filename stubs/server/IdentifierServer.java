@@ -56,7 +56,7 @@ public final class IdentifierServer {
       return;
     }
     requests++;
-    String digest = hex(image).substring(0, 8);
+    String digest = sha256Hex(image).substring(0, 8);
     String kind = image.length > 3 && (image[0] & 0xff) == 0x89 && image[1] == 'P' ? "PNG"
         : image.length > 2 && (image[0] & 0xff) == 0xff && (image[1] & 0xff) == 0xd8 ? "JPEG" : "unknown";
     String json = "{\"coin_name\":\"Unidentified coin " + digest + "\",\"country\":\"Unknown\","
@@ -108,7 +108,7 @@ public final class IdentifierServer {
     return true;
   }
 
-  private static String hex(byte[] data) {
+  private static String sha256Hex(byte[] data) {
     try {
       StringBuilder sb = new StringBuilder();
       for (byte x : MessageDigest.getInstance("SHA-256").digest(data)) sb.append(String.format("%02x", x));
