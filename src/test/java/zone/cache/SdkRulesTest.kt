@@ -61,7 +61,7 @@ class SdkRulesTest {
         assertTrue(caps.canShowBanner(placement))
         repeat(2) { caps.recordImpression("N*p1") }
         assertFalse(caps.canShowBanner(placement))
-        val stored = app.config.ExperimentCounters()
+        val stored = app.config.CapCounters()
         PrineRelStorage.getInstance().loadCapState("N*p1", stored)
         assertEquals(2, stored.hourlyCount)
 

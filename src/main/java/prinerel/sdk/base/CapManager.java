@@ -2,7 +2,7 @@ package prinerel.sdk.base;
 
 import prinerel.sdk.model.PrineRelBannerResponseItem;
 import app.config.AdResponse;
-import app.config.ExperimentCounters;
+import app.config.CapCounters;
 import app.config.TimedFlag;
 import app.config.ValueTimestamp;
 
@@ -16,7 +16,7 @@ public class CapManager {
     private static volatile CapManager instance = null;
     private static final Object lock = new Object();
 
-    // Key → ExperimentCounters
+    // Key → CapCounters
     private ConcurrentHashMap capStates = new ConcurrentHashMap<>();
     // Key → ValueTimestamp (for checkFrequencyLimit)
     private ConcurrentHashMap counters = new ConcurrentHashMap<>();
@@ -48,13 +48,13 @@ public class CapManager {
             // counters and do nothing.
             capKey = item.network + "*" + item.placementId;
 
-            ExperimentCounters counts;
+            CapCounters counts;
             // The counters are put in the map before they are loaded, and loading fills that same
             // object in place.
             if (capStates.containsKey(capKey)) {
-                counts = (ExperimentCounters) capStates.get(capKey);
+                counts = (CapCounters) capStates.get(capKey);
             } else {
-                counts = new ExperimentCounters();
+                counts = new CapCounters();
                 capStates.put(capKey, counts);
                 PrineRelStorage.getInstance().loadCapState(capKey, counts);
             }
@@ -96,11 +96,11 @@ public class CapManager {
         if (item.nffcCap > 0 && item.nffcHours > 0) {
             capKey = "NFFC*" + item.network + "*" + item.placementId;
 
-            ExperimentCounters counts;
+            CapCounters counts;
             if (capStates.containsKey(capKey)) {
-                counts = (ExperimentCounters) capStates.get(capKey);
+                counts = (CapCounters) capStates.get(capKey);
             } else {
-                counts = new ExperimentCounters();
+                counts = new CapCounters();
                 capStates.put(capKey, counts);
                 PrineRelStorage.getInstance().loadCapState(capKey, counts);
             }
@@ -119,11 +119,11 @@ public class CapManager {
         if (item.nffc2Enabled && PrineRel.getInstance().getConfiguration().getNffc2Cap() > 0) {
             capKey = "NFFC2*" + item.network + "*" + item.placementId;
 
-            ExperimentCounters counts;
+            CapCounters counts;
             if (capStates.containsKey(capKey)) {
-                counts = (ExperimentCounters) capStates.get(capKey);
+                counts = (CapCounters) capStates.get(capKey);
             } else {
-                counts = new ExperimentCounters();
+                counts = new CapCounters();
                 capStates.put(capKey, counts);
                 PrineRelStorage.getInstance().loadCapState(capKey, counts);
             }
@@ -184,16 +184,16 @@ public class CapManager {
         boolean result = true;
         String capKey;
 
-        ExperimentCounters counts;
-        ExperimentCounters tagBasedCount = CapStorage.getInstance().getTagCapping(tag);
+        CapCounters counts;
+        CapCounters tagBasedCount = CapStorage.getInstance().getTagCapping(tag);
 
         if (tagBasedCount != null && (tagBasedCount.zoneDailyCap > 0 || tagBasedCount.zoneImpressionInterval > 0)) {
             capKey = "TAG*" + tag;
 
             if (capStates.containsKey(capKey)) {
-                counts = (ExperimentCounters) capStates.get(capKey);
+                counts = (CapCounters) capStates.get(capKey);
             } else {
-                counts = new ExperimentCounters();
+                counts = new CapCounters();
                 capStates.put(capKey, counts);
                 PrineRelStorage.getInstance().loadCapState(capKey, counts);
             }
@@ -246,11 +246,11 @@ public class CapManager {
 
             capKey = "ZONE*" + response.zoneId;
 
-            ExperimentCounters counts;
+            CapCounters counts;
             if (capStates.containsKey(capKey)) {
-                counts = (ExperimentCounters) capStates.get(capKey);
+                counts = (CapCounters) capStates.get(capKey);
             } else {
-                counts = new ExperimentCounters();
+                counts = new CapCounters();
                 capStates.put(capKey, counts);
                 PrineRelStorage.getInstance().loadCapState(capKey, counts);
             }
@@ -321,7 +321,7 @@ public class CapManager {
      * ignored.
      */
     public void recordImpression(String capKey) {
-        ExperimentCounters counts = (ExperimentCounters) capStates.get(capKey);
+        CapCounters counts = (CapCounters) capStates.get(capKey);
         if (counts == null)
             return;
 
@@ -403,7 +403,7 @@ public class CapManager {
      * Refreshes only the last-impression times and leaves every count unchanged.
      */
     public void updateTimestamps(String capKey) {
-        ExperimentCounters counts = (ExperimentCounters) capStates.get(capKey);
+        CapCounters counts = (CapCounters) capStates.get(capKey);
         if (counts == null)
             return;
 

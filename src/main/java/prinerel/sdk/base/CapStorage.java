@@ -3,7 +3,7 @@ package prinerel.sdk.base;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.config.AdResponse;
-import app.config.ExperimentCounters;
+import app.config.CapCounters;
 
 /**
  * The zone caps the server gave, by zone name (the tag an app shows a zone under), for checks
@@ -11,7 +11,7 @@ import app.config.ExperimentCounters;
  */
 public class CapStorage {
     private static CapStorage instance;
-    private final ConcurrentHashMap<String, ExperimentCounters> tagCaps = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<String, CapCounters> tagCaps = new ConcurrentHashMap<>();
 
     public static synchronized CapStorage getInstance() {
         if (instance == null) instance = new CapStorage();
@@ -20,14 +20,14 @@ public class CapStorage {
 
     public void registerZone(AdResponse response) {
         if (response.zoneName == null) return;
-        ExperimentCounters caps = new ExperimentCounters();
+        CapCounters caps = new CapCounters();
         caps.zoneHourlyCap = response.hourlyCap;
         caps.zoneDailyCap = response.dailyCap;
         caps.zoneImpressionInterval = response.impressionInterval;
         tagCaps.put(response.zoneName, caps);
     }
 
-    public ExperimentCounters getTagCapping(String tag) {
+    public CapCounters getTagCapping(String tag) {
         return tag == null ? null : tagCaps.get(tag);
     }
 }

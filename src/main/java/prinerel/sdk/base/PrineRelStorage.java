@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import java.lang.reflect.Field;
 
 import app.config.AnomalyInfo;
-import app.config.ExperimentCounters;
+import app.config.CapCounters;
 import app.config.RemoteConfig;
 import app.config.ValueTimestamp;
 import zone.cache.AdRequest;
@@ -49,11 +49,11 @@ public class PrineRelStorage {
     }
 
     /** Fills counts in place from the stored fields of the same names. */
-    public void loadCapState(String capKey, ExperimentCounters counts) {
+    public void loadCapState(String capKey, CapCounters counts) {
         JSONObject json = readJson("cap_" + capKey);
         if (json == null) return;
         try {
-            for (Field f : ExperimentCounters.class.getFields()) {
+            for (Field f : CapCounters.class.getFields()) {
                 if (!json.has(f.getName())) continue;
                 if (f.getType() == int.class) f.setInt(counts, json.getInt(f.getName()));
                 else f.setLong(counts, json.getLong(f.getName()));
@@ -63,10 +63,10 @@ public class PrineRelStorage {
         }
     }
 
-    public void saveCapState(String capKey, ExperimentCounters counts) {
+    public void saveCapState(String capKey, CapCounters counts) {
         JSONObject json = new JSONObject();
         try {
-            for (Field f : ExperimentCounters.class.getFields()) json.put(f.getName(), f.get(counts));
+            for (Field f : CapCounters.class.getFields()) json.put(f.getName(), f.get(counts));
         } catch (Exception e) {
             e.printStackTrace();
         }

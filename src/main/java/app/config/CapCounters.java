@@ -4,7 +4,7 @@ package app.config;
  * Plain holder of one cap key's caps, counts, window starts and last impression times (ms).
  * Every field starts at 0 and nothing here updates or validates them.
  */
-public class ExperimentCounters {
+public class CapCounters {
     public int hourlyCap;
     public int hourlyCount;
     public int dailyCap;
