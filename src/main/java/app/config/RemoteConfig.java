@@ -32,12 +32,12 @@ public class RemoteConfig {
     private JSONArray experimentArray = new JSONArray();
 
     private SdkSettings meta;
-    private TrackingSettings randomizerConfig;
+    private RandomizerConfig randomizerConfig;
     /**
      * Null after the no-arg constructor, after a null jsonConfig, or when "RandomizerConfig" is
      * present but unreadable. An absent key gets the built-in default instead.
      */
-    public TrackingSettings getRandomizerConfig() {
+    public RandomizerConfig getRandomizerConfig() {
         return randomizerConfig;
     }
 
@@ -163,11 +163,11 @@ public class RemoteConfig {
             // Randomizer Config
             try {
                 if (jsonConfig.has("RandomizerConfig")) {
-                    randomizerConfig = new TrackingSettings(jsonConfig.getJSONObject("RandomizerConfig"));
+                    randomizerConfig = new RandomizerConfig(jsonConfig.getJSONObject("RandomizerConfig"));
                 } else {
                     // Built-in parameters, used only when the key is absent. org.json accepts the
                     // unquoted Params key.
-                    randomizerConfig = new TrackingSettings(new JSONObject("{Params:[{\"P\":75,\"M\":10},{\"P\":50,\"M\":5}]}"));
+                    randomizerConfig = new RandomizerConfig(new JSONObject("{Params:[{\"P\":75,\"M\":10},{\"P\":50,\"M\":5}]}"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

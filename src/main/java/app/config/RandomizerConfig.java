@@ -6,11 +6,11 @@ import org.json.JSONObject;
 /**
  * Randomizer parameters: each entry pairs a percentage P with a multiplier M.
  */
-public class TrackingSettings {
+public class RandomizerConfig {
     public final int[] percentages;
     public final int[] multipliers;
 
-    public TrackingSettings(JSONObject json) {
+    public RandomizerConfig(JSONObject json) {
         JSONArray params = json.optJSONArray("Params");
         int n = params == null ? 0 : params.length();
         percentages = new int[n];
