@@ -14,10 +14,10 @@ abstract class PrineRelInitializer {
 			// Both outcomes call the optional callback first, then runnable, so runnable runs once
 			// however init ends.
 			PrineRel.getInstance().init(config.build(), object : AdMostInitListener {
-				override fun onInitFailed(i: Int) {
+				override fun onInitFailed(errorCode: Int) {
 					Log.d("MYM_PrineRel", "PrineRel init failed!")
-					Log.d("MYM_PrineRel", "PrineRel " + PrineRelCore.getErrorMessage(i))
-					callback?.onInitFailed(i)
+					Log.d("MYM_PrineRel", "PrineRel " + PrineRelCore.getErrorMessage(errorCode))
+					callback?.onInitFailed(errorCode)
 					runnable?.run()
 				}
 				override fun onInitCompleted() {

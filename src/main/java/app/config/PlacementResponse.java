@@ -12,8 +12,8 @@ import org.json.JSONObject;
 public class PlacementResponse extends AdResponse {
 
 
-    public PlacementResponse(JSONObject response, boolean checkHab, boolean bidEnabled) {
-        super(response, checkHab, bidEnabled);
+    public PlacementResponse(JSONObject response, boolean isFirstRequest, boolean bidEnabled) {
+        super(response, isFirstRequest, bidEnabled);
     }
 
     /**

@@ -45,11 +45,11 @@ public class AdCache {
 
     public long calculateExpiry(PrineRelBannerResponseItem prineRelBannerResponseItem) {
         long now = System.currentTimeMillis();
-        int g = 0;
+        int cacheMinutes = 0;
         if (prineRelBannerResponseItem != null)
-            g = prineRelBannerResponseItem.cacheMinutes;
-        // g is in minutes, 30 when absent; g = 0 gives now + 1,800,000 ms.
-        return now + (g > 0 ? g : 30) * 60000;
+            cacheMinutes = prineRelBannerResponseItem.cacheMinutes;
+        // 30 minutes when absent; cacheMinutes = 0 gives now + 1,800,000 ms.
+        return now + (cacheMinutes > 0 ? cacheMinutes : 30) * 60000;
     }
 
     public CachedAd takeCachedAd(String zoneName) {

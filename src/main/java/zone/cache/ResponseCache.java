@@ -59,10 +59,10 @@ public class ResponseCache {
                     response.setStatus(1);
                     switch (requestType) {
                         case ZONE_MEDIATION:
-                            long responseStat = response.getExpireAt() - now;
+                            long timeLeft = response.getExpireAt() - now;
                             // Only mediation responses get the nearly-expired status. For example,
                             // 45,000 ms left gives 0, while 60,000 ms left keeps 1.
-                            if (responseStat < 60 * 1000) { // less than a minute left: mark as nearly expired
+                            if (timeLeft < 60 * 1000) { // less than a minute left: mark as nearly expired
                                 response.setStatus(0);
                             }
                             break;
@@ -92,8 +92,8 @@ public class ResponseCache {
             case ZONE_MEDIATION:
                 // cacheDuration is in seconds. The 1000L keeps the product a long, so 300 becomes
                 // 300,000 ms.
-                final long currTime = cacheDuration * 1000L;
-                CachedResponse response = new CachedResponse(cacheValue, now + currTime, requestType, cacheDuration);
+                final long durationMillis = cacheDuration * 1000L;
+                CachedResponse response = new CachedResponse(cacheValue, now + durationMillis, requestType, cacheDuration);
                 synchronized (cacheLock) {
                     cache.put(cacheKey, response);
                 }

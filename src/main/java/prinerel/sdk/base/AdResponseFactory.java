@@ -26,9 +26,9 @@ public class AdResponseFactory {
      * Synchronized so the updateZoneData calls made here run one at a time. Any failure, including
      * a missing "updatedData", returns null.
      */
-    public synchronized AdResponse createResponse(JSONObject zoneTwoConfig, boolean isCacheResponse, boolean isLocalMediationEnabled) {
+    public synchronized AdResponse createResponse(JSONObject zoneConfig, boolean isCacheResponse, boolean isLocalMediationEnabled) {
         try {
-            JSONObject result = ZoneStore.getInstance().updateZoneData(zoneTwoConfig);
+            JSONObject result = ZoneStore.getInstance().updateZoneData(zoneConfig);
             boolean isFirstRequest = result.optBoolean("isFirstRequestForZone");
             JSONObject updatedData = result.getJSONObject("updatedData");
             // A missing algorithm counts as 1. Only 2 selects AlgorithmTwoResponse, and every
