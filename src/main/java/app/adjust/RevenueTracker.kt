@@ -64,18 +64,17 @@ object RevenueTracker {
         }
         val cumulativeRevenueValue = AppPreferences(context).getCumulativeRevenue()
         Log.d(tag, "cumulative revenue value = $cumulativeRevenueValue")
-        for ((key, value1) in cumulativeCpm) {
+        for ((key, eventToken) in cumulativeCpm) {
             // The stored total and the threshold are both in revenue units. With a total of 2.0
             // and thresholds 1.5 and 3.0, only 1.5 fires, and the event carries the total 2.0, not
             // the threshold.
             if (cumulativeRevenueValue.toDouble() >= key && !AppPreferences(context)
                     .isCpmValueSent(key)
             ) {
-                val cpmId = value1
                 // The threshold is marked sent before tracking, so each threshold is reported at
                 // most once per stored flag, even when tracking is disabled at that moment.
                 AppPreferences(context).setCpmValueSent(key, true)
-                trackRevenue(context, cpmId, cumulativeRevenueValue.toDouble())
+                trackRevenue(context, eventToken, cumulativeRevenueValue.toDouble())
                 Log.d(
                     tag,
                     "cumulative cpm send. key = " + key + ", cumulative revenue value=" + cumulativeRevenueValue
@@ -115,13 +114,13 @@ object RevenueTracker {
         val cumulativeRevenueValue = AppPreferences(context).getCumulativeRevenue()
         Log.d(tag, "cumulative revenue value = $cumulativeRevenueValue")
         // only the first event that was not sent yet is reported
-        for ((key, value1) in cumulativeCpm) {
+        for ((key, eventToken) in cumulativeCpm) {
             if (!AppPreferences(context).isCpmInterstitialValueSent(key)) {
                 AppPreferences(context).setCpmInterstitialValueSent(key, true)
-                trackRevenue(context, value1, cumulativeRevenueValue.toDouble())
+                trackRevenue(context, eventToken, cumulativeRevenueValue.toDouble())
                 Log.d(
                     tag, "cumulative inters cpm send. key = "
-                            + value1 + ", cumulative inters revenue value=" + cumulativeRevenueValue
+                            + eventToken + ", cumulative inters revenue value=" + cumulativeRevenueValue
                 )
                 break
             }
