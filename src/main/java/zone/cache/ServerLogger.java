@@ -13,8 +13,6 @@ import java.util.Locale;
 
 import callback.RequestCallback;
 
-import org.json.JSONObject;
-
 public class ServerLogger {
     private static ServerLogger instance = null;
     private static final Object lock = new Object();
@@ -62,7 +60,6 @@ public class ServerLogger {
             @Override
             public void onSuccess(Object out) {
                 // response body is not used
-                JSONObject object = (JSONObject) out;
             }
 
             @Override
@@ -95,7 +92,6 @@ public class ServerLogger {
                         @Override
                         public void onSuccess(Object out) {
                             // response body is not used
-                            JSONObject object = (JSONObject) out;
                             PrineRelStorage.getInstance().addShowDurationReport();
                         }
 
