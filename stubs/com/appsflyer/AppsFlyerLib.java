@@ -16,7 +16,7 @@ public class AppsFlyerLib {
     }
 
     public String getAppsFlyerUID(Context context) {
-        android.content.SharedPreferences p = context.getSharedPreferences("appsflyer-data", 0);
+        android.content.SharedPreferences p = context.getSharedPreferences("appsflyer-data", Context.MODE_PRIVATE);
         String uid = p.getString("AF_INSTALLATION", null);
         if (uid == null) {
             uid = System.currentTimeMillis() + "-" + UUID.randomUUID().getMostSignificantBits();

@@ -12,6 +12,7 @@ import app.adstate.SubscriptionState
 import app.purchase.AdsSettings
 import app.remoteconfig.RemoteConfigHelper
 import app.support.FirebaseEventLogger
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import utils.ActivityUtils
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -158,7 +159,7 @@ class InterstitialAdHelper(activity: Activity) {
             // With a null adapter name both values are null, so the remote-disable branch never
             // applies.
             val remoteNotEnabled =
-                adapter.adapterName?.let { RemoteConfigHelper.configs.getValue(it)?.source } == 2
+                adapter.adapterName?.let { RemoteConfigHelper.configs.getValue(it)?.source } == FirebaseRemoteConfig.VALUE_SOURCE_REMOTE
             val isEnabled =
                 adapter.adapterName?.let { RemoteConfigHelper.configs.getBoolean(it) }
             val isDisabled = !isRewarded(adapter) && SubscriptionState.isAdsDisabled()

@@ -47,8 +47,8 @@ public abstract class AdLog {
         public void publish(LogRecord record) {
             if (isLoggable(record)) {
                 // Values are android.util.Log priorities. Levels missing from the map, such as
-                // custom ones, fall back to 2, VERBOSE.
-                int priority = levelPriorities.containsKey(record.getLevel()) ? (Integer)levelPriorities.get(record.getLevel()) : 2;
+                // custom ones, fall back to VERBOSE.
+                int priority = levelPriorities.containsKey(record.getLevel()) ? (Integer)levelPriorities.get(record.getLevel()) : Log.VERBOSE;
                 String message = record.getMessage() + "\n";
                 Throwable throwable = record.getThrown();
                 if (throwable != null) {
@@ -67,13 +67,13 @@ public abstract class AdLog {
 
         static {
             Map map = new HashMap(7);
-            map.put(Level.FINEST, 4);
-            map.put(Level.FINER, 6);
-            map.put(Level.FINE, 2);
-            map.put(Level.CONFIG, 3);
-            map.put(Level.INFO, 4);
-            map.put(Level.WARNING, 5);
-            map.put(Level.SEVERE, 6);
+            map.put(Level.FINEST, Log.INFO);
+            map.put(Level.FINER, Log.ERROR);
+            map.put(Level.FINE, Log.VERBOSE);
+            map.put(Level.CONFIG, Log.DEBUG);
+            map.put(Level.INFO, Log.INFO);
+            map.put(Level.WARNING, Log.WARN);
+            map.put(Level.SEVERE, Log.ERROR);
             levelPriorities = map;
         }
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.view.Display;
+import android.view.Surface;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -31,9 +32,9 @@ public abstract class AdUtils {
         Preconditions.checkNotNull(view);
         return new View.OnSystemUiVisibilityChangeListener() {
             public void onSystemUiVisibilityChange(int visibility) {
-                // Bit 2 is SYSTEM_UI_FLAG_HIDE_NAVIGATION. When it clears because the bars
-                // reappeared, they are hidden again.
-                if ((visibility & 2) == 0) {
+                // When SYSTEM_UI_FLAG_HIDE_NAVIGATION clears because the bars reappeared, they
+                // are hidden again.
+                if ((visibility & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == 0) {
                     AdUtils.hideSystemUi(view);
                 }
 
@@ -47,7 +48,7 @@ public abstract class AdUtils {
      */
     static int resolveOrientation(int rotation, int configuredOrientation) {
         if (configuredOrientation == Configuration.ORIENTATION_PORTRAIT) {
-            if (rotation != 1 && rotation != 2) {
+            if (rotation != Surface.ROTATION_90 && rotation != Surface.ROTATION_180) {
                 return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
             }
 
@@ -55,7 +56,7 @@ public abstract class AdUtils {
         }
 
         if (configuredOrientation == Configuration.ORIENTATION_LANDSCAPE) {
-            if (rotation != 2 && rotation != 3) {
+            if (rotation != Surface.ROTATION_180 && rotation != Surface.ROTATION_270) {
                 return ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
             }
 

@@ -13,7 +13,7 @@ object AppSigner {
     fun getSignature(context: Context): String {
         val signatures = try {
             val pm = context.packageManager
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 pm.getPackageInfo(context.packageName, PackageManager.GET_SIGNING_CERTIFICATES).signingInfo?.apkContentsSigners
             } else {
                 @Suppress("DEPRECATION")

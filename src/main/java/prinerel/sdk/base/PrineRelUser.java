@@ -1,5 +1,6 @@
 package prinerel.sdk.base;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.UUID;
@@ -17,7 +18,7 @@ public class PrineRelUser {
     }
 
     private SharedPreferences prefs() {
-        return PrineRel.getInstance().getContext().getSharedPreferences("PRINEREL_USER", 0);
+        return PrineRel.getInstance().getContext().getSharedPreferences("PRINEREL_USER", Context.MODE_PRIVATE);
     }
 
     /** The SDK's clock, in ms. */
