@@ -158,7 +158,7 @@ class InterstitialAdHelper(activity: Activity) {
             val adapter: AdAdapter = adapters[i]
             // With a null adapter name both values are null, so the remote-disable branch never
             // applies.
-            val remoteNotEnabled =
+            val isRemoteValue =
                 adapter.adapterName?.let { RemoteConfigHelper.configs.getValue(it)?.source } == FirebaseRemoteConfig.VALUE_SOURCE_REMOTE
             val isEnabled =
                 adapter.adapterName?.let { RemoteConfigHelper.configs.getBoolean(it) }
@@ -170,7 +170,7 @@ class InterstitialAdHelper(activity: Activity) {
             }
             // Branches are checked in order and the first match wins; only the last one loads the
             // adapter.
-            if (remoteNotEnabled && isEnabled == false) {
+            if (isRemoteValue && isEnabled == false) {
                 adapter.disable("inters not enabled, remotely disabled")
             } else if (AdsSettings.isSubscribed()) {
                 adapter.disable("inters not enabled, subscribed")
