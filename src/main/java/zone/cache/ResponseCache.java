@@ -38,7 +38,7 @@ public class ResponseCache {
                 if (cache.containsKey(cacheKey)) {
                     response = (CachedResponse) cache.get(cacheKey);
                 } else {
-                    // The getCachedResponse lookup needs a non-null PrineRelStorage.getInstance(), so it is set up from the application
+                    // The stored lookup needs PrineRelStorage, so it is set up from the application
                     // context on first use.
                     if (PrineRelStorage.getInstance() == null) {
                         PrineRelStorage.initialize(PrineRel.getInstance().getContext().getApplicationContext());

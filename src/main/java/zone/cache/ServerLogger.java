@@ -72,8 +72,9 @@ public class ServerLogger {
 
     public void sendShowDurationData(final String zoneId, final String network, final int duration) {
         try {
-            // Sends only while PrineRelStorage.getInstance().getShowDurationReports() is below PrineRel.getInstance().getConfiguration().getShowDurationLimit(). Any exception here, including
-            // a null PrineRelStorage.getInstance(), is caught below and only printed.
+            // Sends only while the reports sent so far are below the configured limit. Any
+            // exception here, including a PrineRelStorage not set up yet, is caught below and
+            // only printed.
             if (PrineRelStorage.getInstance().getShowDurationReports() < PrineRel.getInstance().getConfiguration().getShowDurationLimit()) {
                 final int showDurationDivider = PrineRel.getInstance().getConfiguration().getShowDurationDivider();
                 // A divider of zero or below suppresses the request entirely.

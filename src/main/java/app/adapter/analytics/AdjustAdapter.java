@@ -16,7 +16,7 @@ public class AdjustAdapter implements AdapterContract {
 
     @Override
     public void syncUserId() {
-        // Nothing is read or stored until PrineRel.getInstance().isInitCompleted() reports true.
+        // Nothing is read or stored until the PrineRel init has completed.
         if (!PrineRel.getInstance().isInitCompleted()) {
             PrineRelLog.error("PrineRel must be init with configuration before using");
             return;
@@ -31,7 +31,7 @@ public class AdjustAdapter implements AdapterContract {
         }
 
         String localUserId = PrineRelStorage.getInstance().getAdjustId();
-        // A matching stored id skips both the setAdjustId write and PrineRelUser.getInstance().pushUserData().
+        // A matching stored id skips both the setAdjustId write and the user data push.
         if (adjustUserId.equals(localUserId)) {
             return;
         }

@@ -37,7 +37,7 @@ public class AdjustV5Adapter implements AdapterContract {
                 }
 
                 String localUserId = PrineRelStorage.getInstance().getAdjustId();
-                // A matching stored id skips both the setAdjustId write and PrineRelUser.getInstance().pushUserData().
+                // A matching stored id skips both the setAdjustId write and the user data push.
                 if (adjustUserId.equals(localUserId)) {
                     return;
                 }

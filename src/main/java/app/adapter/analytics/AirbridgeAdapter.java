@@ -23,7 +23,8 @@ public class AirbridgeAdapter {
             return;
         }
 
-        // Compared with PrineRelStorage.getInstance().getAirbridgeId() and written back through setAirbridgeId, not the Adjust slots.
+        // Compared with the stored Airbridge id and written back through setAirbridgeId, not the
+        // Adjust slots.
         String localUserId = PrineRelStorage.getInstance().getAirbridgeId();
         if (airbridgeUuid.equals(localUserId)) {
             // id doesn't changed

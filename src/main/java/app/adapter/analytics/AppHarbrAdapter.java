@@ -27,7 +27,8 @@ public class AppHarbrAdapter {
     }
 
     public void initialize() {
-        // PrineRel.getInstance().getConfiguration().getAppHarbrKey() is always passed. The other options apply only when configured.
+        // The configured AppHarbr key is always passed. The other options apply only when
+        // configured.
         AHSdkConfiguration.Builder builder = new AHSdkConfiguration.Builder(PrineRel.getInstance().getConfiguration().getAppHarbrKey());
 
         // A zero or negative limit skips the call, so no limit is set here.

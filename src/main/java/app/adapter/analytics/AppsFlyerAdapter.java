@@ -38,7 +38,7 @@ public class AppsFlyerAdapter {
         }
 
         String localUserId = PrineRelStorage.getInstance().getAppsFlyerId();
-        // A matching stored id skips both the setAppsFlyerId write and PrineRelUser.getInstance().pushUserData().
+        // A matching stored id skips both the setAppsFlyerId write and the user data push.
         if (appsFlyerUid.equals(localUserId)) {
             // id doesn't changed
             return;
