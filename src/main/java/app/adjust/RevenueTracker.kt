@@ -304,7 +304,7 @@ object RevenueTracker {
         preferences.setCumulativeRevenueAtHome(preferences.getCumulativeRevenue())
     }
 
-    fun onAdRevenue(context: Context, revenue: Double?, adTypes: AdType) {
+    fun onAdRevenue(context: Context, revenue: Double?, adType: AdType) {
         if (revenue != null) {
             // The running total is stored as a Float. A null revenue still runs the threshold
             // checks.
@@ -314,7 +314,7 @@ object RevenueTracker {
         reportCumulativeRevenue(context)
         // Each interstitial revenue call reports the next unsent token in order. The n-th call
         // sends token n-1.
-        if (adTypes === AdType.INTERS) reportCumulativeInters(context)
+        if (adType === AdType.INTERS) reportCumulativeInters(context)
     }
 
     fun initialize(
