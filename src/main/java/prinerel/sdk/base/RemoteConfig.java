@@ -52,12 +52,12 @@ public class RemoteConfig {
             }
             return cachedConfig;
         }
-        JSONObject defaultJson = ZoneStore.getInstance().getRemoteConfig();
-        if (defaultJson != null && !fetched) {
+        JSONObject liveConfig = ZoneStore.getInstance().getRemoteConfig();
+        if (liveConfig != null && !fetched) {
             fetched = true;
-            PrineRelStorage.getInstance().saveRemoteConfig(defaultJson);
+            PrineRelStorage.getInstance().saveRemoteConfig(liveConfig);
         }
-        return defaultJson;
+        return liveConfig;
     }
 
     // Copies every key of source that target does not have yet.
