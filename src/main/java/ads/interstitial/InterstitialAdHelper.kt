@@ -12,6 +12,7 @@ import app.adstate.SubscriptionState
 import app.purchase.AdsSettings
 import app.remoteconfig.RemoteConfigHelper
 import app.support.FirebaseEventLogger
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import utils.ActivityUtils
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -157,8 +158,8 @@ class InterstitialAdHelper(activity: Activity) {
             val adapter: AdAdapter = adapters[i]
             // With a null adapter name both values are null, so the remote-disable branch never
             // applies.
-            val remoteNotEnabled =
-                adapter.adapterName?.let { RemoteConfigHelper.configs.getValue(it)?.source } == 2
+            val isRemoteValue =
+                adapter.adapterName?.let { RemoteConfigHelper.configs.getValue(it)?.source } == FirebaseRemoteConfig.VALUE_SOURCE_REMOTE
             val isEnabled =
                 adapter.adapterName?.let { RemoteConfigHelper.configs.getBoolean(it) }
             val isDisabled = !isRewarded(adapter) && SubscriptionState.isAdsDisabled()
@@ -169,7 +170,7 @@ class InterstitialAdHelper(activity: Activity) {
             }
             // Branches are checked in order and the first match wins; only the last one loads the
             // adapter.
-            if (remoteNotEnabled && isEnabled == false) {
+            if (isRemoteValue && isEnabled == false) {
                 adapter.disable("inters not enabled, remotely disabled")
             } else if (AdsSettings.isSubscribed()) {
                 adapter.disable("inters not enabled, subscribed")

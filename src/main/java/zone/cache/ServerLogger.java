@@ -13,8 +13,6 @@ import java.util.Locale;
 
 import callback.RequestCallback;
 
-import org.json.JSONObject;
-
 public class ServerLogger {
     private static ServerLogger instance = null;
     private static final Object lock = new Object();
@@ -62,7 +60,6 @@ public class ServerLogger {
             @Override
             public void onSuccess(Object out) {
                 // response body is not used
-                JSONObject object = (JSONObject) out;
             }
 
             @Override
@@ -75,8 +72,9 @@ public class ServerLogger {
 
     public void sendShowDurationData(final String zoneId, final String network, final int duration) {
         try {
-            // Sends only while PrineRelStorage.getInstance().getShowDurationReports() is below PrineRel.getInstance().getConfiguration().getShowDurationLimit(). Any exception here, including
-            // a null PrineRelStorage.getInstance(), is caught below and only printed.
+            // Sends only while the reports sent so far are below the configured limit. Any
+            // exception here, including a PrineRelStorage not set up yet, is caught below and
+            // only printed.
             if (PrineRelStorage.getInstance().getShowDurationReports() < PrineRel.getInstance().getConfiguration().getShowDurationLimit()) {
                 final int showDurationDivider = PrineRel.getInstance().getConfiguration().getShowDurationDivider();
                 // A divider of zero or below suppresses the request entirely.
@@ -95,7 +93,6 @@ public class ServerLogger {
                         @Override
                         public void onSuccess(Object out) {
                             // response body is not used
-                            JSONObject object = (JSONObject) out;
                             PrineRelStorage.getInstance().addShowDurationReport();
                         }
 
