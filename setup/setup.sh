@@ -24,7 +24,7 @@ if [ ! -f $aars/stamp ] || [ setup/pom.xml -nt $aars/stamp ] || [ setup/unpack.p
 fi
 
 # The app's own packages that read an R class, beside the libraries' ones.
-own_packages=ads:ads.interstitial:app:app.ui:w5
+own_packages=ads:ads.interstitial:app:app.ui
 libs=()
 for d in $aars/unpacked/res/*; do libs+=(-S "$d"); done
 rm -rf target/generated-sources/r && mkdir -p target/generated-sources/r

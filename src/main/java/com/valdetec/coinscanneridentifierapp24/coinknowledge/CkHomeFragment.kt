@@ -15,7 +15,7 @@ import com.valdetec.coinscanneridentifierapp24.expertknowledgecommon.data.model.
 import knowledgebindings.KnowledgeHomeBindingImpl
 import knowledgebindings.KnowledgeItemBindingImpl
 import module.ContentModule
-import w5.R
+import com.valdetec.coinscanneridentifierapp24.R
 
 class CkHomeFragment : BindingFragment<KnowledgeHomeBindingImpl>(R.layout.ck_fragment_home) {
     /**

@@ -12,7 +12,7 @@ import com.valdetec.coinscanneridentifierapp24.expertknowledgecommon.buildImageU
 import com.valdetec.coinscanneridentifierapp24.expertknowledgecommon.data.model.CekContent
 import knowledgebindings.KnowledgeFragmentBindingImpl
 import module.ContentModule
-import w5.R
+import com.valdetec.coinscanneridentifierapp24.R
 
 class CkKnowledgeFragment : BindingFragment<KnowledgeFragmentBindingImpl>(R.layout.ck_fragment_knowledge) {
     val viewModel: CekMainViewModel by activityViewModels()
