@@ -69,7 +69,7 @@ class PremiumDialog(private val activity: Activity, private val helper: Subscrip
     // Window features must be requested before setContentView, or the window throws.
     requestWindowFeature(Window.FEATURE_NO_TITLE)
 
-    setContentView(LayoutIds.layoutIdOne)
+    setContentView(LayoutIds.dialogPremium)
 
     // Set after the content so the layout fills the screen and the default dialog frame stays
     // transparent.
@@ -90,24 +90,24 @@ class PremiumDialog(private val activity: Activity, private val helper: Subscrip
   }
 
   private fun bindViews() {
-    findViewById<ImageView>(ViewIds.viewIdThree)?.let {
+    findViewById<ImageView>(ViewIds.premiumClose)?.let {
       ScaleClickListeners.bindTrackedTouchListener(it, "premium_close_click") { dismiss() }
     }
-    findViewById<Button>(ViewIds.viewIdTwo)?.let {
+    findViewById<Button>(ViewIds.premiumNo)?.let {
       ScaleClickListeners.bindTrackedTouchListener(it, "premium_no_click") { dismiss() }
     }
-    backgroundView = findViewById(ViewIds.viewIdOne)
-    sendButton = findViewById(ViewIds.viewIdTen)
-    commentInput = findViewById(ViewIds.viewIdFour)
+    backgroundView = findViewById(ViewIds.premiumBackground)
+    sendButton = findViewById(ViewIds.premiumSend)
+    commentInput = findViewById(ViewIds.premiumComment)
     val commentText = PreferencesStore(activity).comment
     commentInput?.setText(commentText)
     // The label depends on the comment saved by an earlier send; with no saved comment it is
-    // always stringIdFour.
+    // always premiumSend.
     sendButton?.setText(
         activity.getString(
-            if (commentText != null && commentText.isNotBlank()) StringIds.stringIdEight
-            else StringIds.stringIdFour))
-    googleButton = findViewById(ViewIds.viewIdSeven)
+            if (commentText != null && commentText.isNotBlank()) StringIds.premiumSendAgain
+            else StringIds.premiumSend))
+    googleButton = findViewById(ViewIds.premiumGoogle)
     googleButton?.let {
       ScaleClickListeners.bindTrackedTouchListener(it, "premium_google_click") {
         GoogleSignInHelper.launch(activity)
@@ -117,18 +117,18 @@ class PremiumDialog(private val activity: Activity, private val helper: Subscrip
       ScaleClickListeners.bindTrackedTouchListener(it, "premium_send_click") {
         // The dialog stays open when the comment is empty, so the user can type one.
         if (submitComment()) {
-          Toast.makeText(activity, StringIds.stringIdTwo, Toast.LENGTH_SHORT).show()
+          Toast.makeText(activity, StringIds.premiumCommentSent, Toast.LENGTH_SHORT).show()
           dismiss()
         }
       }
     }
-    logoImage = findViewById(ViewIds.viewIdEight)
-    titleView = findViewById(ViewIds.viewIdTwelve)
-    subtitleView = findViewById(ViewIds.viewIdEleven)
-    featuresLayout = findViewById(ViewIds.viewIdSix)
-    menuContainer = findViewById(ViewIds.viewIdNine)
-    footerText = findViewById(ViewIds.viewIdFive)
-    secondaryText = findViewById(ViewIds.viewIdThirteen)
+    logoImage = findViewById(ViewIds.premiumLogo)
+    titleView = findViewById(ViewIds.premiumTitle)
+    subtitleView = findViewById(ViewIds.premiumSubtitle)
+    featuresLayout = findViewById(ViewIds.premiumFeatures)
+    menuContainer = findViewById(ViewIds.premiumMenu)
+    footerText = findViewById(ViewIds.premiumFooter)
+    secondaryText = findViewById(ViewIds.premiumSecondary)
   }
 
   private fun bindContent() {
@@ -180,13 +180,13 @@ class PremiumDialog(private val activity: Activity, private val helper: Subscrip
           } else {
             context.getString(appNameResId)
           }
-      it.text = activity.getString(StringIds.stringIdTwentyThree, appName)
+      it.text = activity.getString(StringIds.premiumFooter, appName)
     }
   }
 
   private fun addFeatures(layout: LinearLayout, config: TileConfig) {
     config.features?.forEach {
-      val textView = layoutInflater.inflate(LayoutIds.layoutIdFive, null) as TextView
+      val textView = layoutInflater.inflate(LayoutIds.itemPaywallFeature, null) as TextView
       textView.text = it
       textView.setCompoundDrawablesWithIntrinsicBounds(config.emptyDrawable, null, null, null)
 
@@ -247,7 +247,7 @@ class PremiumDialog(private val activity: Activity, private val helper: Subscrip
   private fun submitComment(): Boolean {
     val comment = commentInput?.text?.toString()
     if (comment.isNullOrEmpty()) {
-      Toast.makeText(activity, activity.getString(StringIds.stringIdOne), Toast.LENGTH_SHORT)
+      Toast.makeText(activity, activity.getString(StringIds.premiumCommentEmpty), Toast.LENGTH_SHORT)
           .show()
       return false
     }

@@ -5,7 +5,7 @@ package app.paywall;
  * labels.
  */
 public abstract class DimenIds {
-    public static int dimenIdSmall = 2131166173;
-    public static int dimenIdMedium = 2131166174;
-    public static int dimenIdLarge = 2131166175;
+    public static int paywallContinueRadius = 2131166173;
+    public static int paywallPageSpacing = 2131166174;
+    public static int paywallPagePeek = 2131166175;
 }

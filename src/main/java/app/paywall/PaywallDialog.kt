@@ -148,12 +148,12 @@ class PaywallDialog(
         pager.offscreenPageLimit = 1
         val resources = context.resources
         val translationOffset =
-            resources.getDimension(DimenIds.dimenIdLarge) +
-                    resources.getDimension(DimenIds.dimenIdMedium)
+            resources.getDimension(DimenIds.paywallPagePeek) +
+                    resources.getDimension(DimenIds.paywallPageSpacing)
         pager.setPageTransformer { page, position ->
             applyPageTranslation(translationOffset, page, position)
         }
-        pager.registerOnPageChangeCallback(SlideScrollListener(activity, DimenIds.dimenIdMedium))
+        pager.registerOnPageChangeCallback(SlideScrollListener(activity, DimenIds.paywallPageSpacing))
         dotsIndicator?.setViewPager2(pager)
     }
 
@@ -180,7 +180,7 @@ class PaywallDialog(
         // WRAP_CONTENT params built below.
         configuration.features?.forEach { text ->
             val view = layoutInflater.inflate(
-                LayoutIds.layoutIdFive,
+                LayoutIds.itemPaywallFeature,
                 null
             ) as TextView
             view.text = text
@@ -245,7 +245,7 @@ class PaywallDialog(
     private fun bindViews() {
         // This view is bound again as topImage, so closeIcon changes its image while its click
         // still dismisses the dialog.
-        findViewById<ImageView>(ViewIds.viewIdEighteen)?.let {
+        findViewById<ImageView>(ViewIds.paywallClose)?.let {
             it.setTrackedScaleClickListener(
                 "paywall_page_closed",
                 onClick =
@@ -254,9 +254,9 @@ class PaywallDialog(
                     }
             )
         }
-        backgroundView = findViewById(ViewIds.viewIdFifteen)
-        iconImage = findViewById(ViewIds.viewIdSixteen)
-        continueButton = findViewById(ViewIds.viewIdTwenty)
+        backgroundView = findViewById(ViewIds.paywallBackground)
+        iconImage = findViewById(ViewIds.paywallIcon)
+        continueButton = findViewById(ViewIds.paywallContinue)
         // Continue starts dimmed and unclickable. Only applyConfig enables it, so it stays
         // disabled when designConfiguration is null.
         continueButton?.alpha = 0.5f
@@ -273,7 +273,7 @@ class PaywallDialog(
                         )
                     }
             )
-        restoreButton = findViewById(ViewIds.viewIdBlockH)
+        restoreButton = findViewById(ViewIds.paywallRestore)
         restoreButton
             ?.setTrackedScaleClickListener(
                 "paywall_page_restore",
@@ -289,36 +289,36 @@ class PaywallDialog(
                                 if (success == true) {
                                     showToast(
                                         activity.getString(
-                                            StringIds.stringIdTwentyFour
+                                            StringIds.paywallSubscriptionActive
                                         )
                                     )
                                     currentToast = null
                                     dismiss()
                                 } else showToast(
                                     activity.getString(
-                                        StringIds.stringIdTwentyTwo
+                                        StringIds.paywallRestoreNothing
                                     )
                                 )
                             }
                         })
                     }
             )
-        logoImage = findViewById(ViewIds.viewIdTwentyThree)
-        titleText = findViewById(ViewIds.viewIdBlockJ)
-        subtitleText = findViewById(ViewIds.viewIdBlockI)
-        featureContainer = findViewById(ViewIds.viewIdTwentyTwo)
-        introPager = findViewById(ViewIds.viewIdNineteen)
-        dotsIndicator = findViewById(ViewIds.viewIdTwentyFour)
-        priceText = findViewById(ViewIds.viewIdBlockB)
-        packageTypeText = findViewById(ViewIds.viewIdTwentyFive)
-        priceDetailText = findViewById(ViewIds.viewIdBlockC)
-        packagesList = findViewById(ViewIds.viewIdBlockF)
-        topImage = findViewById(ViewIds.viewIdEighteen)
-        bottomImage = findViewById(ViewIds.viewIdTwentyOne)
-        legalText = findViewById(ViewIds.viewIdFourteen)
-        secondaryLegalText = findViewById(ViewIds.viewIdSeventeen)
-        footerText = findViewById(ViewIds.viewIdBlockG)
-        videoView = findViewById(ViewIds.viewIdBlockK)
+        logoImage = findViewById(ViewIds.paywallLogo)
+        titleText = findViewById(ViewIds.paywallTitle)
+        subtitleText = findViewById(ViewIds.paywallSubtitle)
+        featureContainer = findViewById(ViewIds.paywallFeatures)
+        introPager = findViewById(ViewIds.paywallPager)
+        dotsIndicator = findViewById(ViewIds.paywallDots)
+        priceText = findViewById(ViewIds.paywallPrice)
+        packageTypeText = findViewById(ViewIds.paywallPlanTitle)
+        priceDetailText = findViewById(ViewIds.paywallPriceDetail)
+        packagesList = findViewById(ViewIds.paywallProducts)
+        topImage = findViewById(ViewIds.paywallClose)
+        bottomImage = findViewById(ViewIds.paywallBottomImage)
+        legalText = findViewById(ViewIds.paywallLegal)
+        secondaryLegalText = findViewById(ViewIds.paywallLegalSecondary)
+        footerText = findViewById(ViewIds.paywallFooter)
+        videoView = findViewById(ViewIds.paywallVideo)
     }
 
     private fun applyConfig() {
@@ -366,7 +366,7 @@ class PaywallDialog(
                         } else {
                             continueButton?.text =
                                 activity.applicationContext.getString(
-                                    StringIds.stringIdFive
+                                    StringIds.paywallContinue
                                 )
                         }
                     }
@@ -374,7 +374,7 @@ class PaywallDialog(
                     override fun onTick(millisUntilFinished: Long) {
                         continueButton?.text =
                             context.getString(
-                                StringIds.stringIdSeven,
+                                StringIds.paywallContinueCountdown,
                                 millisUntilFinished / 1000
                             )
                     }
@@ -386,7 +386,7 @@ class PaywallDialog(
                     continueButton?.text = activity.applicationContext.getString(it.dividerDrawable!!)
                 } else {
                     continueButton?.text = activity.applicationContext.getString(
-                        StringIds.stringIdFive
+                        StringIds.paywallContinue
                     )
                 }
             }
@@ -395,7 +395,7 @@ class PaywallDialog(
                 continueButton?.setBackgroundColor(tint)
                 dotsIndicator?.selectedDotColor = tint
                 var cornerRadius =
-                    context.resources.getDimension(DimenIds.dimenIdSmall)
+                    context.resources.getDimension(DimenIds.paywallContinueRadius)
                 // scale overrides the default corner radius from the dimension resource.
                 config.scale?.let {
                     cornerRadius = it
@@ -590,14 +590,14 @@ class PaywallDialog(
         if (success == true) {
             Toast.makeText(
                 activity,
-                activity.getString(StringIds.stringIdTwentyFour),
+                activity.getString(StringIds.paywallSubscriptionActive),
                 Toast.LENGTH_LONG
             )
                 .show()
             dismiss()
         } else Toast.makeText(
             activity,
-            activity.getString(StringIds.stringIdNine),
+            activity.getString(StringIds.paywallPurchaseFailed),
             Toast.LENGTH_LONG
         )
             .show()
@@ -606,7 +606,7 @@ class PaywallDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        setContentView(LayoutIds.layoutIdTwo)
+        setContentView(LayoutIds.dialogPaywall)
         setCancelable(false)
         bindViews()
         applyConfig()

@@ -1,19 +1,20 @@
 package app.paywall;
 
 /**
- * Ids are not contiguous (One 2131018310... Two +1, Three +5), so never compute one from another
- * or iterate over a numeric range. Non-final statics, hence no switch labels.
+ * Ids are not contiguous (premiumCommentEmpty 2132018310, premiumCommentSent +1,
+ * primaryBadgeLabel +5), so never compute one from another or iterate over a numeric range.
+ * Non-final statics, hence no switch labels.
  */
 public abstract class StringIds {
-    public static int stringIdOne = 2132018310;
-    public static int stringIdTwo = 2132018311;
+    public static int premiumCommentEmpty = 2132018310;
+    public static int premiumCommentSent = 2132018311;
     public static int primaryBadgeLabel = 2132018315;
-    public static int stringIdFour = 2132018317;
-    public static int stringIdFive = 2132018318;
+    public static int premiumSend = 2132018317;
+    public static int paywallContinue = 2132018318;
     public static int secondaryBadgeLabel = 2132018322;
-    public static int stringIdSeven = 2132018327;
-    public static int stringIdEight = 2132018332;
-    public static int stringIdNine = 2132018333;
+    public static int paywallContinueCountdown = 2132018327;
+    public static int premiumSendAgain = 2132018332;
+    public static int paywallPurchaseFailed = 2132018333;
     public static int stringIdTen = 2132018335;
     public static int stringIdEleven = 2132018336;
     public static int stringIdTwelve = 2132018339;
@@ -26,7 +27,7 @@ public abstract class StringIds {
     public static int stringIdNineteen = 2132018349;
     public static int stringIdTwenty = 2132018350;
     public static int stringIdTwentyOne = 2132018351;
-    public static int stringIdTwentyTwo = 2132018358;
-    public static int stringIdTwentyThree = 2132018359;
-    public static int stringIdTwentyFour = 2132018360;
+    public static int paywallRestoreNothing = 2132018358;
+    public static int premiumFooter = 2132018359;
+    public static int paywallSubscriptionActive = 2132018360;
 }

@@ -23,7 +23,7 @@ class SlidesAdapter(
     override fun getItemCount(): Int = items.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SlideHolder =
-        SlideHolder(LayoutInflater.from(activity).inflate(LayoutIds.layoutIdFour, parent, false))
+        SlideHolder(LayoutInflater.from(activity).inflate(LayoutIds.itemPaywallSlide, parent, false))
 
     override fun onBindViewHolder(holder: SlideHolder, position: Int) {
         val item = items[position]

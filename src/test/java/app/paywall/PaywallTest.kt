@@ -88,14 +88,14 @@ class PaywallTest {
         assertTrue(dialog.isShowing)
         assertTrue(logged("paywall_seen_by_home_start"))
 
-        assertEquals("Coin Scanner", text(dialog, ViewIds.viewIdBlockJ))
-        assertEquals("Yearly", text(dialog, ViewIds.viewIdTwentyFive))
-        assertEquals("$29.99", text(dialog, ViewIds.viewIdBlockB))
-        assertEquals("$29.99 / year", text(dialog, ViewIds.viewIdBlockC))
-        assertEquals(5, dialog.findViewById<LinearLayout>(ViewIds.viewIdTwentyTwo).childCount)
+        assertEquals("Coin Scanner", text(dialog, ViewIds.paywallTitle))
+        assertEquals("Yearly", text(dialog, ViewIds.paywallPlanTitle))
+        assertEquals("$29.99", text(dialog, ViewIds.paywallPrice))
+        assertEquals("$29.99 / year", text(dialog, ViewIds.paywallPriceDetail))
+        assertEquals(5, dialog.findViewById<LinearLayout>(ViewIds.paywallFeatures).childCount)
 
         // Plans from the offering; the monthly one carries the (enabled) secondary badge.
-        val list = dialog.findViewById<RecyclerView>(ViewIds.viewIdBlockF)
+        val list = dialog.findViewById<RecyclerView>(ViewIds.paywallProducts)
         assertEquals(2, list.childCount)
         val monthly = list.getChildAt(1)
         assertEquals("Monthly", monthly.findViewById<TextView>(ViewIds.productTitle).text.toString())
@@ -106,9 +106,9 @@ class PaywallTest {
         // Choosing the monthly plan moves the price texts with it.
         monthly.performClick()
         idle()
-        assertEquals("$4.99 / month", text(dialog, ViewIds.viewIdBlockC))
+        assertEquals("$4.99 / month", text(dialog, ViewIds.paywallPriceDetail))
 
-        tap(dialog.findViewById(ViewIds.viewIdEighteen))
+        tap(dialog.findViewById(ViewIds.paywallClose))
         assertFalse(dialog.isShowing)
     }
 
@@ -122,12 +122,12 @@ class PaywallTest {
         assertFalse(AdsSettings.isSubscribed())
         assertFalse(storedStatus())
 
-        tap(dialog.findViewById(ViewIds.viewIdTwenty))
+        tap(dialog.findViewById(ViewIds.paywallContinue))
         assertEquals("The purchase could not be completed", ShadowToast.getTextOfLatestToast())
         assertTrue(dialog.isShowing)
         assertFalse(AdsSettings.isSubscribed())
 
-        tap(dialog.findViewById(ViewIds.viewIdBlockH))
+        tap(dialog.findViewById(ViewIds.paywallRestore))
         assertEquals("No active subscription was found", ShadowToast.getTextOfLatestToast())
         assertTrue(logged("paywall_restore_subscribed_false"))
         assertFalse(AdsSettings.isSubscribed())
@@ -139,7 +139,7 @@ class PaywallTest {
         val main = main()
         val dialog = paywall()
         Purchases.grantedEntitlements += "premium"
-        tap(dialog.findViewById(ViewIds.viewIdTwenty))
+        tap(dialog.findViewById(ViewIds.paywallContinue))
         assertEquals("Your subscription is active", ShadowToast.getTextOfLatestToast())
         assertFalse(dialog.isShowing)
         assertTrue(AdsSettings.isSubscribed())
@@ -159,7 +159,7 @@ class PaywallTest {
         main()
         // The surface calls the platform makes as the paywall shows, and as the user leaves the
         // app and comes back to it.
-        val video = paywall().findViewById<TextureView>(ViewIds.viewIdBlockK).surfaceTextureListener!!
+        val video = paywall().findViewById<TextureView>(ViewIds.paywallVideo).surfaceTextureListener!!
         video.onSurfaceTextureAvailable(SurfaceTexture(0), 1, 1)
         video.onSurfaceTextureDestroyed(SurfaceTexture(0))
         video.onSurfaceTextureAvailable(SurfaceTexture(0), 1, 1)
@@ -187,7 +187,7 @@ class PaywallTest {
     @Test
     fun premiumMenuOpensTheHomeEntryChosen() {
         val (main, dialog) = premiumMenu()
-        val menu = dialog.findViewById<LinearLayout>(ViewIds.viewIdNine)
+        val menu = dialog.findViewById<LinearLayout>(ViewIds.premiumMenu)
         assertEquals(2, menu.childCount)
         // The six home grid entries, three to a row: the last is the coin toss.
         val link = (menu.getChildAt(1) as LinearLayout).getChildAt(2) as TextView
@@ -202,26 +202,26 @@ class PaywallTest {
     @Test
     fun premiumMenuLinksTheStoreSubscriptionsAndStoresTheComment() {
         val (main, dialog) = premiumMenu()
-        assertEquals("Coin Scanner", text(dialog, ViewIds.viewIdTwelve))
-        assertEquals(5, dialog.findViewById<LinearLayout>(ViewIds.viewIdSix).childCount)
-        assertEquals("Thank you for supporting Coin Scanner", text(dialog, ViewIds.viewIdFive))
-        tap(dialog.findViewById(ViewIds.viewIdSeven))
+        assertEquals("Coin Scanner", text(dialog, ViewIds.premiumTitle))
+        assertEquals(5, dialog.findViewById<LinearLayout>(ViewIds.premiumFeatures).childCount)
+        assertEquals("Thank you for supporting Coin Scanner", text(dialog, ViewIds.premiumFooter))
+        tap(dialog.findViewById(ViewIds.premiumGoogle))
         assertEquals("https://play.google.com/store/account/subscriptions?package=${app.packageName}",
             shadowOf(main).nextStartedActivity.dataString)
-        tap(dialog.findViewById(ViewIds.viewIdTen))
+        tap(dialog.findViewById(ViewIds.premiumSend))
         assertEquals("Please write a comment first", ShadowToast.getTextOfLatestToast())
         assertTrue(dialog.isShowing)
         assertNull(FirebaseDatabase.getInstance().values.keys.firstOrNull { it.startsWith("user-comments/") })
 
-        dialog.findViewById<EditText>(ViewIds.viewIdFour).setText("More coins please")
-        tap(dialog.findViewById(ViewIds.viewIdTen))
+        dialog.findViewById<EditText>(ViewIds.premiumComment).setText("More coins please")
+        tap(dialog.findViewById(ViewIds.premiumSend))
         assertEquals("Thank you for your feedback!", ShadowToast.getTextOfLatestToast())
         assertFalse(dialog.isShowing)
         val written = FirebaseDatabase.getInstance().values.filterKeys { it.startsWith("user-comments/") }
         assertEquals(listOf("More coins please"), written.values.toList())
         assertEquals("More coins please", PreferencesStore(app).comment)
         // The next menu prefills the saved comment under the other send label.
-        assertEquals("More coins please", openPremiumMenu(main).findViewById<EditText>(ViewIds.viewIdFour).text.toString())
-        assertEquals("Update comment", text(ShadowDialog.getLatestDialog(), ViewIds.viewIdTen))
+        assertEquals("More coins please", openPremiumMenu(main).findViewById<EditText>(ViewIds.premiumComment).text.toString())
+        assertEquals("Update comment", text(ShadowDialog.getLatestDialog(), ViewIds.premiumSend))
     }
 }
