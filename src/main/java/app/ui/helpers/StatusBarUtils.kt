@@ -13,7 +13,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import app.support.FirebaseEventLogger
-import app.support.Logger2
+import app.support.WindowFlags
 
 // ====================== STATUS BAR / NAV BAR HELPERS ========================
 
@@ -27,7 +27,7 @@ fun Activity.enableEdgeToEdge() {
 
         // statusBarColor has no effect while FLAG_TRANSLUCENT_STATUS is set, so the flag is passed
         // with false before the color is assigned.
-        Logger2.setWindowFlag(this, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, false)
+        WindowFlags.setWindowFlag(this, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, false)
         window.statusBarColor = Color.TRANSPARENT
     }
 }
@@ -40,7 +40,7 @@ fun Activity.enableImmersiveMode() {
                     or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY)
 
-        Logger2.setWindowFlag(this, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, false)
+        WindowFlags.setWindowFlag(this, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, false)
         window.statusBarColor = Color.TRANSPARENT
     }
 }

@@ -5,7 +5,7 @@ import android.app.Activity
 /**
  * Window flag switch for the status bar helpers.
  */
-object Logger2 {
+object WindowFlags {
     fun setWindowFlag(activity: Activity, flag: Int, on: Boolean) {
         val window = activity.window ?: return
         val attributes = window.attributes
