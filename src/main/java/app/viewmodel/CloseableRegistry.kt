@@ -3,14 +3,14 @@ package app.viewmodel
 class CloseableRegistry {
     @Volatile
     private var closed = false
-    private val lock = SessionClock()
+    private val lock = RegistryLock()
 
     private val keyedCloseables: MutableMap<String, AutoCloseable> = LinkedHashMap()
     private val closeables: MutableSet<AutoCloseable> = LinkedHashSet()
 
     /**
      * Failures from close are rethrown wrapped in RuntimeException, so one failing closeable stops
-     * clear2 from closing the ones after it.
+     * clear from closing the ones after it.
      */
     private fun closeSafely(closeable: AutoCloseable?) {
         try {
@@ -21,7 +21,7 @@ class CloseableRegistry {
     }
 
     fun addCloseable(closeable: AutoCloseable) {
-        // After clear2, new closeables are closed at once instead of being stored.
+        // After clear, new closeables are closed at once instead of being stored.
         if (closed) {
             closeSafely(closeable)
         } else synchronized(lock) { closeables.add(closeable) }
@@ -37,7 +37,7 @@ class CloseableRegistry {
         }
     }
 
-    fun clear2() {
+    fun clear() {
         if (closed) {
             return
         }

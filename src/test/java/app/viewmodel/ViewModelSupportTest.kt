@@ -20,7 +20,7 @@ class ViewModelSupportTest {
         registry.addCloseable(closeable("plain"))
         assertEquals(listOf("first"), closed)
 
-        registry.clear2()
+        registry.clear()
         registry.addCloseable(closeable("late"))
         assertEquals(listOf("first", "second", "plain", "late"), closed)
     }

@@ -1,4 +1,4 @@
 package app.viewmodel
 
 /** The monitor CloseableRegistry synchronizes on. */
-internal class SessionClock
+internal class RegistryLock
