@@ -89,7 +89,7 @@ object TextLayoutUtils {
     }
 
     /** Extract the padding spans from the text. */
-    fun getSpans2(info: TextLayoutInfo): Array<PaddingSpan>? {
+    fun getPaddingSpans(info: TextLayoutInfo): Array<PaddingSpan>? {
             // Returns null for text that is not Spanned, or for non-empty Spanned text with no
             // PaddingSpan. Empty Spanned text skips the check and falls through to getSpans over
             // 0..0.
@@ -114,10 +114,10 @@ object TextLayoutUtils {
         directionHeuristic: TextDirectionHeuristic,
         spans: Array<PaddingSpan>?
     ): Paint.FontMetricsInt? {
-        return getFontMetrics2(info, paint, directionHeuristic, spans)
+        return emptyLastLineMetrics(info, paint, directionHeuristic, spans)
     }
 
-    private fun getFontMetrics2(
+    private fun emptyLastLineMetrics(
         info: TextLayoutInfo,
         paint: TextPaint,
         directionHeuristic: TextDirectionHeuristic,

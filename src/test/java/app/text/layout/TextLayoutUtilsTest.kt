@@ -30,7 +30,7 @@ class TextLayoutUtilsTest {
     fun measuresPaddingOfLinesSqueezedByPaddingSpans() {
         val info = layOut(spanned(20f))
         assertEquals(20, info.layout.getLineDescent(0) - info.layout.getLineAscent(0))
-        val spans = TextLayoutUtils.getSpans2(info)!!
+        val spans = TextLayoutUtils.getPaddingSpans(info)!!
         val span = spans.single()
         assertTrue(span.top() < 0 && span.bottom() < 0)
         assertEquals(TextLayoutUtils.packDimensions(-span.top(), -span.bottom()), TextLayoutUtils.computePadding(spans))
@@ -40,8 +40,8 @@ class TextLayoutUtilsTest {
         assertEquals(20, lastLine.descent - lastLine.ascent)
 
         val tall = layOut(spanned(80f))
-        assertEquals(TextLayoutUtils.zeroPadding, TextLayoutUtils.computePadding(TextLayoutUtils.getSpans2(tall)!!))
-        assertNull(TextLayoutUtils.getSpans2(layOut("Hi")))
+        assertEquals(TextLayoutUtils.zeroPadding, TextLayoutUtils.computePadding(TextLayoutUtils.getPaddingSpans(tall)!!))
+        assertNull(TextLayoutUtils.getPaddingSpans(layOut("Hi")))
         assertEquals(TextDirectionHeuristics.RTL, TextLayoutUtils.directionHeuristic(1))
         assertEquals(TextDirectionHeuristics.FIRSTSTRONG_LTR, TextLayoutUtils.directionHeuristic(9))
     }
