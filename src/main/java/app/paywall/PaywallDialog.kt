@@ -279,7 +279,7 @@ class PaywallDialog(
                 "paywall_page_restore",
                 onClick =
                     {
-                        helper.restorePurchases2(object : RestoreListener {
+                        helper.restorePurchases(object : RestoreListener {
                             // This restore result is handled separately from the dialog's own
                             // RestoreListener. It uses showToast, so the message is dropped if the
                             // dialog is already gone. The success toast is let go before dismiss,

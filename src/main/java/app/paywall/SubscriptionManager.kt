@@ -151,7 +151,7 @@ class SubscriptionManager(app: Application, apiKeyStringRef: Int, private val ac
         })
     }
 
-    fun restorePurchases2(restoreListener: RestoreListener?) {
+    fun restorePurchases(restoreListener: RestoreListener?) {
         Purchases.sharedInstance.restorePurchases(object : ReceiveCustomerInfoCallback {
             override fun onReceived(customerInfo: CustomerInfo) {
                 val entitlement = customerInfo.entitlements.get(accessLevelKey)
