@@ -4,7 +4,7 @@ import android.content.Context
 import android.media.MediaPlayer
 import android.media.PlaybackParams
 import android.util.Log
-import app.resources.ids.StringIds
+import app.resources.ids.RawIds
 
 object AudioPlayer {
     private var player: MediaPlayer? = null
@@ -48,7 +48,7 @@ object AudioPlayer {
 
         if (player == null) {
             // Starts silent and looping; speed and volume are set right after
-            val mp = MediaPlayer.create(context, StringIds.stringResource)?.also {
+            val mp = MediaPlayer.create(context, RawIds.detectorTone)?.also {
                 it.isLooping = true
                 it.setVolume(0f, 0f)
                 it.start()

@@ -4,8 +4,8 @@ import com.valdetec.coinscanneridentifierapp24.R;
 
 /** Layouts of the metal detector: the info dialog and the home screen. */
 public final class LayoutIds {
-  public static final int layoutMain = R.layout.cd_dialog_info;
-  public static final int layoutSecondary = R.layout.cd_fragment_home;
+  public static final int infoDialog = R.layout.cd_dialog_info;
+  public static final int home = R.layout.cd_fragment_home;
 
   private LayoutIds() {
   }

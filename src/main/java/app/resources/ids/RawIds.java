@@ -2,9 +2,9 @@ package app.resources.ids;
 
 import com.valdetec.coinscanneridentifierapp24.R;
 
-/** The metal detector's options menu (a menu resource, despite the holder's name). */
+/** The metal detector's looping tone. */
 public final class RawIds {
-  public static final int rawResource = R.menu.cd_menu;
+  public static final int detectorTone = R.raw.cd_detector_tone;
 
   private RawIds() {
   }

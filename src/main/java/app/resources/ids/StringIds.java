@@ -2,9 +2,10 @@ package app.resources.ids;
 
 import com.valdetec.coinscanneridentifierapp24.R;
 
-/** The metal detector's looping tone (a raw resource, despite the holder's name). */
+/** The metal detector's sensor status strings: whether a sensor is available or none is. */
 public final class StringIds {
-  public static final int stringResource = R.raw.cd_detector_tone;
+  public static final int sensorAvailable = R.string.cd_sensor_available;
+  public static final int sensorNone = R.string.cd_sensor_none;
 
   private StringIds() {
   }

@@ -4,7 +4,7 @@ import com.valdetec.coinscanneridentifierapp24.R;
 
 /** View and menu item ids of the metal detector. */
 public final class ViewIds {
-  public static final int viewTwo = R.id.action_info;
+  public static final int actionInfo = R.id.action_info;
 
   private ViewIds() {
   }

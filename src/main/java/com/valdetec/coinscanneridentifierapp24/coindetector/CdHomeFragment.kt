@@ -11,9 +11,9 @@ import app.feedback.AudioPlayer
 import app.feedback.MagneticFieldSensor
 import app.feedback.PreferenceStore
 import app.feedback.VibrationHelper
-import app.resources.ids.AnimationIds
+import app.resources.ids.StringIds
 import app.resources.ids.LayoutIds
-import app.resources.ids.RawIds
+import app.resources.ids.MenuIds
 import app.resources.ids.ViewIds
 import app.ui.BindingDialog
 import app.ui.BindingFragment
@@ -21,7 +21,7 @@ import databinding.CdDialogInfoBinding
 import databinding.CdHomeBinding
 
 class CdHomeFragment : BindingFragment<CdHomeBinding>(
-    layoutId = LayoutIds.layoutSecondary
+    layoutId = LayoutIds.home
 ) {
 
     lateinit var magnetometerManager: MagneticFieldSensor
@@ -34,10 +34,10 @@ class CdHomeFragment : BindingFragment<CdHomeBinding>(
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        inflater.inflate(    RawIds.rawResource, menu)
+        inflater.inflate(    MenuIds.detectorMenu, menu)
 
         // Set click listener on Info item
-        val infoItem = menu.findItem(ViewIds.viewTwo)
+        val infoItem = menu.findItem(ViewIds.actionInfo)
         // The listener goes on the item's action view. If the item has no action view, no listener
         // is attached.
         infoItem.actionView?.setOnClickListener {
@@ -127,9 +127,9 @@ class CdHomeFragment : BindingFragment<CdHomeBinding>(
 
     private fun updateStatusText() {
         val resId = if (magnetometerManager.isAvailable) {
-            AnimationIds.animationResourceA
+            StringIds.sensorAvailable
         } else {
-            AnimationIds.animationResourceB
+            StringIds.sensorNone
         }
         binding.statusText.text = getString(resId)
         binding.statusText.isSelected = true

@@ -31,9 +31,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseIntArray layoutIdMap = new SparseIntArray(2);
 
   static {
-    // LayoutIds.layoutMain is bound as cd_dialog_info, and layoutSecondary as cd_fragment_home.
-    layoutIdMap.put(LayoutIds.layoutMain, LAYOUT_CDDIALOGINFO);
-    layoutIdMap.put(LayoutIds.layoutSecondary, LAYOUT_CDFRAGMENTHOME);
+    // LayoutIds.infoDialog is bound as cd_dialog_info, and home as cd_fragment_home.
+    layoutIdMap.put(LayoutIds.infoDialog, LAYOUT_CDDIALOGINFO);
+    layoutIdMap.put(LayoutIds.home, LAYOUT_CDFRAGMENTHOME);
   }
 
   @Override
@@ -94,10 +94,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public int getLayoutId(String tag) {
     // The reverse of getDataBinder: a layout's root tag gives its id, any other tag 0.
     if ("layout/cd_dialog_info_0".equals(tag)) {
-      return LayoutIds.layoutMain;
+      return LayoutIds.infoDialog;
     }
     if ("layout/cd_fragment_home_0".equals(tag)) {
-      return LayoutIds.layoutSecondary;
+      return LayoutIds.home;
     }
     return 0;
   }
