@@ -153,16 +153,16 @@ class PremiumDialog(private val activity: Activity, private val helper: Subscrip
 
       // Font ids of 0 or less keep the typefaces set by the layout.
       if (config.fonts.primary > 0) {
-        val f0 = ResourcesCompat.getFont(activity, config.fonts.primary)
-        titleView?.typeface = f0
-        googleButton?.typeface = f0
-        secondaryText?.typeface = f0
+        val primaryFont = ResourcesCompat.getFont(activity, config.fonts.primary)
+        titleView?.typeface = primaryFont
+        googleButton?.typeface = primaryFont
+        secondaryText?.typeface = primaryFont
       }
 
       if (config.fonts.secondary > 0) {
-        val f1 = ResourcesCompat.getFont(activity, config.fonts.secondary)
-        subtitleView?.typeface = f1
-        footerText?.typeface = f1
+        val secondaryFont = ResourcesCompat.getFont(activity, config.fonts.secondary)
+        subtitleView?.typeface = secondaryFont
+        footerText?.typeface = secondaryFont
       }
     }
 

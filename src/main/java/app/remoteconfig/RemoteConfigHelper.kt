@@ -179,7 +179,7 @@ class RemoteConfigHelper private constructor(
             listener?.onComplete(task)
             return
         }
-        remoteConfig.activate().addOnCompleteListener { task1 -> listener?.onComplete(task); onFetchComplete(this, task1) }
+        remoteConfig.activate().addOnCompleteListener { activateTask -> listener?.onComplete(task); onFetchComplete(this, activateTask) }
     }
 
     /**
@@ -316,11 +316,11 @@ class RemoteConfigHelper private constructor(
             var forceRefresh = forceRefresh
 
             // -- TTL 기반 리프레시 임계값 (6시간)
-            val tenMinutesMillis = TimeUnit.HOURS.toMillis(6)
+            val sixHoursMillis = TimeUnit.HOURS.toMillis(6)
             if (instance != null) {
                 // An instance older than 6 hours (21,600,000 ms) is rebuilt on the next call,
                 // which also starts a fresh fetch.
-                if ((System.currentTimeMillis() - instance!!.createdAt) > tenMinutesMillis) {
+                if ((System.currentTimeMillis() - instance!!.createdAt) > sixHoursMillis) {
                     forceRefresh = true
                 }
             }

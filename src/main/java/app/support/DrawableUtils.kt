@@ -26,16 +26,16 @@ object DrawableUtils {
     private fun flipHorizontally(drawable: Drawable?): Drawable? {
         // mutate() keeps the flip from changing the state shared with other drawables loaded from
         // the same resource.
-        val d2 = drawable?.mutate() ?: return drawable
+        val mutated = drawable?.mutate() ?: return drawable
         // Drawables that are not bitmaps come back unflipped.
-        if (d2 !is BitmapDrawable) return drawable
-        val bitmap = d2.bitmap
+        if (mutated !is BitmapDrawable) return drawable
+        val bitmap = mutated.bitmap
         val matrix = Matrix().apply { preScale(-1f, 1f) }
         // BitmapDrawable.setBitmap needs Android 12 (S), so on older versions the bitmap stays
         // unflipped.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             val flippedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
-            d2.setBitmap(flippedBitmap)
+            mutated.setBitmap(flippedBitmap)
         }
         return drawable
     }
