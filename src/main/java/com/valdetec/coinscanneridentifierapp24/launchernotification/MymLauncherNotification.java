@@ -20,6 +20,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import androidx.annotation.Keep;
@@ -136,10 +137,9 @@ public class MymLauncherNotification extends ActivityLifecycleAdapter {
             }
         }
         int displayedSize = displayedItems.size();
-        List displayedCopy = displayedItems;
         // Starts past the slots the fixed items took. Only items whose menu_id extra is nonzero
         // get a title and icon; the others leave the list, so the tap intents below stay in step.
-        Iterator resolvableIterator = displayedCopy.subList(i, displayedSize).iterator();
+        Iterator resolvableIterator = displayedItems.subList(i, displayedSize).iterator();
         while (resolvableIterator.hasNext()) {
             LauncherItem item = (LauncherItem) resolvableIterator.next();
             if (item.getIntent().getIntExtra("menu_id", 0) != 0) {
@@ -151,13 +151,12 @@ public class MymLauncherNotification extends ActivityLifecycleAdapter {
                 resolvableIterator.remove();
             }
         }
-        // Slots left unfilled are hidden; 8 is View.GONE.
+        // Slots left unfilled are hidden.
         for (int hiddenIndex = i; hiddenIndex < LauncherItems.buttonIds.length; hiddenIndex++) {
-            views.setViewVisibility(LauncherItems.buttonIds[hiddenIndex], 8);
+            views.setViewVisibility(LauncherItems.buttonIds[hiddenIndex], View.GONE);
         }
         int requestIndex = 0;
-        List displayedCopy2 = displayedItems;
-        Iterator it = displayedCopy2.iterator();
+        Iterator it = displayedItems.iterator();
         while (it.hasNext() && requestIndex < LauncherItems.buttonIds.length) {
             LauncherItem item = (LauncherItem) it.next();
             Intent eventIntent = new Intent(context, LNPendingActivity.class);
