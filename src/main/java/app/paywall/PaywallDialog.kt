@@ -168,12 +168,12 @@ class PaywallDialog(
         configuration: TileConfig
     ) {
         val textColor = configuration.tintColor?.toInt()
-        // A value of 0 or less keeps the inflated view's text size. maxWidth follows the same rule
-        // for the font.
-        val textSize = configuration.minWidth
+        // A value of 0 or less keeps the inflated view's text size. featureFont follows the same
+        // rule for the font.
+        val textSize = configuration.featureTextSize
             .takeIf { it > 0 }
             ?.toFloat()
-        val typeface = configuration.maxWidth
+        val typeface = configuration.featureFont
             .takeIf { it > 0 }
             ?.let { ResourcesCompat.getFont(activity, it) }
         // Inflating with a null parent drops the XML layout params, so every row uses the
@@ -192,10 +192,10 @@ class PaywallDialog(
                 null,
                 null
             )
-            // dividerColor sets the icon-to-text padding in dp, defaulting to 15.
+            // featureIconPadding sets the icon-to-text padding in dp, defaulting to 15.
             view.compoundDrawablePadding = ActivityUtils.dpToPx(
                 activity,
-                configuration.dividerColor
+                configuration.featureIconPadding
                     ?.toFloat()
                     ?: 15f
             ).toInt()
@@ -206,18 +206,18 @@ class PaywallDialog(
                 )
             val startMargin = ActivityUtils.dpToPx(
                 activity,
-                configuration.startColor
+                configuration.featureSideMargin
                     ?.toFloat()
                     ?: 10f
             ).toInt()
             val endMargin = ActivityUtils.dpToPx(
                 activity,
-                configuration.endColor
+                configuration.featureVerticalMargin
                     ?.toFloat()
                     ?: 2f
             ).toInt()
-            // The argument order is left, top, right, bottom. So startColor (default 10 dp) is
-            // used on both sides, and endColor (default 2 dp) above and below.
+            // The argument order is left, top, right, bottom. So featureSideMargin (default 10 dp)
+            // is used on both sides, and featureVerticalMargin (default 2 dp) above and below.
             margin.setMargins(startMargin, endMargin, startMargin, endMargin)
             // Rows are forced to LTR regardless of locale.
             margin.layoutDirection =
@@ -327,7 +327,7 @@ class PaywallDialog(
         if (config?.isClickable == true)
             restoreButton?.setPaintFlags(restoreButton!!.getPaintFlags() or 8)
         // A labelRes of 0 means the app label has no resource, so nonLocalizedLabel is used
-        // instead. fallbackColor can replace this title later.
+        // instead. titleRes can replace this title later.
         titleText?.text = if (context.applicationInfo.labelRes == 0)
             context.applicationInfo.nonLocalizedLabel.toString()
         else context.getString(
@@ -340,29 +340,30 @@ class PaywallDialog(
                 backgroundView?.background =
                     background
             }
-            it.accentColor?.let { color ->
+            it.iconRes?.let { color ->
                 iconImage?.setImageResource(color)
                 iconImage?.scaleType =
                     it.scaleType
             }
-            // The countdown runs only for the "tutorial_after_paywall" tag when strokeWidth is
-            // nonzero. Every other case enables continue at once.
-            if (it.strokeWidth != 0 && tag == "tutorial_after_paywall") {
+            // The countdown runs only for the "tutorial_after_paywall" tag when
+            // continueDelaySeconds is nonzero. Every other case enables continue at once.
+            if (it.continueDelaySeconds != 0 && tag == "tutorial_after_paywall") {
                 continueButton?.alpha = 0.5f
                 continueButton?.isClickable = false
-                // The total is strokeWidth seconds plus one extra second, ticking every second.
-                // For example, strokeWidth 3 gives 4000 ms. The label shows millisUntilFinished /
-                // 1000 with integer division, and continue unlocks in onFinish.
+                // The total is continueDelaySeconds plus one extra second, ticking every second.
+                // For example, continueDelaySeconds 3 gives 4000 ms. The label shows
+                // millisUntilFinished / 1000 with integer division, and continue unlocks in
+                // onFinish.
                 object : CountDownTimer(
-                    it.strokeWidth * 1000L + 1000L,
+                    it.continueDelaySeconds * 1000L + 1000L,
                     1000L
                 ) {
                     override fun onFinish() {
                         continueButton?.alpha = 1.0f
                         continueButton?.isClickable = true
-                        if (it.dividerDrawable != null) {
+                        if (it.continueTextRes != null) {
                             continueButton?.text =
-                                activity.applicationContext.getString(it.dividerDrawable!!)
+                                activity.applicationContext.getString(it.continueTextRes!!)
                         } else {
                             continueButton?.text =
                                 activity.applicationContext.getString(
@@ -382,8 +383,8 @@ class PaywallDialog(
             } else {
                 continueButton?.alpha = 1.0f
                 continueButton?.isClickable = true
-                if (it.dividerDrawable != null) {
-                    continueButton?.text = activity.applicationContext.getString(it.dividerDrawable!!)
+                if (it.continueTextRes != null) {
+                    continueButton?.text = activity.applicationContext.getString(it.continueTextRes!!)
                 } else {
                     continueButton?.text = activity.applicationContext.getString(
                         StringIds.paywallContinue
@@ -400,20 +401,20 @@ class PaywallDialog(
                 config.scale?.let {
                     cornerRadius = it
                 }
-                // The rounded GradientDrawable replaces the flat color set above. dividerRes, when
-                // present, replaces both of them.
+                // The rounded GradientDrawable replaces the flat color set above.
+                // continueBackgroundRes, when present, replaces both of them.
                 if (continueButton != null) {
                     val background = GradientDrawable()
                     background.setCornerRadius(cornerRadius)
                     background.setColor(tint)
                     continueButton?.background = background
                 }
-                config.dividerRes?.let {
+                config.continueBackgroundRes?.let {
                     continueButton?.setBackgroundResource(it)
                 }
             }
-            config.helperColor?.let { continueButton?.textSize = it.toFloat() }
-            config.secondaryColor?.let {
+            config.continueTextSize?.let { continueButton?.textSize = it.toFloat() }
+            config.continueFont?.let {
                 continueButton?.typeface = ResourcesCompat.getFont(
                     context,
                     it.toInt()
@@ -435,14 +436,14 @@ class PaywallDialog(
                 }
             }
             config.closeIcon?.let { topImage?.setImageDrawable(it) }
-            config.textColor?.let { bottomImage?.setImageDrawable(it) }
+            config.bottomImage?.let { bottomImage?.setImageDrawable(it) }
             config.errorColor?.let { continueButton?.setTextColor(it.toInt()) }
             config.strokeColor?.let { restoreButton?.setTextColor(it.toInt()) }
             // A value of 0 or less keeps the layout's own size. The same rule applies to the other
             // size and font checks below.
-            if (config.lineCount > 0) restoreButton?.textSize =
+            if (config.restoreTextSize > 0) restoreButton?.textSize =
                 config
-                    .lineCount
+                    .restoreTextSize
                     .toFloat()
             config.accentColorValue?.let {
                 legalText?.setTextColor(it.toInt())
@@ -450,26 +451,26 @@ class PaywallDialog(
             }
             config.iconTint?.let { titleText?.setTextColor(it.toInt()) }
             config.colorOverride?.let { subtitleText?.setTextColor(it.toInt()) }
-            config.fallbackColor?.let {
+            config.titleRes?.let {
                 titleText?.text =
                     activity.applicationContext.getString(it.toInt())
             }
             if (config.titleTextSize > 0) titleText?.textSize =
                 config.titleTextSize
                     .toFloat()
-            if (config.startIconRes > 0) titleText?.typeface =
+            if (config.titleFont > 0) titleText?.typeface =
                 ResourcesCompat.getFont(
                     activity,
-                    config.startIconRes
+                    config.titleFont
                 )
-            config.defaultColor?.let { subtitleText?.text = activity.applicationContext.getString(it.toInt()) }
-            if (config.lineSpacing > 0) subtitleText?.textSize =
-                config.lineSpacing
+            config.subtitleRes?.let { subtitleText?.text = activity.applicationContext.getString(it.toInt()) }
+            if (config.subtitleTextSize > 0) subtitleText?.textSize =
+                config.subtitleTextSize
                     .toFloat()
-            if (config.paddingStart > 0) subtitleText?.typeface =
+            if (config.subtitleFont > 0) subtitleText?.typeface =
                 ResourcesCompat.getFont(
                     activity,
-                    config.paddingStart
+                    config.subtitleFont
                 )
             config.hintColor?.let { footerText?.setTextColor(it.toInt()) }
             // One MediaPlayer is created each time this view's surface becomes available, and is
@@ -482,13 +483,13 @@ class PaywallDialog(
                         player = MediaPlayer()
                         val surface = Surface(surfaceTexture)
                         player.setSurface(surface)
-                        // A path in label takes priority over imageUri. With neither there is
+                        // A path in videoPath takes priority over videoUri. With neither there is
                         // nothing to play.
-                        val path = it.label
+                        val path = it.videoPath
                         if (path != null)
                             player.setDataSource(path)
                         else {
-                            val uri = it.imageUri
+                            val uri = it.videoUri
                             if (uri != null)
                                 player.setDataSource(
                                     context,

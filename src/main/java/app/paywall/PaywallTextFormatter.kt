@@ -49,10 +49,10 @@ object PaywallTextFormatter {
     fun textColor(context: Context, type: PackageType?, config: TileConfig?): Int? = config?.selectedColor
 
     fun textSize(context: Context, type: PackageType?, config: TileConfig?): Int? =
-        config?.maxLength?.takeIf { it > 0 }
+        config?.badgeTextSize?.takeIf { it > 0 }
 
     fun typeface(context: Context, type: PackageType?, config: TileConfig?): Typeface? =
-        config?.cornerRadius?.takeIf { it > 0 }?.let { ResourcesCompat.getFont(context, it) }
+        config?.badgeFont?.takeIf { it > 0 }?.let { ResourcesCompat.getFont(context, it) }
 
     fun background(context: Context, type: PackageType?, config: TileConfig?): Drawable? = config?.placeholder
 }

@@ -24,27 +24,27 @@ class TileConfig(context: Context) : BaseConfig(context) {
     /**
      * These properties are readable by callers but written only inside this class.
      */
-    var defaultColor: Int? = null
+    var subtitleRes: Int? = null
         private set
-    var fallbackColor: Int? = null
+    var titleRes: Int? = null
         private set
-    var accentColor: Int? = null
+    var iconRes: Int? = null
         private set
-    var dividerColor: Int? = null
+    var featureIconPadding: Int? = null
         private set
-    var endColor: Int? = null
+    var featureVerticalMargin: Int? = null
         private set
-    var startColor: Int? = null
+    var featureSideMargin: Int? = null
         private set
-    var helperColor: Int? = null
+    var continueTextSize: Int? = null
         private set
-    var secondaryColor: Int? = null
+    var continueFont: Int? = null
         private set
     var highlightColor: Int? = null
         private set
     var backgroundColor: Int? = null
         private set
-    var startIconRes: Int = 0
+    var titleFont: Int = 0
         private set
     var endIconRes: Int = 0
         private set
@@ -54,46 +54,46 @@ class TileConfig(context: Context) : BaseConfig(context) {
         private set
     var items: Array<ChipItem>? = null
         private set
-    var paddingStart: Int = 0
+    var subtitleFont: Int = 0
         private set
-    var radius: Int = 0
+    var priceFont: Int = 0
         private set
-    var maxLength: Int = 0
+    var badgeTextSize: Int = 0
         private set
-    var padding: Int = 0
+    var secondaryBadgeIcon: Int = 0
         private set
-    var lineCount: Int = 0
+    var restoreTextSize: Int = 0
         private set
-    var cornerRadius: Int = 0
+    var badgeFont: Int = 0
         private set
-    var spacing: Int = 0
+    var priceTextSize: Int = 0
         private set
-    var chipPadding: Int = 0
+    var chipFont: Int = 0
         private set
     var elevation: Int = 0
         private set
-    var strokeWidth: Int = 0
+    var continueDelaySeconds: Int = 0
         private set
-    var lineSpacing: Int = 0
+    var subtitleTextSize: Int = 0
         private set
-    var borderWidth: Int = 0
+    var primaryBadgeIcon: Int = 0
         private set
-    var minWidth: Int = 0
+    var featureTextSize: Int = 0
         private set
-    var maxWidth: Int = 0
+    var featureFont: Int = 0
         private set
-    var gravity: Int = 0
+    var chipTextSize: Int = 0
         private set
-    var imageUri: Uri? = null
+    var videoUri: Uri? = null
         private set
-    var label: String? = null
+    var videoPath: String? = null
         private set
     /** The continue label (string id), its background (drawable id) and the bottom image. */
-    var dividerDrawable: Int? = null
+    var continueTextRes: Int? = null
         private set
-    var dividerRes: Int? = null
+    var continueBackgroundRes: Int? = null
         private set
-    var textColor: Drawable? = null
+    var bottomImage: Drawable? = null
         private set
     var titleTextSize: Int = 0
         private set

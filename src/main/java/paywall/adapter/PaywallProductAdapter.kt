@@ -72,14 +72,13 @@ class PaywallProductAdapter(
         // Pre-apply some design config to chip and price
         config?.highlightColor?.let { chip?.setTextColor(it) }
         // These run before the selection branch below, so badgeColor or overlay, when set,
-        // replaces the chip and price colors set here. A positive gravity becomes the chip text
-        // size and a positive chipPadding its font id; zero or negative values keep the layout
-        // defaults.
-        config?.gravity?.takeIf { it > 0 }?.let { chip?.setTextSize(it.toFloat()) }
-        config?.chipPadding?.takeIf { it > 0 }?.let { chip?.typeface = ResourcesCompat.getFont(context, it) }
+        // replaces the chip and price colors set here. A positive chipTextSize or chipFont is
+        // applied; zero or negative values keep the layout defaults.
+        config?.chipTextSize?.takeIf { it > 0 }?.let { chip?.setTextSize(it.toFloat()) }
+        config?.chipFont?.takeIf { it > 0 }?.let { chip?.typeface = ResourcesCompat.getFont(context, it) }
         config?.outlineColor?.let { price?.setTextColor(it) }
-        config?.spacing?.takeIf { it > 0 }?.let { price?.setTextSize(it.toFloat()) }
-        config?.radius?.takeIf { it > 0 }?.let { price?.typeface = ResourcesCompat.getFont(context, it) }
+        config?.priceTextSize?.takeIf { it > 0 }?.let { price?.setTextSize(it.toFloat()) }
+        config?.priceFont?.takeIf { it > 0 }?.let { price?.typeface = ResourcesCompat.getFont(context, it) }
 
         // Shows the badge only when the subtitle matches one of the two badge labels enabled in the config
         fun applyBadgeStyle(term: PackageType?, subtitle: String?) {
@@ -100,7 +99,7 @@ class PaywallProductAdapter(
                 PaywallTextFormatter.background(context, term, config)?.let { desc?.background = it }
                 // If the subtitle matches both labels, the primary case wins. A missing config
                 // value gives 0, which clears the icon.
-                cta?.setImageResource(if (isPrimary) config?.borderWidth ?: 0 else config?.padding ?: 0)
+                cta?.setImageResource(if (isPrimary) config?.primaryBadgeIcon ?: 0 else config?.secondaryBadgeIcon ?: 0)
             } else {
                 // Rows are recycled, so this branch must hide the badge and clear the icon, or a
                 // badge from an earlier binding would stay visible.
