@@ -26,7 +26,7 @@ import utils.ActivityUtils
 open class ExitDialog(
     private val activity: Activity,
     private val config: ExitConfig?,
-) : Dialog(activity, TextIdsExtra.textResource) {
+) : Dialog(activity, TextIdsExtra.dialogTheme) {
 
     private fun finishTask() {
         // Ends the activity's whole task and removes it from recents, not just this dialog.

@@ -28,7 +28,7 @@ open class OpenAppDialog(
     private val packageName: String,
     private val config: OpenAppConfig?,
     private val fallbackUrl: String?,
-) : Dialog(activity, TextIdsExtra.textResource), View.OnClickListener {
+) : Dialog(activity, TextIdsExtra.dialogTheme), View.OnClickListener {
 
     /**
      * Assumed true until onCreate checks. It is checked again on each yes click, because the app

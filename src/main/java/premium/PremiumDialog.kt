@@ -42,7 +42,7 @@ import kotlin.math.ceil
 
 /** Dialog that shows the premium menu and gathers user feedback. */
 class PremiumDialog(private val activity: Activity, private val helper: SubscriptionManager) :
-    Dialog(activity, TextIdsExtra.textResource) {
+    Dialog(activity, TextIdsExtra.dialogTheme) {
 
   private var logoImage: ImageView? = null
   private var titleView: TextView? = null

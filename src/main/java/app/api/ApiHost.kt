@@ -17,15 +17,14 @@ import java.util.concurrent.TimeUnit
  * The identification server's calls.
  */
 interface ApiService {
-    /** [screenTypeName] is the path, the next three the package name, signature and Authorization. */
-    @Streaming
+        @Streaming
     @Multipart
     @POST("{path}")
     suspend fun uploadImage(
-        @Path("path") screenTypeName: String,
-        @Header("X-Package-Name") modelName: String,
-        @Header("X-Signature") deviceId: String,
-        @Header("Authorization") countryCode: String,
+        @Path("path") path: String,
+        @Header("X-Package-Name") packageName: String,
+        @Header("X-Signature") signature: String,
+        @Header("Authorization") authorization: String,
         @Header("Accept") accept: String = "application/x-ndjson",
         @Part part: MultipartBody.Part?,
     ): Response<ResponseBody>

@@ -15,12 +15,12 @@ object ScanUploader {
         authorization: String,
         imagePart: MultipartBody.Part?
     ) = ApiService.execute {
-        // the parameter between countryCode and part keeps its default value
+        // the parameter between authorization and part keeps its default value
         ApiHost.getService().uploadImage(
-            screenTypeName = path,
-            modelName = packageName,
-            deviceId = signature,
-            countryCode = authorization,
+            path = path,
+            packageName = packageName,
+            signature = signature,
+            authorization = authorization,
             part = imagePart
         )
     }

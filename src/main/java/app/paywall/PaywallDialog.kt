@@ -43,7 +43,7 @@ class PaywallDialog(
     private
     val helper: SubscriptionManager
 ) :
-    Dialog(activity, TextIdsExtra.textResource),
+    Dialog(activity, TextIdsExtra.dialogTheme),
     SubscriptionManager.PackageListener,
     RestoreListener {
 

@@ -34,7 +34,7 @@ import app.ads.config.TextIdsExtra
 class RatingPromptDialog(
     private val activity: Activity,
     private val listener: RateDialogListener?,
-) : AlertDialog(activity, TextIdsExtra.textResource),
+) : AlertDialog(activity, TextIdsExtra.dialogTheme),
     BaseRatingBar.OnRatingChangeListener,
     Animation.AnimationListener {
 

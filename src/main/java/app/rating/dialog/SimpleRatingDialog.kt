@@ -22,7 +22,7 @@ import app.ads.config.TextIdsExtra
 class SimpleRatingDialog(
     private val activity: Activity,
     private val rating: Float,
-) : Dialog(activity, TextIdsExtra.textResource),
+) : Dialog(activity, TextIdsExtra.dialogTheme),
     View.OnClickListener {
 
     private var application: Application? = null
