@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit
  * The identification server's calls.
  */
 interface ApiService {
-        @Streaming
+    @Streaming
     @Multipart
     @POST("{path}")
     suspend fun uploadImage(

@@ -340,8 +340,8 @@ class PaywallDialog(
                 backgroundView?.background =
                     background
             }
-            it.iconRes?.let { color ->
-                iconImage?.setImageResource(color)
+            it.iconRes?.let { iconRes ->
+                iconImage?.setImageResource(iconRes)
                 iconImage?.scaleType =
                     it.scaleType
             }
